@@ -67,7 +67,7 @@ public class CMConcretePriceAcitivity extends OAAbstractNavigationActivity imple
 		ArrayList<HashMapCustom<String, Object>> arrayList = adapter.getArrayList();
 		// Each adapter item is built in ConcretePricePublic with "parentList" (the date row) and
 		// "childList" (its price rows). The date row's "Time" becomes the edit label.
-		HashMapCustom<String, Object> parentList = arrayList.get(groupPosition).get("parentList");
+		HashMapCustom<String, Object> parentList = (HashMapCustom<String, Object>) arrayList.get(groupPosition).get("parentList");
 		
 		HashMapCustom<String, Object> map = new HashMapCustom<>();
 		map.put("concreteID",concreteID);

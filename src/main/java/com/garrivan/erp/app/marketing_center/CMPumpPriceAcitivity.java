@@ -60,7 +60,7 @@ public class CMPumpPriceAcitivity extends OAAbstractNavigationActivity
 		ArrayList<HashMapCustom<String, Object>> list = adapter.getArrayList();
 		// The position indexes the adapter's group list, so "parentList" is the header row of that
 		// group, and its Time becomes the date label.
-		HashMapCustom<String, Object> hashmap = list.get(position).get("parentList");
+		HashMapCustom<String, Object> hashmap = (HashMapCustom<String, Object>) list.get(position).get("parentList");
 		HashMapCustom<String, Object> map = new HashMapCustom<String, Object>();
 		map.put("concreteID", concreteID);
 		// Every Time in the latest response goes along, including times that have no rows and so
