@@ -1,6 +1,6 @@
 // Server stand-in's data store: named tables of JSON rows, loaded at start from the files of
 // stubs/server/data (or the folder that the system property standin.data names; each file holds
-// some tables) and changed by the calls of a run.
+// some tables or rows of them) and changed by the calls of a run.
 package standin;
 
 import java.io.File;
@@ -35,10 +35,19 @@ public class Store {
 				continue;
 			}
 			try {
+				// A table named in several files gets the rows of all of them.
 				JSONObject some = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 				for (Iterator<String> names = some.keys(); names.hasNext();) {
 					String name = names.next();
-					tables.put(name, some.get(name));
+					JSONArray rows = some.getJSONArray(name);
+					JSONArray all = tables.optJSONArray(name);
+					if (all == null) {
+						tables.put(name, rows);
+					} else {
+						for (int i = 0; i < rows.length(); i++) {
+							all.put(rows.get(i));
+						}
+					}
 				}
 			} catch (JSONException e) {
 				throw new IOException(file + ": " + e.getMessage());
