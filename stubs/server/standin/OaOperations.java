@@ -22,6 +22,10 @@ class OaOperations {
 				if (user == null || !user.optString("password").equals(password)) {
 					return new JSONArray().put(new JSONObject().put("Error", "用户名或密码错误，请重新输入"));
 				}
+				// Each login gets a new online mark; a device holding an older one is told (WhetherType 1:
+				// logged in elsewhere) by the message service and logs out.
+				user.put("WhetherOnline", String.valueOf(user.optInt("WhetherOnline") + 1));
+				user.put("WhetherType", 1);
 				return new JSONArray().put(Store.pick(user, USER_FIELDS));
 			}
 		});

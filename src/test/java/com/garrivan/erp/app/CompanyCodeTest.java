@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -80,7 +81,8 @@ public class CompanyCodeTest {
 	@Test
 	public void loginSettingsButtonChangesCompany() throws Exception {
 		AppTestSupport.saveCompany("GRV");
-		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		ActivityController<UserLoginActivity> controller = Robolectric.buildActivity(UserLoginActivity.class).setup();
+		UserLoginActivity login = controller.get();
 		login.findViewById(R.id.login_content_ip_button).performClick();
 		ConfigurationSettingActivity settings = AppTestSupport.next(login, ConfigurationSettingActivity.class);
 		assertTrue(AppTestSupport.texts(settings).contains("公司简码配置\n华城混凝土有限公司\nGRV\n"));
@@ -94,7 +96,7 @@ public class CompanyCodeTest {
 
 		// Back on the login screen, the new company's name shows.
 		settings.finish();
-		login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		controller.pause().resume();
 		assertTrue(AppTestSupport.texts(login).startsWith("天隆商品混凝土公司\n"));
 	}
 }

@@ -81,6 +81,9 @@ public class UserLoginActivityTest {
 		UserInfoModel user = SaveUserInfoHelper.getUserInfo(login);
 		assertEquals("2 张丽 销售经理 2 1", user.getId() + " " + user.getUsername() + " " + user.getPostName() + " "
 				+ user.getDeptId() + " " + user.getCorpId());
+		// This login's online mark replaces the one of an earlier login (which the message service then ends).
+		assertEquals("2", user.WhetherOnline);
+		assertTrue(AppTestSupport.rows("users", "id", 2).contains("WhetherOnline=2;"));
 
 		SharedPreferenceUtil.setBoolean(login, FunctionIntroductActivity.IS_USE_FUNCTION_INTRODUCTION, true);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -32,7 +32,6 @@ public class WelcomeActivityTest {
 		StandInServer.stop();
 	}
 
-	/** The splash, after two seconds the three intro pages; the third page's start button leads on. */
 	static WelcomeActivity splash() {
 		return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 	}

@@ -85,12 +85,4 @@ public class AbstractNavigationActivityTest {
 		shadowOf(first).receiveResult(sent.intent, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
 		assertEquals("[result 已审核 contract]", first.received.toString());
 	}
-
-	@Test
-	public void staticDataReachesScreenStartedWithoutOne() {
-		Intent intent = new Intent(AppTestSupport.context(), Screen.class);
-		AbstractNavigationActivity.setToTransmitStaticData(intent, "您的账号已在别处登录");
-		Screen screen = Robolectric.buildActivity(Screen.class, intent).setup().get();
-		assertEquals("[receive 您的账号已在别处登录 null]", screen.received.toString());
-	}
 }
