@@ -74,6 +74,12 @@ public class StandInServer {
 		registerReportService("ERP_ReportForm_PublicService");
 		PlatformOperations.register(this);
 		OaOperations.register(this);
+		ApprovalOperations.register(this);
+	}
+
+	/** A page served on GET at the path (e.g. a web form that a screen loads). */
+	public void registerPage(String path, HttpHandler handler) {
+		http.createContext(path, handler);
 	}
 
 	public void register(String method, Operation operation) {
