@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -79,24 +80,11 @@ public class OAApprovalTest {
 		upload.findViewById(R.id.activity_oaapplicationupload_Examination_process).performClick();
 		assertEquals("请选择申请类型!", ShadowToast.getTextOfLatestToast());
 
-		// The type: a template of a group (a group without templates is left out).
-		upload.findViewById(R.id.activity_oaapplicationupload_apply_type).performClick();
-		OAApplicationTypeActivity types = open(upload, OAApplicationTypeActivity.class);
-		ExpandableListView typeList = (ExpandableListView) types.findViewById(R.id.activity_oaapplicationtype_listview);
-		waitUntil(() -> typeList.getExpandableListAdapter().getGroupCount() == 2);
-		assertTrue(texts(types).contains("行政人事\n财务费用\n"));
-		typeList.expandGroup(0);
-		clickFlat(typeList, ExpandableListView.getPackedPositionForChild(0, 0));
-		answer(upload, types);
+		// The type: a template of a group (a group without templates is left out); the process, from
+		// a dialog: its nodes show, the first to be edited.
+		chooseType(upload, 0);
 		assertEquals("请假申请", ((EditText) upload.findViewById(R.id.activity_oaapplicationupload_apply_type)).getText().toString());
-
-		// The process, from a dialog: its nodes show, the first to be edited.
-		upload.findViewById(R.id.activity_oaapplicationupload_Examination_process).performClick();
-		waitUntil(() -> dialogTexts().contains("请假审批流程\n请假三天以上审批流程"));
-		ListView processes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_simple_list_dialog_list);
-		processes.performItemClick(processes.getChildAt(0), 0, 0);
-		ListView nodes = (ListView) upload.findViewById(R.id.activity_oaapplicationupload_Examination_process_listview);
-		waitUntil(() -> nodes.getAdapter() != null && nodes.getChildCount() == 2);
+		ListView nodes = chooseProcess(upload, "请假审批流程\n请假三天以上审批流程", 2);
 		assertTrue(texts(nodes), texts(nodes).contains("1\n编辑节点\n未知\n未知\n部门负责人\n"));
 		assertTrue(texts(nodes).contains("2\n审批节点\n华城混凝土有限公司\n总经理办公室\n总经理\n"));
 		continueOn(upload);
@@ -182,6 +170,28 @@ public class OAApprovalTest {
 	}
 
 	@Test
+	public void sendingOnBehalfOfAnotherOrganisationReloadsTheNodes() throws Exception {
+		AppTestSupport.saveUser("liqiang");
+		OAApplicationUpliadActivity upload = Robolectric.buildActivity(OAApplicationUpliadActivity.class).setup().get();
+		CompoundButton behalf = (CompoundButton) upload.findViewById(R.id.activity_oaapplicationupload_behalf_switch);
+		behalf.performClick();
+		assertFalse(behalf.isChecked());
+		chooseType(upload, 1);
+		ListView nodes = chooseProcess(upload, "费用报销流程", 3);
+		assertTrue(texts(nodes), texts(nodes).contains("2\n审批节点\n华城混凝土有限公司\n总经理办公室\n总经理\n"));
+		behalf.performClick();
+		upload.findViewById(R.id.activity_oaapplicationupload_behalf_Mechanism).performClick();
+		waitUntil(() -> shadowOf(upload).peekNextStartedActivity() != null);
+		ERPTreeListWidgetActivity tree = open(upload, ERPTreeListWidgetActivity.class);
+		ListView organisations = (ListView) tree.findViewById(R.id.treelist_widget_list);
+		tapTree(organisations, "天隆商品混凝土公司", true);
+		tapTree(organisations, "综合办公室", false);
+		answer(upload, tree);
+		waitUntil(() -> texts(nodes).contains("2\n审批节点\n天隆商品混凝土公司\n"));
+		assertEquals("综合办公室", ((EditText) upload.findViewById(R.id.activity_oaapplicationupload_behalf_Mechanism)).getText().toString());
+	}
+
+	@Test
 	public void allApprovalsFilteredByState() throws Exception {
 		AppTestSupport.saveUser("admin");
 		OAallExaminationApprovalActivity all = Robolectric.buildActivity(OAallExaminationApprovalActivity.class).setup().get();
@@ -254,6 +264,28 @@ public class OAApprovalTest {
 
 	// ---- acting as the user
 
+	private void chooseType(OAApplicationUpliadActivity upload, int group) throws Exception {
+		upload.findViewById(R.id.activity_oaapplicationupload_apply_type).performClick();
+		OAApplicationTypeActivity types = open(upload, OAApplicationTypeActivity.class);
+		ExpandableListView typeList = (ExpandableListView) types.findViewById(R.id.activity_oaapplicationtype_listview);
+		waitUntil(() -> typeList.getExpandableListAdapter().getGroupCount() == 2);
+		assertTrue(texts(types).contains("行政人事\n财务费用\n"));
+		typeList.expandGroup(group);
+		clickFlat(typeList, ExpandableListView.getPackedPositionForChild(group, 0));
+		answer(upload, types);
+	}
+
+	/** Picks the first process of the dialog (which shows the names given); its nodes show. */
+	private static ListView chooseProcess(OAApplicationUpliadActivity upload, String names, int count) throws Exception {
+		upload.findViewById(R.id.activity_oaapplicationupload_Examination_process).performClick();
+		waitUntil(() -> dialogTexts().contains(names));
+		ListView processes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_simple_list_dialog_list);
+		processes.performItemClick(processes.getChildAt(0), 0, 0);
+		ListView nodes = (ListView) upload.findViewById(R.id.activity_oaapplicationupload_Examination_process_listview);
+		waitUntil(() -> nodes.getAdapter() != null && nodes.getChildCount() == count);
+		return nodes;
+	}
+
 	/** From my approvals: opens the application, its node that waits for the user, and decides. */
 	private void decide(String serial, String row, int status, String seal, String opinion) throws Exception {
 		OAMyApprovalListActivity mine = Robolectric.buildActivity(OAMyApprovalListActivity.class).setup().get();
@@ -276,8 +308,10 @@ public class OAApprovalTest {
 
 	/** Picks the state (wheel index) and the seal, writes the opinion, submits. */
 	private static void fillDecision(OASubmitApprovalAcitvity submit, int status, String seal, String opinion) throws Exception {
-		Thread.sleep(300);
-		AppTestSupport.idleFor(100);
+		// The user's seals arrive with no sign on the screen: wait for the list the seal picker shows.
+		java.lang.reflect.Field seals = OASubmitApprovalAcitvity.class.getDeclaredField("yzlxArray");
+		seals.setAccessible(true);
+		waitUntil(() -> seals.get(submit) != null);
 		pick(submit.findViewById(R.id.activity_oasubmitapproval_spzt), status);
 		EditText sealField = (EditText) submit.findViewById(R.id.activity_oasubmitapproval_yzlx);
 		for (int i = 0; !seal.equals(sealField.getText().toString()); i++) {
