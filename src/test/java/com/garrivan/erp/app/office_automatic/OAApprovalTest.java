@@ -167,6 +167,11 @@ public class OAApprovalTest {
 		waitUntil(() -> texts(detail).contains("已拒绝"));
 		String shown = texts(detail);
 		assertTrue(shown, shown.contains("同意，注意休息") && shown.contains("年底生产任务重，请另行安排\n不同意\n已拒绝"));
+		// Its filled form, from the stand-in's page.
+		continueOn(detail);
+		OAapplicationFormActivity form = AppTestSupport.next(detail, OAapplicationFormActivity.class);
+		String url = shadowOf((WebView) form.findViewById(R.id.activity_applicationform_webview)).getLastLoadedUrl();
+		assertTrue(get(url).contains("<th>请假事由</th><td>发烧就医</td>"));
 	}
 
 	@Test
@@ -201,6 +206,12 @@ public class OAApprovalTest {
 		((RadioButton) all.findViewById(R.id.OAallExaminationApproval_tab_contract_radio1)).performClick();
 		waitUntil(() -> texts(all).contains("费用报销\n李强\n2026-12-03 10:30\n已通过"));
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		// Its attachments: open the row, then its attachment button.
+		find(list, v -> v instanceof TextView && "展开".contentEquals(((TextView) v).getText())).performClick();
+		AppTestSupport.idleFor(100);
+		list.findViewById(R.id.oa_examine_approval_list_listview_item_lookfile).performClick();
+		AppTestSupport.idleFor(100);
+		assertTrue(dialogTexts() + "|" + ShadowToast.getTextOfLatestToast(), dialogTexts().contains("出差发票"));
 		((RadioButton) all.findViewById(R.id.OAallExaminationApproval_tab_contract_radio2)).performClick();
 		waitUntil(() -> texts(all).contains("请假申请\n张丽\n2026-12-05 08:40\n不通过"));
 	}
