@@ -30,6 +30,8 @@ public class WheelView extends View {
 	private static final int VALUE_TEXT_COLOR = 0xFF000000;
 	/** Duration of the settle movement, ms */
 	private static final int JUSTIFY_DURATION = 300;
+	/** Pause between two steps of a movement, ms */
+	private static final long FRAME_DELAY = 16;
 
 	/** Text size in pixels; may be changed before the wheel is drawn */
 	public int TEXT_SIZE;
@@ -88,10 +90,6 @@ public class WheelView extends View {
 		gestureDetector = new GestureDetector(context, gestureListener);
 		gestureDetector.setIsLongpressEnabled(false);
 		scroller = new Scroller(context, new DecelerateInterpolator());
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setAdapter(WheelAdapter adapter) {
@@ -313,7 +311,7 @@ public class WheelView extends View {
 				doScroll(delta);
 			}
 			if (more && !scroller.isFinished()) {
-				post(this);
+				postDelayed(this, FRAME_DELAY);
 			} else if (!isJustifying) {
 				justify();
 			} else {

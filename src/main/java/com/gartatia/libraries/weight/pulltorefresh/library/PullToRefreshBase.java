@@ -1,7 +1,6 @@
 package com.gartatia.libraries.weight.pulltorefresh.library;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -88,7 +87,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/**
 	 * The steps of a pull.
 	 */
-	public static enum State {
+	private static enum State {
 		RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING
 	}
 
@@ -152,43 +151,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
 		mMode = Mode.mapIntToValue(a.getInteger(R.styleable.PullToRefresh_ptrMode, Mode.PULL_FROM_START.mIntValue));
 		mCurrentMode = mMode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START;
+		a.recycle();
 
 		mRefreshableView = createRefreshableView(context, attrs);
 		mRefreshableViewWrapper = new FrameLayout(context);
 		mRefreshableViewWrapper.addView(mRefreshableView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		if (a.hasValue(R.styleable.PullToRefresh_ptrRefreshableViewBackground)) {
-			Drawable background = a.getDrawable(R.styleable.PullToRefresh_ptrRefreshableViewBackground);
-			if (background != null) {
-				mRefreshableView.setBackgroundDrawable(background);
-			}
-		}
 
 		mHeaderLayout = new LoadingLayout(context, Mode.PULL_FROM_START);
 		mFooterLayout = new LoadingLayout(context, Mode.PULL_FROM_END);
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderBackground)) {
-			Drawable background = a.getDrawable(R.styleable.PullToRefresh_ptrHeaderBackground);
-			if (background != null) {
-				mHeaderLayout.setBackgroundDrawable(background);
-				mFooterLayout.setBackgroundDrawable(background.getConstantState().newDrawable());
-			}
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderTextColor)) {
-			ColorStateList colors = a.getColorStateList(R.styleable.PullToRefresh_ptrHeaderTextColor);
-			mHeaderLayout.setTextColor(colors);
-			mFooterLayout.setTextColor(colors);
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrHeaderSubTextColor)) {
-			ColorStateList colors = a.getColorStateList(R.styleable.PullToRefresh_ptrHeaderSubTextColor);
-			mHeaderLayout.setSubTextColor(colors);
-			mFooterLayout.setSubTextColor(colors);
-		}
-		if (a.hasValue(R.styleable.PullToRefresh_ptrDrawable)) {
-			Drawable drawable = a.getDrawable(R.styleable.PullToRefresh_ptrDrawable);
-			mHeaderLayout.setLoadingDrawable(drawable);
-			mFooterLayout.setLoadingDrawable(drawable.getConstantState().newDrawable());
-		}
-		a.recycle();
 
 		addView(mHeaderLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -591,15 +562,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				lp.height = height;
 				setLayoutParams(lp);
 			}
-		}
-
-		void setTextColor(ColorStateList color) {
-			mHeaderText.setTextColor(color);
-			mSubHeaderText.setTextColor(color);
-		}
-
-		void setSubTextColor(ColorStateList color) {
-			mSubHeaderText.setTextColor(color);
 		}
 
 		void pullToRefresh() {
