@@ -46,6 +46,7 @@ public class StandInServer {
 
 	public final Store store;
 	private final HttpServer http;
+	private standin.tds.TdsServer sql;
 	private final Map<String, Operation> operations = new HashMap<String, Operation>();
 	private final Map<String, Function> functions = new HashMap<String, Function>();
 	private final Map<String, Report> reports = new HashMap<String, Report>();
@@ -126,12 +127,16 @@ public class StandInServer {
 		stop();
 		running = new StandInServer(configuredPort(), Store.load());
 		running.http.start();
+		running.sql = OrderProcedures.startSqlServer(running.store);
 		return running;
 	}
 
 	public static synchronized void stop() {
 		if (running != null) {
 			running.http.stop(0);
+			if (running.sql != null) {
+				running.sql.stop();
+			}
 			running = null;
 		}
 	}

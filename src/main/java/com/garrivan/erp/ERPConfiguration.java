@@ -42,6 +42,10 @@ public class ERPConfiguration extends Configuration {
      */
     public ERPConfiguration() {
         Configuration.UploadAddress = "WM23gn4JxaYZDlg9WusywsOZTsCY7nZSpu1c4YLyCpyCtsfp7gpLs13lpuMw HCVUH0L9OerqoFYrIxqqbhbWu5rjHxYZHIkMJDtEyKKzS5DGMWVpZiZmq9wR uKOEqHRvkpNW7n6dvXwXybeQyvPCepc0/FxVv7CVxBLy3hOqKc0=";
+        // The SQL Server connection: settings that decodingConfiguration resolves from configuration.properties.
+        Configuration.SQLServiceContent = "SQLServiceContent";
+        Configuration.SQLServiceUserName = "SQLServiceUserName";
+        Configuration.SQLServicePassword = "SQLServicePassword";
     }
 
 }

@@ -2,21 +2,26 @@ package com.garrivan.erp.app.orderManage;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gartatia.libraries.http.sqlservice.SQLServerConnection;
 import com.gartatia.libraries.utilities.DensityUtil;
 import com.gartatia.libraries.utilities.MD5Util;
+import com.gartatia.libraries.weight.CustomDialogWidget;
 import com.garrivan.erp.R;
 import com.garrivan.erp.abstracts.ERPAbstractNavigationActivity;
 import com.garrivan.erp.app.orderManage.model.GetValidContractModel;
 import com.garrivan.erp.app.orderManage.model.ListCombinationModel;
 import com.garrivan.erp.app.user_center.model.UserInfoModel;
 import com.garrivan.erp.helper.SaveUserInfoHelper;
+import com.dortatix.library.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,6 +165,26 @@ public class OrderCountersignActivity extends ERPAbstractNavigationActivity {
 	}
 	@Override
 	protected void onClickNavigationRight(View view) {
+		// Asks for the countersign password that startPasswdCheckRequestService checks before the order is placed.
+		final EditText passwordEdit = new EditText(this);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		CustomDialogWidget.Builder builder = new CustomDialogWidget.Builder(this);
+		builder.setTitle("请输入会签密码");
+		builder.setContentView(passwordEdit);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				startPasswdCheckRequestService(passwordEdit.getText().toString());
+			}
+		});
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		builder.create().show();
 	}
 
 	/**
@@ -186,6 +211,8 @@ public class OrderCountersignActivity extends ERPAbstractNavigationActivity {
 				String s = (String) hashMap.get("BZ");
 				if (loginState == 0) {
 					startSubmitOrderRequestService(orderAllModel);
+				} else {
+					Utils.showShortToast(OrderCountersignActivity.this, s);
 				}
 			}
 		}
