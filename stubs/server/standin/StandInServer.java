@@ -74,6 +74,12 @@ public class StandInServer {
 		registerReportService("ERP_ReportForm_PublicService");
 		PlatformOperations.register(this);
 		OaOperations.register(this);
+		OfficeOperations.register(this);
+	}
+
+	/** Serves plain HTTP requests under a path (file upload and download) beside the SOAP calls. */
+	public void registerPath(String path, HttpHandler handler) {
+		http.createContext(path, handler);
 	}
 
 	public void register(String method, Operation operation) {

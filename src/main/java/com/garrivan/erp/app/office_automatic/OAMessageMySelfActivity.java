@@ -206,8 +206,9 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 	@Override
 	public void more() {
 		isLoadingMore=true;
-		// Continues from the current row count, e.g. 10 rows shown gives between 10 and 20.
-		MsgReceivePublic(userid, segmentActionState, listView.getCount(), listView.getCount()+10, "");
+		// Continues after the rows shown (the list's count also holds its header and footer), e.g.
+		// 10 rows shown gives between 11 and 20.
+		MsgReceivePublic(userid, segmentActionState, adapter.getCount()+1, adapter.getCount()+10, "");
 	}
 	@Override
 	protected void onStart() {
