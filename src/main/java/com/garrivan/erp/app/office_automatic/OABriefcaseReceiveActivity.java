@@ -63,6 +63,8 @@ public class OABriefcaseReceiveActivity extends OAAbstractNavigationActivity
 		adapter = new OABriefcaseReceiveAdapter(this);
 		adapter.setOnOpenExpandableLinister(this);
 		mPullRefreshListView.getRefreshableView().setAdapter(adapter);
+		mPullRefreshListView.getRefreshableView().setOnGroupClickListener(this);
+		mPullRefreshListView.getRefreshableView().setOnGroupExpandListener(this);
 		
 		// The first page asks the server for rows 0 to 10.
 		DocumentReceivedPublic(true,searchVal,0,10);
@@ -105,6 +107,10 @@ public class OABriefcaseReceiveActivity extends OAAbstractNavigationActivity
 		// Stops the pull indicator first, so it stops even when the reply is empty.
 		mPullRefreshListView.onRefreshComplete();
 		ArrayList<HashMapCustom<String, Object>> list = (ArrayList<HashMapCustom<String, Object>>) result;
+		// The read mark's reply (updateReadState) carries no Boolean and no rows to show.
+		if (object == null) {
+			return;
+		}
 		boolean isHeaderRefreshable = (Boolean) object;
 		if (isHeaderRefreshable) {// 刷新操作
 			// Replacing with a null or empty list still clears the old rows before the no-data

@@ -183,7 +183,7 @@ public class OABriefcaseReceiveAdapter extends BaseExpandableListAdapter {
 			mHolder = (ViewItemHolder) convertView.getTag();
 		}
 
-		// 0 hides the new-message mark; any other value shows it.
+		// 0 (not read yet) shows the new-message mark; any other value hides it.
 		int isRead = briefcaseList.get(groupPosition).getInt("isRead");
 
 		// officialName 公文的名称 ； officiaType 公文类型 ； publisher 发布人 ； creationTime 创建时间
@@ -192,7 +192,7 @@ public class OABriefcaseReceiveAdapter extends BaseExpandableListAdapter {
 		mHolder.peopleTextView.setText(briefcaseList.get(groupPosition).getString("publisher"));
 		mHolder.timeImageView.setText(briefcaseList.get(groupPosition).getString("creationTime"));
 
-		if (isRead == 0) {
+		if (isRead != 0) {
 			mHolder.markImageView.setVisibility(View.GONE);
 		} else {
 			mHolder.markImageView.setVisibility(View.VISIBLE);
