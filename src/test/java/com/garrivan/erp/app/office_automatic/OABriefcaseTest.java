@@ -53,26 +53,26 @@ public class OABriefcaseTest {
 	}
 
 	/** The device's running task, whose top the download helper looks at. */
-	static void topActivity(Activity top) {
+	public static void topActivity(Activity top) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top.getComponentName();
 		shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
-	static void clickGroup(ExpandableListView list, int group) {
+	public static void clickGroup(ExpandableListView list, int group) {
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
 	}
 
-	static File downloaded(String name) throws Exception {
+	public static File downloaded(String name) throws Exception {
 		return new File(FilePathHelper.getDownFolder(context(), null), name);
 	}
 
-	static byte[] serverBytes(int fileId) throws Exception {
+	public static byte[] serverBytes(int fileId) throws Exception {
 		return StandInServer.get().store.first("files", "id", fileId).getString("text").getBytes("UTF-8");
 	}
 
 	/** The intents started so far, in any order, by their class name or else their type. */
-	static java.util.Map<String, Intent> startedIntents(Activity from) {
+	public static java.util.Map<String, Intent> startedIntents(Activity from) {
 		java.util.Map<String, Intent> started = new java.util.HashMap<String, Intent>();
 		for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null;) {
 			started.put(intent.getComponent() == null ? intent.getType() : intent.getComponent().getClassName(), intent);
@@ -158,12 +158,12 @@ public class OABriefcaseTest {
 		assertTrue(shown, shown.contains("调度排班表.xls") && shown.contains("连接失败"));
 	}
 
-	static ExpandableListView downloadList(Activity manager) {
+	public static ExpandableListView downloadList(Activity manager) {
 		return ((PullToRefreshExpandableListView) manager.findViewById(R.id.down_load_manage_listview)).getRefreshableView();
 	}
 
 	/** Opens the document's row, taps its attachments and the first one in their list. */
-	static void clickAttachment(ExpandableListView list, int group) {
+	public static void clickAttachment(ExpandableListView list, int group) {
 		list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.oa_briefcase_receive_listview_item_icon).performClick();
 		list.getExpandableListAdapter().getChildView(group, 0, true, null, list)
 				.findViewById(R.id.adapter_oa_briefcase_receive_listview_item_other_lookfile).performClick();

@@ -60,7 +60,7 @@ public class OABriefcasesUploadTest {
 	}
 
 	/** Clicks the view under root that shows the text. */
-	static boolean clickText(View root, String text) {
+	public static boolean clickText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isClickable()) {
 			return root.performClick();
 		}
@@ -72,11 +72,11 @@ public class OABriefcasesUploadTest {
 		return false;
 	}
 
-	static void clickDialog(String text) {
+	public static void clickDialog(String text) {
 		assertTrue(text, clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
 	}
 
-	static int group(ExpandableListView list, String name) {
+	public static int group(ExpandableListView list, String name) {
 		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
 			if (texts(list.getExpandableListAdapter().getGroupView(i, false, null, list)).contains(name)) {
 				return i;
@@ -87,7 +87,7 @@ public class OABriefcasesUploadTest {
 
 	/** The add button opens the upload list; its add opens the file browser, where the folder and
 	 * the file are picked; the upload finishes; done hands the file back. */
-	static void uploadThrough(Activity screen, int addButton, String folder, String file) throws Exception {
+	public static void uploadThrough(Activity screen, int addButton, String folder, String file) throws Exception {
 		screen.findViewById(addButton).performClick();
 		UploadFileRewriteActivity upload = next(screen, UploadFileRewriteActivity.class);
 		clickRight(upload);

@@ -48,7 +48,7 @@ public class OAMessageTest {
 	}
 
 	/** Saves interface permissions as the menu service does (zdid -1): module 600, groups, entries. */
-	static void savePermissions() {
+	public static void savePermissions() {
 		JurisdictionEntityDao dao = GeneralApplication.getDaoSession(context()).getJurisdictionEntityDao();
 		String[][] groups = { { "SJXMYYGL_OAGL_GWGL", "WDGW", "YFSGW", "FSGW" }, { "SJXMYYGL_OAGL_SPLB", "WDSQ", "WDSP", "SYSP", "SQSQ" },
 				{ "SJXMYYGL_OAGL_XXGL", "WDXX", "FSXX", "YFBXX" } };
@@ -62,7 +62,7 @@ public class OAMessageTest {
 		}
 	}
 
-	static <T extends Activity> T open(Class<T> screen, Object transmit) {
+	public static <T extends Activity> T open(Class<T> screen, Object transmit) {
 		Intent intent = new Intent(context(), screen);
 		if (transmit != null) {
 			AbstractNavigationActivity.setToTransmitStaticData(intent, transmit);
@@ -71,12 +71,12 @@ public class OAMessageTest {
 	}
 
 	/** Hands the finished child's result back to the parent, as the system does. */
-	static void returnResult(Activity parent, Activity child) {
+	public static void returnResult(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	static void clickRight(Activity activity) {
+	public static void clickRight(Activity activity) {
 		activity.findViewById(com.gartatia.library.R.id.navigation_simplenes_settingbtn).performClick();
 	}
 
@@ -173,7 +173,7 @@ public class OAMessageTest {
 	}
 
 	/** The texts of all the list's rows, shown or scrolled away. */
-	static String listTexts(android.widget.AbsListView list) {
+	public static String listTexts(android.widget.AbsListView list) {
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			builder.append(texts(list.getAdapter().getView(i, null, list)));
@@ -182,7 +182,7 @@ public class OAMessageTest {
 	}
 
 	/** Opens a tree row by its icon, as the user does. */
-	static void expand(ListView nodes, int position) {
+	public static void expand(ListView nodes, int position) {
 		View row = nodes.getAdapter().getView(position, null, nodes);
 		row.findViewById(R.id.mis_treelist_widget_item_icon).performClick();
 	}
