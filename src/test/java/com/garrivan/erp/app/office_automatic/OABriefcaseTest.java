@@ -97,7 +97,7 @@ public class OABriefcaseTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.oa_briefcase_receive_listview_item_mark).getVisibility());
 		assertTrue(texts(row).contains("管理制度") && texts(row).contains("王建国"));
 
-		// opening it downloads the original, shows the downloads and marks it read
+		// opening it downloads the original and marks it read; a pull-down then shows it read
 		topActivity(received);
 		clickGroup(list, 0);
 		waitUntil(() -> rows("documentReceivers", "documentId", 2).contains("userId=3;isRead=1"));
