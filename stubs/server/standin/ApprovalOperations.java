@@ -122,7 +122,7 @@ class ApprovalOperations {
 				return ops.decide(params);
 			}
 		});
-		server.registerPage(FORM_PATH, new HttpHandler() {
+		server.registerPath(FORM_PATH, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				ops.servePage(exchange);
@@ -175,23 +175,25 @@ class ApprovalOperations {
 	// ---- the tree of organisations, departments and people
 
 	/**
-	 * type 4: organisations with their departments (ids as text, a department is picked);
+	 * type 4: organisations with their departments (a department is picked);
 	 * type 5: organisations, departments and the people holding the post "userid" names (the node's
-	 * rankId; 0 or none: everyone), ids as numbers; other types: everyone.
+	 * rankId; 0 or none: everyone), ids as numbers; other types (messages, documents, address book):
+	 * everyone. Ids are text but for type 5.
 	 */
 	JSONArray tree(String type, String userid) throws JSONException {
 		boolean departmentsOnly = "4".equals(type);
+		boolean asText = !"5".equals(type);
 		int rank = "5".equals(type) ? parseInt(userid, 0) : 0;
 		JSONArray answer = new JSONArray();
 		for (JSONObject org : store.rows("organizations")) {
 			JSONArray depts = new JSONArray();
 			for (JSONObject dept : store.where("departments", "orgId", org.opt("id"))) {
-				JSONObject deptNode = node(dept.optString("name"), dept.opt("id"), org.opt("id"), departmentsOnly);
+				JSONObject deptNode = node(dept.optString("name"), dept.opt("id"), org.opt("id"), asText);
 				if (!departmentsOnly) {
 					JSONArray people = new JSONArray();
 					for (JSONObject user : store.where("users", "deptId", dept.opt("id"))) {
 						if (rank == 0 || user.optInt("postId") == rank) {
-							people.put(node(user.optString("username"), user.opt("id"), dept.opt("id"), false));
+							people.put(node(user.optString("username"), user.opt("id"), dept.opt("id"), asText));
 						}
 					}
 					if (people.length() == 0) {
@@ -202,7 +204,7 @@ class ApprovalOperations {
 				depts.put(deptNode);
 			}
 			if (depts.length() > 0) {
-				answer.put(node(org.optString("name"), org.opt("id"), 0, departmentsOnly).put("Thelower", depts));
+				answer.put(node(org.optString("name"), org.opt("id"), 0, asText).put("Thelower", depts));
 			}
 		}
 		return answer;

@@ -75,13 +75,14 @@ public class StandInServer {
 		registerReportService("ERP_ReportForm_PublicService");
 		PlatformOperations.register(this);
 		OaOperations.register(this);
+		OfficeOperations.register(this);
 		ApprovalOperations.register(this);
 		OrderOperations.register(this);
 		OrderContractOperations.register(this);
 	}
 
-	/** A page served on GET at the path (e.g. a web form that a screen loads). */
-	public void registerPage(String path, HttpHandler handler) {
+	/** Serves plain HTTP requests under a path (file upload and download, web pages) beside the SOAP calls. */
+	public void registerPath(String path, HttpHandler handler) {
 		http.createContext(path, handler);
 	}
 

@@ -86,7 +86,7 @@ public class OAApprovalTest {
 		assertEquals("请假申请", ((EditText) upload.findViewById(R.id.activity_oaapplicationupload_apply_type)).getText().toString());
 		ListView nodes = chooseProcess(upload, "请假审批流程\n请假三天以上审批流程", 2);
 		assertTrue(texts(nodes), texts(nodes).contains("1\n编辑节点\n未知\n未知\n部门负责人\n"));
-		assertTrue(texts(nodes).contains("2\n审批节点\n华城混凝土有限公司\n总经理办公室\n总经理\n"));
+		assertTrue(texts(nodes).contains("2\n审批节点\n华城混凝土有限公司\n总经办\n总经理\n"));
 		continueOn(upload);
 		assertEquals("请编辑审批流程!", ShadowToast.getTextOfLatestToast());
 
@@ -183,7 +183,7 @@ public class OAApprovalTest {
 		assertFalse(behalf.isChecked());
 		chooseType(upload, 1);
 		ListView nodes = chooseProcess(upload, "费用报销流程", 3);
-		assertTrue(texts(nodes), texts(nodes).contains("2\n审批节点\n华城混凝土有限公司\n总经理办公室\n总经理\n"));
+		assertTrue(texts(nodes), texts(nodes).contains("2\n审批节点\n华城混凝土有限公司\n总经办\n总经理\n"));
 		behalf.performClick();
 		upload.findViewById(R.id.activity_oaapplicationupload_behalf_Mechanism).performClick();
 		waitUntil(() -> shadowOf(upload).peekNextStartedActivity() != null);
