@@ -74,6 +74,10 @@ public class StandInServer {
 		registerReportService("ERP_ReportForm_PublicService");
 		PlatformOperations.register(this);
 		OaOperations.register(this);
+		ProductionOperations.register(this);
+		MaterialOperations.register(this);
+		AnalysisOperations.register(this);
+		TaskOperations.register(this);
 	}
 
 	public void register(String method, Operation operation) {
