@@ -59,7 +59,7 @@ public class PMProductionDispatchTest {
 	}
 
 	/** Station 1 (chosen) and the module's menu entries under menu id 100 there, in the given order. */
-	static void menu(String... signs) {
+	public static void menu(String... signs) {
 		JurisdictionEntityDao dao = GeneralApplication.getDaoSession(AppTestSupport.context()).getJurisdictionEntityDao();
 		// The session outlives a test: start from an empty menu.
 		dao.deleteAll();
@@ -70,7 +70,7 @@ public class PMProductionDispatchTest {
 	}
 
 	/** Opens a screen as the previous one does: its data travels as the transmitted extra. */
-	static <T extends Activity> T open(Class<T> type, Serializable data) {
+	public static <T extends Activity> T open(Class<T> type, Serializable data) {
 		Intent intent = new Intent(AppTestSupport.context(), type);
 		if (data != null) {
 			TransmitSerializables transmit = new TransmitSerializables();
@@ -80,7 +80,7 @@ public class PMProductionDispatchTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static <T extends View> List<T> find(View view, Class<T> type) {
+	public static <T extends View> List<T> find(View view, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(view)) {
 			found.add(type.cast(view));
@@ -94,7 +94,7 @@ public class PMProductionDispatchTest {
 	}
 
 	/** Taps the nearest clickable view around the text. */
-	static void clickText(Activity activity, String text) {
+	public static void clickText(Activity activity, String text) {
 		for (TextView view : find(activity.getWindow().getDecorView(), TextView.class)) {
 			if (text.contentEquals(view.getText())) {
 				View target = view;
@@ -108,12 +108,12 @@ public class PMProductionDispatchTest {
 		throw new AssertionError("no text " + text);
 	}
 
-	static void clickChild(ExpandableListView list, int group, int child) {
+	public static void clickChild(ExpandableListView list, int group, int child) {
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
 		list.performItemClick(null, flat, 0);
 	}
 
-	static void clickRow(PullToRefreshListView list, int row) {
+	public static void clickRow(PullToRefreshListView list, int row) {
 		ListView view = list.getRefreshableView();
 		view.performItemClick(null, row + 1, 0);
 	}
