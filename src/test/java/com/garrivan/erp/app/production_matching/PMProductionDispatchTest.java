@@ -169,6 +169,11 @@ public class PMProductionDispatchTest {
 		shown = texts(notes);
 		assertTrue(shown, shown.contains("所有发货单") && shown.contains("FH-5003") && shown.contains("赵永强")
 				&& shown.contains("发货12方=签收12方+退回0方(转出0方+作废0方)"));
+		// Nothing of this task came back.
+		clickText(details, "退回未签");
+		final PMShippingInforActivity returned = AppTestSupport.next(details, PMShippingInforActivity.class);
+		waitUntil(() -> texts(returned).contains("暂无数据"));
+		assertFalse(texts(returned).contains("FH-5003"));
 	}
 
 	@Test
