@@ -28,7 +28,7 @@ class AnalysisOperations {
 				List<JSONObject> signed = new ArrayList<JSONObject>();
 				for (JSONObject contract : store.rows("contracts")) {
 					LocalDate date = LocalDate.now().plusDays(contract.optInt("signDay"));
-					if (date.getYear() == month.getYear() && date.getMonth() == month.getMonth()) {
+					if (contract.has("signDay") && date.getYear() == month.getYear() && date.getMonth() == month.getMonth()) {
 						signed.add(contract);
 					}
 				}
@@ -87,7 +87,8 @@ class AnalysisOperations {
 			JSONObject p = request.getJSONObject("Parameter");
 			Map<Integer, List<JSONObject>> clients = new LinkedHashMap<Integer, List<JSONObject>>();
 			for (JSONObject contract : store.rows("contracts")) {
-				if (ProductionOperations.stateMatches(contract, p.optString("合同状态"))) {
+				// Only the contracts of this analysis (other areas' contract rows lack a client).
+				if (contract.has("ClientID") && ProductionOperations.stateMatches(contract, p.optString("合同状态"))) {
 					if (!clients.containsKey(contract.optInt("ClientID"))) {
 						clients.put(contract.optInt("ClientID"), new ArrayList<JSONObject>());
 					}
