@@ -79,6 +79,10 @@ public class StandInServer {
 		ApprovalOperations.register(this);
 		OrderOperations.register(this);
 		OrderContractOperations.register(this);
+		ProductionOperations.register(this);
+		MaterialOperations.register(this);
+		AnalysisOperations.register(this);
+		TaskOperations.register(this);
 	}
 
 	/** Serves plain HTTP requests under a path (file upload and download, web pages) beside the SOAP calls. */
