@@ -1,5 +1,5 @@
 // Server stand-in: the decision analysis functions of Common_PublicService (SJFX_*), computed from
-// the store's contracts, tasks, deliveries and consumption (materials used by strength grade).
+// the store's supplyContracts, tasks, deliveries and consumption (materials used by strength grade).
 package standin;
 
 import static standin.ProductionOperations.num;
@@ -26,7 +26,7 @@ class AnalysisOperations {
 			LocalDate month = LocalDate.now().withDayOfMonth(1).minusMonths(5);
 			for (int i = 0; i < 6; i++, month = month.plusMonths(1)) {
 				List<JSONObject> signed = new ArrayList<JSONObject>();
-				for (JSONObject contract : store.rows("contracts")) {
+				for (JSONObject contract : store.rows("supplyContracts")) {
 					LocalDate date = LocalDate.now().plusDays(contract.optInt("signDay"));
 					if (contract.has("signDay") && date.getYear() == month.getYear() && date.getMonth() == month.getMonth()) {
 						signed.add(contract);
@@ -86,7 +86,7 @@ class AnalysisOperations {
 		server.registerFunction("SJFX_HTGYFX_HT_LIST", request -> {
 			JSONObject p = request.getJSONObject("Parameter");
 			Map<Integer, List<JSONObject>> clients = new LinkedHashMap<Integer, List<JSONObject>>();
-			for (JSONObject contract : store.rows("contracts")) {
+			for (JSONObject contract : store.rows("supplyContracts")) {
 				// Only the contracts of this analysis (other areas' contract rows lack a client).
 				if (contract.has("ClientID") && ProductionOperations.stateMatches(contract, p.optString("合同状态"))) {
 					if (!clients.containsKey(contract.optInt("ClientID"))) {
@@ -112,7 +112,7 @@ class AnalysisOperations {
 		});
 		// 合同发货统计: a contract's planned and signed volumes by strength grade.
 		server.registerFunction("SJFX_HTGYFX_HTFHTJ", request -> {
-			JSONObject contract = store.first("contracts", "合同编号", request.getJSONObject("Parameter").optString("合同编号"));
+			JSONObject contract = store.first("supplyContracts", "合同编号", request.getJSONObject("Parameter").optString("合同编号"));
 			Map<String, double[]> grades = new LinkedHashMap<String, double[]>();
 			for (JSONObject task : tasksOf(store, contract)) {
 				double[] figures = grades.get(task.optString("砼强度"));
@@ -133,7 +133,7 @@ class AnalysisOperations {
 		// 合同任务单: a contract's tasks, of one grade when 砼强度 is given, by state.
 		server.registerFunction("SJFX_HTGYFX_RWD_LIST", request -> {
 			JSONObject p = request.getJSONObject("Parameter");
-			JSONObject contract = store.first("contracts", "合同编号", p.optString("合同编号"));
+			JSONObject contract = store.first("supplyContracts", "合同编号", p.optString("合同编号"));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject task : tasksOf(store, contract)) {
 				String grade = p.optString("砼强度");
