@@ -70,6 +70,14 @@ public class StandInServer {
 				return function.run(request);
 			}
 		});
+		// A small web page (GET) for the library's web view screens
+		http.createContext("/page", exchange -> {
+			byte[] page = "<html><head><title>使用帮助</title></head><body>公司简码由公司管理员提供。</body></html>".getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
 		registerReportService("ERP_PublicService");
 		registerReportService("ERP_ReportForm_PublicService");
 		PlatformOperations.register(this);

@@ -126,15 +126,15 @@ public class EmbedBaseWebView extends WebView implements View.OnClickListener {
 			boolean handled = false;
 			String jsJumpStr = "js-jump://";
 			String jsReturnStr = "js-return://";
-			if(url.indexOf(jsJumpStr) == 0 && url.contains(jsJumpStr)){
-				String functionA = url.substring(jsJumpStr.length());
+			if(message.indexOf(jsJumpStr) == 0 && message.contains(jsJumpStr)){
+				String functionA = message.substring(jsJumpStr.length());
 			    UrlJsonResolveModel model = temUrlJsonResolve;
 			    model.enter.transmitData = functionA;
 			    if (listener != null) {
 					listener.jumpNewWebViewActivity(view, model);
 				}
-			}else if(url.indexOf(jsReturnStr) == 0 && url.contains(jsReturnStr)){
-				String functionB = url.substring(jsReturnStr.length());
+			}else if(message.indexOf(jsReturnStr) == 0 && message.contains(jsReturnStr)){
+				String functionB = message.substring(jsReturnStr.length());
 				UrlJsonResolveModel model = temUrlJsonResolve;
 				model.return_.transmitData = functionB;
 				if (listener != null) {

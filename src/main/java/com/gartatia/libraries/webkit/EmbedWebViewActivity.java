@@ -145,7 +145,7 @@ public class EmbedWebViewActivity extends AbstractNavigationActivity
         object[1] = webview.getSession();
         setToTransmitData(object);
         
-        startActivity(intent);
+        startActivityForResult(intent, 1);
 	}
 
 
