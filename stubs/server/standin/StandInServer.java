@@ -74,6 +74,8 @@ public class StandInServer {
 		registerReportService("ERP_ReportForm_PublicService");
 		PlatformOperations.register(this);
 		OaOperations.register(this);
+		MainPageOperations.register(this);
+		UserCenterOperations.register(this);
 	}
 
 	public void register(String method, Operation operation) {
