@@ -2,6 +2,7 @@ package com.garrivan.erp.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.garrivan.erp.app.orderManage.OrderMessageListActivity;
 import com.garrivan.erp.app.original_material.OMHomePageActivity;
 import com.garrivan.erp.app.production_matching.PMHomePageActivity;
 import com.garrivan.erp.app.production_ratio.PRRatioActivity;
+import com.garrivan.erp.helper.SaveUserInfoHelper;
 import com.garrivan.erp.helper.StationChangeSqliteHelper;
 import com.garrivan.erp.http.OperationInfoHelper;
 import com.garrivan.erp.service.GetMessageService;
@@ -160,6 +162,31 @@ public class MainBodyPageActivityTest {
 		assertEquals(OrderMessageListActivity.class.getName(), started(activity));
 		list.getChildAt(0).findViewById(R.id.list_item).performClick();
 		assertEquals(OABriefcaseTypeCountActivity.class.getName(), started(activity));
+		// The work tab's 发起 button offers a new document or application.
+		activity.findViewById(R.id.work_spinner_button).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(popup.getHeight(), View.MeasureSpec.EXACTLY));
+		popup.getContentView().layout(0, 0, popup.getWidth(), popup.getHeight());
+		assertTrue(popup.isShowing());
+		assertEquals("发起公文\n发起申请\n", AppTestSupport.texts(popup.getContentView()));
+	}
+
+	@Test
+	public void messageServiceLogsOutWhenTheAccountIsUsedElsewhere() throws Exception {
+		JSONObject user = StandInServer.get().store.first("users", "loginName", "admin");
+		MainBodyPageActivity activity = open("admin");
+		user.put("WhetherOnline", "0").put("WhetherType", 1);
+		// The login screen opens with the message (and once more without one, as the service asks).
+		final StringBuilder messages = new StringBuilder();
+		AppTestSupport.waitUntil(() -> {
+			for (Intent login; (login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+				messages.append(((TransmitSerializables) login.getSerializableExtra("intent_transmit_key")).transmitData);
+			}
+			return messages.toString().contains("您的账号已在其他设备上登录，若不是您本人操作，请联系相关管理员");
+		});
+		assertNull(SaveUserInfoHelper.getUserInfo(activity));
 	}
 
 	@Test
