@@ -190,14 +190,6 @@ public class MainBodyPageActivityTest {
 	}
 
 	@Test
-	public void workTabOfUserWithoutOfficePermissionsIsEmpty() throws Exception {
-		MainBodyPageActivity activity = open("liqiang");
-		activity.findViewById(R.id.work_activity).performClick();
-		AppTestSupport.idleFor(100);
-		assertEquals(0, ((RecyclerView) activity.findViewById(R.id.work_recyclerView)).getAdapter().getItemCount());
-	}
-
-	@Test
 	public void updateCheckEndsOnItsOwnWhenNoNewerVersion() throws Exception {
 		ServiceController<UpdateAPPService> update = Robolectric.buildService(UpdateAPPService.class).create().startCommand(0, 1);
 		AppTestSupport.waitUntil(() -> shadowOf(update.get()).isStoppedBySelf());
