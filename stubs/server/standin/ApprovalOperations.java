@@ -178,9 +178,19 @@ class ApprovalOperations {
 	 * type 4: organisations with their departments (a department is picked);
 	 * type 5: organisations, departments and the people holding the post "userid" names (the node's
 	 * rankId; 0 or none: everyone), ids as numbers; other types (messages, documents, address book):
-	 * everyone. Ids are text but for type 5.
+	 * everyone. Ids are text but for type 5. Type 3 (the address book): the departments as rows of
+	 * id, orgName (the department) and parentName (its organisation).
 	 */
 	JSONArray tree(String type, String userid) throws JSONException {
+		if ("3".equals(type)) {
+			JSONArray rows = new JSONArray();
+			for (JSONObject dept : store.rows("departments")) {
+				JSONObject org = store.first("organizations", "id", dept.opt("orgId"));
+				rows.put(new JSONObject().put("id", dept.opt("id")).put("orgName", dept.optString("name"))
+						.put("parentName", org == null ? "" : org.optString("name")));
+			}
+			return rows;
+		}
 		boolean departmentsOnly = "4".equals(type);
 		boolean asText = !"5".equals(type);
 		int rank = "5".equals(type) ? parseInt(userid, 0) : 0;

@@ -91,6 +91,8 @@ public class StandInServer {
 		MaterialOperations.register(this);
 		AnalysisOperations.register(this);
 		TaskOperations.register(this);
+		MainPageOperations.register(this);
+		UserCenterOperations.register(this);
 	}
 
 	/** Serves plain HTTP requests under a path (file upload and download, web pages) beside the SOAP calls. */

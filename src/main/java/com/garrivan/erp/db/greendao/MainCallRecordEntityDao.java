@@ -4,6 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -179,6 +182,15 @@ public class MainCallRecordEntityDao extends AbstractDao<MainCallRecordEntity, L
     @Override
     protected boolean isEntityUpdateable() {
         return true;
+    }
+
+    /**
+     * greenDAO 2.1 answers an empty query with an immutable empty list; the app's callers cast query
+     * results to ArrayList, so every result is one.
+     */
+    @Override
+    protected List<MainCallRecordEntity> loadAllFromCursor(Cursor cursor) {
+        return new ArrayList<MainCallRecordEntity>(super.loadAllFromCursor(cursor));
     }
 
 }
