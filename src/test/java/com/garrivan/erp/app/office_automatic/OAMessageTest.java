@@ -107,6 +107,7 @@ public class OAMessageTest {
 		final OAMessageMySelfActivity screen = open(OAMessageMySelfActivity.class, null);
 		final RefreshListView list = (RefreshListView) screen.findViewById(R.id.oa_message_myself_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 12); // header, 10 rows, footer
+		settle(); // the screen asks for the first page twice (on create and on start)
 		String shown = listTexts(list);
 		// newest first: the last message of the data is on the first page, the first is not
 		assertTrue(shown, shown.contains("冬季施工防冻剂掺量调整通知已下发。") && !shown.contains("请审阅十二月份混凝土销售合同汇总表。"));
