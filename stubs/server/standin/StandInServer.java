@@ -74,6 +74,7 @@ public class StandInServer {
 		registerReportService("ERP_ReportForm_PublicService");
 		PlatformOperations.register(this);
 		OaOperations.register(this);
+		MarketingOperations.register(this);
 	}
 
 	public void register(String method, Operation operation) {

@@ -102,6 +102,18 @@ public class Store {
 		return row;
 	}
 
+	/** Takes the row (the same object) out of its table. */
+	public synchronized boolean remove(String table, JSONObject row) {
+		JSONArray array = tables.optJSONArray(table);
+		for (int i = 0; array != null && i < array.length(); i++) {
+			if (array.opt(i) == row) {
+				array.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** A copy of the row with only the named fields (all when none are named). */
 	public static JSONObject pick(JSONObject row, String... fields) throws JSONException {
 		JSONObject copy = new JSONObject();

@@ -1,0 +1,100 @@
+package com.garrivan.erp.app.marketing_center;
+
+import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.R;
+import com.garrivan.erp.widget.FormLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Customers: list, search, details with contracts, create (name required). */
+@RunWith(RobolectricTestRunner.class)
+public class CMCustomerProfileTest {
+
+	@Before
+	public void setUp() throws Exception {
+		login(SIGNS);
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void listSearchAndOpenCustomer() throws Exception {
+		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
+		tap(home, "客户档案");
+		CMCustomerProfileActivity list = AppTestSupport.next(home, CMCustomerProfileActivity.class);
+		waitFor(list, "湖北路桥集团有限公司");
+		ListView listView = first(list.findViewById(R.id.refresh_list_view), ListView.class);
+		assertTrue(rowTexts(listView).contains("武汉天成市政工程有限公司"));
+
+		EditText search = (EditText) list.findViewById(R.id.icet_search);
+		search.setText("孝感");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppTestSupport.waitUntil(() -> !AppTestSupport.texts(list).contains("湖北路桥集团有限公司"));
+		assertTrue(AppTestSupport.texts(list).contains("孝感城投建设有限公司"));
+
+		search.setText("中建三局");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(list, "中建三局第一建设工程有限公司");
+		tapRow(listView, 0);
+		CMCustomerProfileDetailedActivity detail = AppTestSupport.next(list, CMCustomerProfileDetailedActivity.class);
+		waitFor(detail, "HT2026-001");
+		String texts = AppTestSupport.texts(detail);
+		assertTrue(texts, texts.contains("陈志远") && texts.contains("5星级") && texts.contains("50000000元"));
+		// its two contracts, the other customers' are not there
+		assertTrue(texts.contains("HT2025-018") && texts.contains("光谷中心城A区住宅项目"));
+		assertFalse(texts.contains("HT2026-002"));
+	}
+
+	@Test
+	public void createCustomerNeedsNameAndThenLists() throws Exception {
+		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
+		tap(home, "新增客户");
+		CMCustomerProfileCreateNewActivity create = AppTestSupport.next(home, CMCustomerProfileCreateNewActivity.class);
+		assertTrue(AppTestSupport.texts(create).contains("新增客户"));
+
+		tap(create, "提交");
+		assertEquals("请输入客户名称", ShadowToast.getTextOfLatestToast());
+		assertFalse(create.isFinishing());
+
+		FormLayout form = (FormLayout) create.findViewById(R.id.form_layout);
+		form.getItemHolders().get(0).getItemEditView().setText("黄石新港建设有限公司");
+		tap(form, "无评级");
+		pick("3星级");
+		form.getItemHolders().get(3).getItemEditView().setText("0714-6281234");
+		form.getItemHolders().get(7).getItemEditView().setText("黄石");
+		tap(create, "提交");
+		waitForToast("提交成功");
+		assertTrue(create.isFinishing());
+		String saved = AppTestSupport.rows("mc_customers", "客户名称", "黄石新港建设有限公司");
+		assertTrue(saved, saved.contains("客户编号=KH0006") && saved.contains("客户星级=3") && saved.contains("电话=0714-6281234"));
+
+		// the same name again is refused by the server
+		CMCustomerProfileCreateNewActivity again = start(CMCustomerProfileCreateNewActivity.class, null);
+		((FormLayout) again.findViewById(R.id.form_layout)).getItemHolders().get(0).getItemEditView().setText("黄石新港建设有限公司");
+		tap(again, "提交");
+		waitForToast("提交失败");
+
+		CMCustomerProfileActivity list = start(CMCustomerProfileActivity.class, null);
+		ListView rows = first(list.findViewById(R.id.refresh_list_view), ListView.class);
+		AppTestSupport.waitUntil(() -> rowTexts(rows).contains("KH0006\n黄石新港建设有限公司\n黄石"));
+	}
+}
