@@ -45,7 +45,10 @@ public class CMContractSearchActivity extends OAAbstractNavigationActivity imple
     private String searchValue;
 
     public static void startIntent(Activity activity) {
-        activity.startActivity(new Intent(activity, CMContractSearchActivity.class));
+        Intent intent = new Intent(activity, CMContractSearchActivity.class);
+        // Hands on the list screen's data (its gnid), which onItemClick reads.
+        setToTransmitStaticData(intent, ((OAAbstractNavigationActivity) activity).getToTransmitData());
+        activity.startActivity(intent);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -156,6 +157,18 @@ class MarketingTestSupport {
 		int index = position + list.getHeaderViewsCount();
 		list.performItemClick(list.getChildAt(index - list.getFirstVisiblePosition()), index, list.getItemIdAtPosition(index));
 		AppTestSupport.idleFor(10);
+	}
+
+	/** Taps the first list row that shows the text. */
+	static void tapRow(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+			if (AppTestSupport.texts(adapter.getView(i, null, list)).contains(text)) {
+				tapRow(list, i - list.getHeaderViewsCount());
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in:\n" + rowTexts(list));
 	}
 
 	/** Picks the option in the options picker shown last and confirms it. */

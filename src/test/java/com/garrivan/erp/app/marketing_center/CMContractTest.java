@@ -1,0 +1,211 @@
+package com.garrivan.erp.app.marketing_center;
+
+import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.R;
+import com.gartatia.libraries.utilities.HashMapCustom;
+import com.github.mikephil.charting.charts.PieChart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Contracts: create and submit, review, distribute, authorize, the lists with their tabs and search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h4000dp")
+public class CMContractTest {
+
+	@Before
+	public void setUp() throws Exception {
+		login(SIGNS);
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	static ListView list(Activity activity) {
+		return first(activity.findViewById(R.id.distribute_pull_list), ListView.class);
+	}
+
+	@Test
+	public void newContractIsSubmittedAndListsUnderReview() throws Exception {
+		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
+		tap(home, "合同新建");
+		CMCreatenewContractActivity create = AppTestSupport.next(home, CMCreatenewContractActivity.class);
+		tap(create, "确定");
+		assertEquals("请输入客户名称", ShadowToast.getTextOfLatestToast());
+
+		create.findViewById(R.id.create_new_order_khmc).performClick();
+		CMClientNameActivity picker = AppTestSupport.next(create, CMClientNameActivity.class);
+		waitFor(picker, "湖北路桥集团有限公司");
+		tapRow(first(picker.findViewById(R.id.refresh_list_view), ListView.class), 1);
+		deliverResult(picker, create);
+		assertEquals("湖北路桥集团有限公司", ((EditText) create.findViewById(R.id.create_new_order_khmc)).getText().toString());
+
+		((EditText) create.findViewById(R.id.create_new_order_htmc)).setText("汉阳滨江公园配套工程");
+		tap(create, "确定");
+		assertEquals("请输入合同性质", ShadowToast.getTextOfLatestToast());
+		create.findViewById(R.id.create_new_order_htxz).performClick();
+		tapDialog("确定");
+		assertEquals("正式合同", ((EditText) create.findViewById(R.id.create_new_order_htxz)).getText().toString());
+		((EditText) create.findViewById(R.id.create_new_order_sgdw)).setText("湖北路桥集团有限公司");
+		((EditText) create.findViewById(R.id.create_new_order_jsdw)).setText("武汉市园林局");
+		((EditText) create.findViewById(R.id.create_new_order_qdfl)).setText("2600");
+		((EditText) create.findViewById(R.id.create_new_order_ysjl)).setText("12");
+		tap(create, "确定");
+
+		CMContractCountersignActivity countersign = AppTestSupport.next(create, CMContractCountersignActivity.class);
+		String texts = AppTestSupport.texts(countersign);
+		assertTrue(texts, texts.contains("汉阳滨江公园配套工程") && texts.contains("2600方") && texts.contains("12公里"));
+		tap(countersign, "提交");
+		AppTestSupport.waitUntil(() -> shadowOf(countersign).peekNextStartedActivity() != null);
+		ConcreteSubmitResultActivity result = AppTestSupport.next(countersign, ConcreteSubmitResultActivity.class);
+		texts = AppTestSupport.texts(result);
+		assertTrue(texts, texts.contains("恭喜您合同提交成功") && texts.contains("HT2026-005") && texts.contains("正式合同"));
+		assertTrue(AppTestSupport.rows("mc_contracts", "合同编号", "HT2026-005").contains("客户名称=湖北路桥集团有限公司"));
+
+		HashMapCustom<String, Object> data = new HashMapCustom<String, Object>();
+		data.put("gnid", GNID);
+		CMContractReviewActivity review = start(CMContractReviewActivity.class, data);
+		waitFor(review, "HT2026-005");
+		texts = rowTexts(list(review));
+		assertTrue(texts, texts.contains("汉阳滨江公园配套工程") && texts.contains("HT2026-003") && !texts.contains("HT2026-001"));
+	}
+
+	@Test
+	public void reviewThenDistributeMovesTheContract() throws Exception {
+		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
+		tap(home, "合同审核");
+		CMContractReviewActivity review = AppTestSupport.next(home, CMContractReviewActivity.class);
+		waitFor(review, "HT2026-004");
+		tapRow(list(review), "HT2026-004");
+		CMContractReviewDetailedActivity detail = AppTestSupport.next(review, CMContractReviewDetailedActivity.class);
+		String texts = AppTestSupport.texts(detail);
+		assertTrue(texts, texts.contains("鄂州滨湖花园商住楼") && texts.contains("合同基本信息(未审核)") && texts.contains("合同更多信息"));
+		tap(detail, "审核");
+		tapDialog("通过");
+		waitForToast("审核成功");
+		assertTrue(detail.isFinishing());
+		assertTrue(AppTestSupport.rows("mc_contracts", "合同编号", "HT2026-004").contains("审核人员=王建国"));
+
+		tap(review, "已审核");
+		waitFor(review, "HT2026-004");
+		assertTrue(rowTexts(list(review)).contains("HT2026-001"));
+		tap(review, "未审核");
+		AppTestSupport.waitUntil(() -> rowTexts(list(review)).contains("HT2026-003") && !rowTexts(list(review)).contains("HT2026-004"));
+
+		tap(home, "合同分发");
+		CMContractDistributionActivity distribution = AppTestSupport.next(home, CMContractDistributionActivity.class);
+		waitFor(distribution, "HT2026-004");
+		assertFalse(rowTexts(list(distribution)).contains("HT2026-001"));
+		tapRow(list(distribution), "HT2026-004");
+		detail = AppTestSupport.next(distribution, CMContractReviewDetailedActivity.class);
+		tap(detail, "分发");
+		waitForDialog("二号站（东西湖）");
+		tapDialog("一号站（汉阳）");
+		tapDialog("分发");
+		waitForToast("分发成功");
+		assertTrue(AppTestSupport.rows("mc_contracts", "合同编号", "HT2026-004").contains("站点=01;"));
+
+		tap(distribution, "已分发");
+		waitFor(distribution, "HT2026-004");
+		tapRow(list(distribution), "HT2026-004");
+		detail = AppTestSupport.next(distribution, CMContractReviewDetailedActivity.class);
+		texts = AppTestSupport.texts(detail);
+		assertTrue(texts, texts.contains("合同进度分析(已授权、已分发)") && texts.contains("签订量:1500方") && texts.contains("任务单信息"));
+		PieChart chart = first(detail.getWindow().getDecorView(), PieChart.class);
+		assertTrue(chart.getCenterText(), chart.getCenterText().contains("1500.0m³"));
+	}
+
+	@Test
+	public void authorizationHistoryAndSearch() throws Exception {
+		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
+		tap(home, "合同授权");
+		CMContractAuthorizationActivity authorization = AppTestSupport.next(home, CMContractAuthorizationActivity.class);
+		waitFor(authorization, "HT2026-003");
+		assertFalse(rowTexts(list(authorization)).contains("HT2026-001"));
+		tapRow(list(authorization), "HT2026-003");
+		CMContractReviewDetailedActivity detail = AppTestSupport.next(authorization, CMContractReviewDetailedActivity.class);
+		assertTrue(AppTestSupport.texts(detail).contains("孝感东城安置小区二期"));
+		tap(detail, "启用");
+		tapDialog("启用");
+		waitForToast("提交成功");
+		tap(authorization, "已授权");
+		waitFor(authorization, "HT2026-003");
+		tap(authorization, "已终止");
+		waitFor(authorization, "HT2025-018");
+		assertFalse(rowTexts(list(authorization)).contains("HT2026-003"));
+
+		tap(home, "历史合同");
+		CMHistoryContractActivity history = AppTestSupport.next(home, CMHistoryContractActivity.class);
+		waitFor(history, "HT2026-002");
+		tap(history, "现金");
+		AppTestSupport.waitUntil(() -> rowTexts(list(history)).contains("HT2026-004") && !rowTexts(list(history)).contains("HT2026-002"));
+
+		tap(history, "搜索");
+		CMContractSearchActivity search = AppTestSupport.next(history, CMContractSearchActivity.class);
+		EditText edit = (EditText) search.findViewById(R.id.search_edit);
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		edit.setText("汉江");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(search, "HT2026-002");
+		assertFalse(rowTexts(list(search)).contains("HT2026-001"));
+		tapRow(list(search), 0);
+		detail = AppTestSupport.next(search, CMContractReviewDetailedActivity.class);
+		assertTrue(AppTestSupport.texts(detail).contains("汉江大桥引桥工程"));
+	}
+
+	@Test
+	public void historyDetailReviewsStopsAndDeletes() throws Exception {
+		HashMapCustom<String, Object> contract = contractRow("HT2026-003");
+		contract.put("gnid", GNID);
+		CMHistoryContractDetailedActivity detail = start(CMHistoryContractDetailedActivity.class, contract);
+		String texts = AppTestSupport.texts(detail);
+		assertTrue(texts, texts.contains("合同基本信息(未审核)") && texts.contains("砼价格") && texts.contains("授权"));
+		tap(detail, "审核");
+		tapDialog("通过");
+		waitForDialog("审核成功");
+		assertTrue(AppTestSupport.texts(detail).contains("合同基本信息(已审核)"));
+		assertTrue(AppTestSupport.rows("mc_contracts", "ID", 3).contains("Confirm=2"));
+
+		tap(detail, "授权");
+		tapDialog("授权");
+		waitForDialog("授权成功");
+		assertTrue(AppTestSupport.texts(detail).contains("合同进度分析(已授权、未分发)"));
+
+		// a reviewed contract can't be deleted; an unreviewed one can
+		contract = contractRow("HT2026-004");
+		contract.put("gnid", GNID);
+		detail = start(CMHistoryContractDetailedActivity.class, contract);
+		tap(detail, "删除");
+		tapDialog("删除");
+		CMHistoryContractDetailedActivity deleted = detail;
+		AppTestSupport.waitUntil(() -> deleted.isFinishing());
+		assertEquals("", AppTestSupport.rows("mc_contracts", "合同编号", "HT2026-004"));
+	}
+
+	/** A contract as the lists hand it on. */
+	static HashMapCustom<String, Object> contractRow(String number) throws Exception {
+		org.json.JSONObject row = StandInServer.get().store.first("mc_contracts", "合同编号", number);
+		return com.gartatia.libraries.http.webservice.WebServiceUtils.getJsonObject(new org.json.JSONObject(row.toString()));
+	}
+}
