@@ -563,8 +563,9 @@ class MarketingOperations {
 		return new JSONObject().put("ID", row.opt("Sys_ConcreteStrength_ID")).put("StrengthLevel", row.optString("强度等级"));
 	}
 
+	/** The items of a comma list; the lists end with a comma, so a last empty item is dropped. */
 	static String[] split(String list) {
-		return list == null ? new String[0] : list.split(",", -1);
+		return list == null || list.trim().isEmpty() ? new String[0] : list.trim().split(",");
 	}
 
 	static String item(String[] items, int i) {
