@@ -12,7 +12,6 @@ import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.garrivan.erp.abstracts.SimpleFormEditFragment;
 import com.garrivan.erp.widget.FormLayout;
-import com.gartatia.libraries.utilities.HashMapCustom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +35,7 @@ public class CMContractProjectTest {
 	@Before
 	public void setUp() throws Exception {
 		login(SIGNS);
-		HashMapCustom<String, Object> contract = CMContractTest.contractRow("HT2026-001");
-		contract.put("gnid", GNID);
-		detail = start(CMContractReviewDetailedActivity.class, contract);
+		detail = start(CMContractReviewDetailedActivity.class, contract("HT2026-001"));
 	}
 
 	@After
@@ -54,7 +51,7 @@ public class CMContractProjectTest {
 	public void projectsListOpenEditAndAdd() throws Exception {
 		tap(detail, "合同工程");
 		CMContractProjectActivity projects = AppTestSupport.next(detail, CMContractProjectActivity.class);
-		ListView list = first(projects.findViewById(R.id.refresh_list_view), ListView.class);
+		ListView list = list(projects, R.id.refresh_list_view);
 		waitFor(projects, "光谷中心城A区地下车库");
 		assertFalse(rowTexts(list).contains("汉江大桥北引桥"));
 

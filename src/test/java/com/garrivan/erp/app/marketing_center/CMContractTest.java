@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
@@ -31,6 +29,8 @@ import standin.StandInServer;
 @Config(qualifiers = "w480dp-h4000dp")
 public class CMContractTest {
 
+	static final int LIST = R.id.distribute_pull_list;
+
 	@Before
 	public void setUp() throws Exception {
 		login(SIGNS);
@@ -39,10 +39,6 @@ public class CMContractTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
-	}
-
-	static ListView list(Activity activity) {
-		return first(activity.findViewById(R.id.distribute_pull_list), ListView.class);
 	}
 
 	@Test
@@ -56,7 +52,7 @@ public class CMContractTest {
 		create.findViewById(R.id.create_new_order_khmc).performClick();
 		CMClientNameActivity picker = AppTestSupport.next(create, CMClientNameActivity.class);
 		waitFor(picker, "湖北路桥集团有限公司");
-		tapRow(first(picker.findViewById(R.id.refresh_list_view), ListView.class), 1);
+		tapRow(list(picker, R.id.refresh_list_view), "湖北路桥集团有限公司");
 		deliverResult(picker, create);
 		assertEquals("湖北路桥集团有限公司", ((EditText) create.findViewById(R.id.create_new_order_khmc)).getText().toString());
 
@@ -86,7 +82,7 @@ public class CMContractTest {
 		data.put("gnid", GNID);
 		CMContractReviewActivity review = start(CMContractReviewActivity.class, data);
 		waitFor(review, "HT2026-005");
-		texts = rowTexts(list(review));
+		texts = rowTexts(list(review, LIST));
 		assertTrue(texts, texts.contains("汉阳滨江公园配套工程") && texts.contains("HT2026-003") && !texts.contains("HT2026-001"));
 	}
 
@@ -96,7 +92,7 @@ public class CMContractTest {
 		tap(home, "合同审核");
 		CMContractReviewActivity review = AppTestSupport.next(home, CMContractReviewActivity.class);
 		waitFor(review, "HT2026-004");
-		tapRow(list(review), "HT2026-004");
+		tapRow(list(review, LIST), "HT2026-004");
 		CMContractReviewDetailedActivity detail = AppTestSupport.next(review, CMContractReviewDetailedActivity.class);
 		String texts = AppTestSupport.texts(detail);
 		assertTrue(texts, texts.contains("鄂州滨湖花园商住楼") && texts.contains("合同基本信息(未审核)") && texts.contains("合同更多信息"));
@@ -108,15 +104,15 @@ public class CMContractTest {
 
 		tap(review, "已审核");
 		waitFor(review, "HT2026-004");
-		assertTrue(rowTexts(list(review)).contains("HT2026-001"));
+		assertTrue(rowTexts(list(review, LIST)).contains("HT2026-001"));
 		tap(review, "未审核");
-		AppTestSupport.waitUntil(() -> rowTexts(list(review)).contains("HT2026-003") && !rowTexts(list(review)).contains("HT2026-004"));
+		AppTestSupport.waitUntil(() -> rowTexts(list(review, LIST)).contains("HT2026-003") && !rowTexts(list(review, LIST)).contains("HT2026-004"));
 
 		tap(home, "合同分发");
 		CMContractDistributionActivity distribution = AppTestSupport.next(home, CMContractDistributionActivity.class);
 		waitFor(distribution, "HT2026-004");
-		assertFalse(rowTexts(list(distribution)).contains("HT2026-001"));
-		tapRow(list(distribution), "HT2026-004");
+		assertFalse(rowTexts(list(distribution, LIST)).contains("HT2026-001"));
+		tapRow(list(distribution, LIST), "HT2026-004");
 		detail = AppTestSupport.next(distribution, CMContractReviewDetailedActivity.class);
 		tap(detail, "分发");
 		waitForDialog("二号站（东西湖）");
@@ -127,7 +123,7 @@ public class CMContractTest {
 
 		tap(distribution, "已分发");
 		waitFor(distribution, "HT2026-004");
-		tapRow(list(distribution), "HT2026-004");
+		tapRow(list(distribution, LIST), "HT2026-004");
 		detail = AppTestSupport.next(distribution, CMContractReviewDetailedActivity.class);
 		texts = AppTestSupport.texts(detail);
 		assertTrue(texts, texts.contains("合同进度分析(已授权、已分发)") && texts.contains("签订量:1500方") && texts.contains("任务单信息"));
@@ -141,8 +137,8 @@ public class CMContractTest {
 		tap(home, "合同授权");
 		CMContractAuthorizationActivity authorization = AppTestSupport.next(home, CMContractAuthorizationActivity.class);
 		waitFor(authorization, "HT2026-003");
-		assertFalse(rowTexts(list(authorization)).contains("HT2026-001"));
-		tapRow(list(authorization), "HT2026-003");
+		assertFalse(rowTexts(list(authorization, LIST)).contains("HT2026-001"));
+		tapRow(list(authorization, LIST), "HT2026-003");
 		CMContractReviewDetailedActivity detail = AppTestSupport.next(authorization, CMContractReviewDetailedActivity.class);
 		assertTrue(AppTestSupport.texts(detail).contains("孝感东城安置小区二期"));
 		tap(detail, "启用");
@@ -152,13 +148,13 @@ public class CMContractTest {
 		waitFor(authorization, "HT2026-003");
 		tap(authorization, "已终止");
 		waitFor(authorization, "HT2025-018");
-		assertFalse(rowTexts(list(authorization)).contains("HT2026-003"));
+		assertFalse(rowTexts(list(authorization, LIST)).contains("HT2026-003"));
 
 		tap(home, "历史合同");
 		CMHistoryContractActivity history = AppTestSupport.next(home, CMHistoryContractActivity.class);
 		waitFor(history, "HT2026-002");
 		tap(history, "现金");
-		AppTestSupport.waitUntil(() -> rowTexts(list(history)).contains("HT2026-004") && !rowTexts(list(history)).contains("HT2026-002"));
+		AppTestSupport.waitUntil(() -> rowTexts(list(history, LIST)).contains("HT2026-004") && !rowTexts(list(history, LIST)).contains("HT2026-002"));
 
 		tap(history, "搜索");
 		CMContractSearchActivity search = AppTestSupport.next(history, CMContractSearchActivity.class);
@@ -168,17 +164,15 @@ public class CMContractTest {
 		edit.setText("汉江");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(search, "HT2026-002");
-		assertFalse(rowTexts(list(search)).contains("HT2026-001"));
-		tapRow(list(search), 0);
+		assertFalse(rowTexts(list(search, LIST)).contains("HT2026-001"));
+		tapRow(list(search, LIST), "HT2026-002");
 		detail = AppTestSupport.next(search, CMContractReviewDetailedActivity.class);
 		assertTrue(AppTestSupport.texts(detail).contains("汉江大桥引桥工程"));
 	}
 
 	@Test
 	public void historyDetailReviewsStopsAndDeletes() throws Exception {
-		HashMapCustom<String, Object> contract = contractRow("HT2026-003");
-		contract.put("gnid", GNID);
-		CMHistoryContractDetailedActivity detail = start(CMHistoryContractDetailedActivity.class, contract);
+		CMHistoryContractDetailedActivity detail = start(CMHistoryContractDetailedActivity.class, contract("HT2026-003"));
 		String texts = AppTestSupport.texts(detail);
 		assertTrue(texts, texts.contains("合同基本信息(未审核)") && texts.contains("砼价格") && texts.contains("授权"));
 		tap(detail, "审核");
@@ -193,19 +187,11 @@ public class CMContractTest {
 		assertTrue(AppTestSupport.texts(detail).contains("合同进度分析(已授权、未分发)"));
 
 		// a reviewed contract can't be deleted; an unreviewed one can
-		contract = contractRow("HT2026-004");
-		contract.put("gnid", GNID);
-		detail = start(CMHistoryContractDetailedActivity.class, contract);
+		detail = start(CMHistoryContractDetailedActivity.class, contract("HT2026-004"));
 		tap(detail, "删除");
 		tapDialog("删除");
 		CMHistoryContractDetailedActivity deleted = detail;
 		AppTestSupport.waitUntil(() -> deleted.isFinishing());
 		assertEquals("", AppTestSupport.rows("mc_contracts", "合同编号", "HT2026-004"));
-	}
-
-	/** A contract as the lists hand it on. */
-	static HashMapCustom<String, Object> contractRow(String number) throws Exception {
-		org.json.JSONObject row = StandInServer.get().store.first("mc_contracts", "合同编号", number);
-		return com.gartatia.libraries.http.webservice.WebServiceUtils.getJsonObject(new org.json.JSONObject(row.toString()));
 	}
 }

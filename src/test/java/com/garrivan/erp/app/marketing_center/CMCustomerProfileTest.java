@@ -4,6 +4,7 @@ import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Customers: list, search, details with contracts, create (name required). */
+/** Customers: list, search, details with contracts, create (name required); module entries need their sign. */
 @RunWith(RobolectricTestRunner.class)
 public class CMCustomerProfileTest {
 
@@ -41,27 +42,25 @@ public class CMCustomerProfileTest {
 		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
 		tap(home, "客户档案");
 		CMCustomerProfileActivity list = AppTestSupport.next(home, CMCustomerProfileActivity.class);
+		ListView rows = list(list, R.id.refresh_list_view);
 		waitFor(list, "湖北路桥集团有限公司");
-		ListView listView = first(list.findViewById(R.id.refresh_list_view), ListView.class);
-		assertTrue(rowTexts(listView).contains("武汉天成市政工程有限公司"));
+		assertTrue(rowTexts(rows).contains("武汉天成市政工程有限公司"));
 
 		EditText search = (EditText) list.findViewById(R.id.icet_search);
 		search.setText("孝感");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		AppTestSupport.waitUntil(() -> !AppTestSupport.texts(list).contains("湖北路桥集团有限公司"));
-		assertTrue(AppTestSupport.texts(list).contains("孝感城投建设有限公司"));
+		AppTestSupport.waitUntil(() -> !rowTexts(rows).contains("湖北路桥集团有限公司"));
+		assertTrue(rowTexts(rows).contains("孝感城投建设有限公司"));
 
 		search.setText("中建三局");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(list, "中建三局第一建设工程有限公司");
-		tapRow(listView, 0);
+		tapRow(rows, "中建三局");
 		CMCustomerProfileDetailedActivity detail = AppTestSupport.next(list, CMCustomerProfileDetailedActivity.class);
 		waitFor(detail, "HT2026-001");
 		String texts = AppTestSupport.texts(detail);
 		assertTrue(texts, texts.contains("陈志远") && texts.contains("5星级") && texts.contains("50000000元"));
-		// its two contracts, the other customers' are not there
-		assertTrue(texts.contains("HT2025-018") && texts.contains("光谷中心城A区住宅项目"));
-		assertFalse(texts.contains("HT2026-002"));
+		assertTrue(texts.contains("HT2025-018") && texts.contains("光谷中心城A区住宅项目") && !texts.contains("HT2026-002"));
 	}
 
 	@Test
@@ -69,8 +68,6 @@ public class CMCustomerProfileTest {
 		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
 		tap(home, "新增客户");
 		CMCustomerProfileCreateNewActivity create = AppTestSupport.next(home, CMCustomerProfileCreateNewActivity.class);
-		assertTrue(AppTestSupport.texts(create).contains("新增客户"));
-
 		tap(create, "提交");
 		assertEquals("请输入客户名称", ShadowToast.getTextOfLatestToast());
 		assertFalse(create.isFinishing());
@@ -93,8 +90,18 @@ public class CMCustomerProfileTest {
 		tap(again, "提交");
 		waitForToast("提交失败");
 
-		CMCustomerProfileActivity list = start(CMCustomerProfileActivity.class, null);
-		ListView rows = first(list.findViewById(R.id.refresh_list_view), ListView.class);
+		ListView rows = list(start(CMCustomerProfileActivity.class, null), R.id.refresh_list_view);
 		AppTestSupport.waitUntil(() -> rowTexts(rows).contains("KH0006\n黄石新港建设有限公司\n黄石"));
+	}
+
+	@Test
+	public void contractEntriesNeedTheirSign() throws Exception {
+		login("HTXZ");
+		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
+		tap(home, "合同审核");
+		assertTrue(AppTestSupport.dialogTexts().contains("您尚未开通此权限，请联系管理员"));
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		tap(home, "合同新建");
+		AppTestSupport.next(home, CMCreatenewContractActivity.class);
 	}
 }

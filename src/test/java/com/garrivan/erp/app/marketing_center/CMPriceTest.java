@@ -4,14 +4,11 @@ import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
@@ -25,9 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -42,49 +37,12 @@ public class CMPriceTest {
 	@Before
 	public void setUp() throws Exception {
 		login(SIGNS);
-		HashMapCustom<String, Object> contract = CMContractTest.contractRow("HT2026-001");
-		contract.put("gnid", GNID);
-		detail = start(CMContractReviewDetailedActivity.class, contract);
+		detail = start(CMContractReviewDetailedActivity.class, contract("HT2026-001"));
 	}
 
 	@After
 	public void tearDown() {
 		StandInServer.stop();
-	}
-
-	static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Waits until the screen's loading dialog (shown last) is closed again. */
-	static void waitLoaded() throws Exception {
-		AppTestSupport.waitUntil(() -> !dialog().isShowing());
-	}
-
-	/** Taps the view (by id) inside the list row that shows the text. */
-	static void tapInRow(Activity activity, int listId, String text, int viewId) {
-		ListView list = (ListView) activity.findViewById(listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
-				list.getChildAt(i).findViewById(viewId).performClick();
-				AppTestSupport.idleFor(10);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
-	/** Taps the item of the drop-down list popup shown last. */
-	static void pickFromList(String text) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = first(popup.getContentView(), ListView.class);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (AppTestSupport.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + text);
 	}
 
 	/** Sets the date wheels of the time picker dialog shown last. */
@@ -118,7 +76,6 @@ public class CMPriceTest {
 		add.findViewById(R.id.activity_cmconcrete_price_add_t_ImageView).performClick();
 		Dialog editor = dialog();
 		editor.findViewById(R.id.strength_level).performClick();
-		AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		pick("C40");
 		tap(editor.getWindow().getDecorView(), "确定");
 		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
@@ -134,7 +91,7 @@ public class CMPriceTest {
 		tapRow((ListView) add.findViewById(R.id.activity_cmconcrete_price_add_list), "C30");
 		((EditText) dialog().findViewById(R.id.price)).setText("440");
 		tapDialog("确定");
-		tapInRow(add, R.id.activity_cmconcrete_price_add_list, "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
+		tapInRow(list(add, R.id.activity_cmconcrete_price_add_list), "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
 		texts = AppTestSupport.texts(add);
 		assertTrue(texts, texts.contains("440元/方") && !texts.contains("460元/方"));
 		tap(add, "提交");
@@ -155,13 +112,13 @@ public class CMPriceTest {
 		tap(detail, "泵送价格");
 		CMPumpPriceAcitivity prices = AppTestSupport.next(detail, CMPumpPriceAcitivity.class);
 		waitFor(prices, "汽车泵47米");
-		tapInRow(prices, R.id.activity_cm_pumpprice_list_listview, "2026-02-10 00:00:00", R.id.adapter_cm_pumprice_listview_item_edit);
+		tapInRow(list(prices, R.id.activity_cm_pumpprice_list_listview), "2026-02-10 00:00:00", R.id.adapter_cm_pumprice_listview_item_edit);
 		CMPumPriceAddActivity add = AppTestSupport.next(prices, CMPumPriceAddActivity.class);
 		waitFor(add, "30元/方");
 		assertTrue(AppTestSupport.texts(add).contains("泵送价格修改"));
 		ListView list = (ListView) add.findViewById(R.id.activity_cmpum_price_add_list);
-		tapInRow(add, R.id.activity_cmpum_price_add_list, "汽车泵37米", R.id.adapter_cm_pumprice_add_listview_item_delete);
-		tapInRow(add, R.id.activity_cmpum_price_add_list, "汽车泵47米", R.id.adapter_cm_pumprice_add_listview_item_delete);
+		tapInRow(list(add, R.id.activity_cmpum_price_add_list), "汽车泵37米", R.id.adapter_cm_pumprice_add_listview_item_delete);
+		tapInRow(list(add, R.id.activity_cmpum_price_add_list), "汽车泵47米", R.id.adapter_cm_pumprice_add_listview_item_delete);
 		assertEquals(0, list.getAdapter().getCount());
 		tap(add, "提交");
 		waitForDialog("至少添加一条泵送价格信息");
@@ -170,10 +127,8 @@ public class CMPriceTest {
 		add.findViewById(R.id.activity_cmpum_price_add_t_ImageView).performClick();
 		Dialog editor = dialog();
 		editor.findViewById(R.id.pumping_type).performClick();
-		AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		pick("车载泵");
 		editor.findViewById(R.id.pumping_model).performClick();
-		AppTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		pick("37米");
 		tap(editor.getWindow().getDecorView(), "确定");
 		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
@@ -204,10 +159,11 @@ public class CMPriceTest {
 		data.put("childList", new ArrayList<HashMapCustom<String, Object>>());
 		CMConcretePriceUpdateActivity concrete = start(CMConcretePriceUpdateActivity.class, data);
 		waitFor(concrete, "含抗渗");
+		waitLoaded();
 		tapRow((ListView) concrete.findViewById(R.id.activity_cmconcrete_price_update_list), "C20");
 		((EditText) dialog().findViewById(R.id.weight_view_alertdialog_foredit_price_t)).setText("400");
 		tapDialog("修改");
-		tapInRow(concrete, R.id.activity_cmconcrete_price_update_list, "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
+		tapInRow(list(concrete, R.id.activity_cmconcrete_price_update_list), "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
 		tap(concrete, "提交");
 		tapDialog("提交");
 		CMConcretePriceUpdateActivity finished = concrete;
@@ -217,10 +173,11 @@ public class CMPriceTest {
 
 		CMPumPriceUpdateActivity pump = start(CMPumPriceUpdateActivity.class, data);
 		waitFor(pump, "超高另计");
+		waitLoaded();
 		tapRow((ListView) pump.findViewById(R.id.activity_cmpum_price_update_list), "47米");
 		View editor = dialog().getWindow().getDecorView();
 		tap(editor, "汽车泵47米");
-		pickFromList("汽车泵56米");
+		pick("汽车泵56米", false);
 		((EditText) dialog().findViewById(R.id.weight_view_alertdialog_foredit_price)).setText("35");
 		tapDialog("修改");
 		tap(pump, "提交");

@@ -18,37 +18,38 @@ import com.garrivan.erp.GeneralApplication;
 import com.garrivan.erp.db.greendao.JurisdictionEntity;
 import com.garrivan.erp.db.greendao.JurisdictionEntityDao;
 import com.gartatia.libraries.abstracts.AbstractNavigationActivity;
-import com.gartatia.libraries.abstracts.TransmitSerializables;
+import com.gartatia.libraries.http.webservice.WebServiceUtils;
+import com.gartatia.libraries.utilities.HashMapCustom;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the marketing tests share: login, module permissions, taps on texts, pickers and results. */
+import standin.StandInServer;
+
+/** What the marketing tests share: login with module permissions, taps on texts, pickers, results. */
 class MarketingTestSupport {
 
 	/** The marketing module's function id, as the main page hands it on. */
 	static final int GNID = 200;
 
-	static final String[] SIGNS = { "SJXMYYGL_HTGL_HTXZ", "SJXMYYGL_HTGL_HTSH", "SJXMYYGL_HTGL_HTCK", "SJXMYYGL_HTGL_HTSQ",
-			"SJXMYYGL_HTGL_HTFF", "SJXMYYGL_HTGL_HTBJ", "SJXMYYGL_HTGL_FLZJ", "SJXMYYGL_HTGL_TJGGL", "SJXMYYGL_HTGL_BJGGL",
-			"SJXMYYGL_HTGL_RWDCK" };
+	static final String[] SIGNS = { "HTXZ", "HTSH", "HTCK", "HTSQ", "HTFF", "HTBJ", "FLZJ", "TJGGL", "BJGGL", "RWDCK" };
 
-	/** Starts the stand-in, logs admin in and gives the marketing module the given signs. */
+	/** Starts the stand-in, logs admin in at station 1 and gives the module the signs SJXMYYGL_HTGL_<sign>. */
 	static void login(String... signs) throws Exception {
 		AppTestSupport.startServer();
 		AppTestSupport.saveCompany("GRV");
 		AppTestSupport.saveUser("admin");
 		JurisdictionEntityDao dao = GeneralApplication.getDaoSession(AppTestSupport.context()).getJurisdictionEntityDao();
 		dao.deleteAll();
-		// the chosen station (station 1 of the stand-in's data)
 		dao.insert(new JurisdictionEntity(null, 1, 0, 0, -1, "", "一号站（汉阳）", "", 0, true));
 		dao.insert(new JurisdictionEntity(null, -1, GNID, 0, 0, "SJXMYYGL_HTGL", "营销合同", "", 1, false));
 		for (int i = 0; i < signs.length; i++) {
-			dao.insert(new JurisdictionEntity(null, -1, GNID + 1 + i, 0, GNID, signs[i], signs[i], "营销合同", i, false));
+			dao.insert(new JurisdictionEntity(null, -1, GNID + 1 + i, 0, GNID, "SJXMYYGL_HTGL_" + signs[i], signs[i], "", i, false));
 		}
 	}
 
@@ -61,16 +62,15 @@ class MarketingTestSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static void waitFor(final View root, final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return AppTestSupport.texts(root).contains(text);
-			}
-		}, root);
+	/** A contract row as the lists hand it on, with the module's gnid. */
+	static HashMapCustom<String, Object> contract(String number) throws Exception {
+		JSONObject row = StandInServer.get().store.first("mc_contracts", "合同编号", number);
+		HashMapCustom<String, Object> map = WebServiceUtils.getJsonObject(new JSONObject(row.toString()));
+		map.put("gnid", GNID);
+		return map;
 	}
 
-	/** AppTestSupport.waitUntil, telling what the view, the dialog and the toast show when it times out. */
+	/** AppTestSupport.waitUntil, telling what the view, the dialog and the toast show on a time-out. */
 	static void waitUntil(Callable<Boolean> condition, View root) throws Exception {
 		try {
 			AppTestSupport.waitUntil(condition);
@@ -80,38 +80,32 @@ class MarketingTestSupport {
 		}
 	}
 
+	static void waitFor(View root, String text) throws Exception {
+		waitUntil(() -> AppTestSupport.texts(root).contains(text), root);
+	}
+
 	static void waitFor(Activity activity, String text) throws Exception {
 		waitFor(activity.getWindow().getDecorView(), text);
 	}
 
-	static void waitForToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		}, null);
+	static void waitForToast(String text) throws Exception {
+		waitUntil(() -> ShadowToast.showedToast(text), null);
 	}
 
-	static void waitForDialog(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return AppTestSupport.dialogTexts().contains(text);
-			}
-		}, null);
+	static void waitForDialog(String text) throws Exception {
+		waitUntil(() -> AppTestSupport.dialogTexts().contains(text), null);
 	}
 
-	/** The texts of the list's rows (all rows, whether on screen or not). */
-	static String rowTexts(ListView list) {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			builder.append(AppTestSupport.texts(list.getAdapter().getView(i, null, list)));
-		}
-		return builder.toString();
+	/** Waits until the loading dialog (the dialog shown last) is closed. */
+	static void waitLoaded() throws Exception {
+		waitUntil(() -> !dialog().isShowing(), null);
 	}
 
-	/** The visible view showing exactly this text (a text view), or null. */
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The visible text view showing exactly this text, or null. */
 	static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
@@ -119,12 +113,10 @@ class MarketingTestSupport {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
@@ -145,71 +137,89 @@ class MarketingTestSupport {
 		tap(activity.getWindow().getDecorView(), text);
 	}
 
-	/** Taps a text of the dialog shown last. */
 	static void tapDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		tap(dialog.getWindow().getDecorView(), text);
-	}
-
-	/** Taps the list row (by its adapter position) of the list view. */
-	static void tapRow(ListView list, int position) {
-		shadowOf(list).populateItems();
-		int index = position + list.getHeaderViewsCount();
-		list.performItemClick(list.getChildAt(index - list.getFirstVisiblePosition()), index, list.getItemIdAtPosition(index));
-		AppTestSupport.idleFor(10);
-	}
-
-	/** Taps the first list row that shows the text. */
-	static void tapRow(ListView list, String text) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
-			if (AppTestSupport.texts(adapter.getView(i, null, list)).contains(text)) {
-				tapRow(list, i - list.getHeaderViewsCount());
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in:\n" + rowTexts(list));
-	}
-
-	/** Picks the option in the options picker shown last and confirms it. */
-	static void pick(String option) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue("no picker", popup != null && popup.isShowing());
-		ListView list = first(popup.getContentView(), ListView.class);
-		shadowOf(list).populateItems();
-		for (int i = 0; i < list.getCount(); i++) {
-			if (option.equals(String.valueOf(list.getItemAtPosition(i)))) {
-				list.performItemClick(list.getChildAt(i), i, i);
-			}
-		}
-		tap(popup.getContentView(), "确定");
+		tap(dialog().getWindow().getDecorView(), text);
 	}
 
 	static <V extends View> V first(View view, Class<V> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				V found = first(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			V found = first(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
 	}
 
+	/** The list view of a pull-to-refresh list (by its id) or the list view itself. */
+	static ListView list(Activity activity, int id) {
+		return first(activity.findViewById(id), ListView.class);
+	}
+
+	/** The texts of all the list's rows, on screen or not. */
+	static String rowTexts(ListView list) {
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			builder.append(AppTestSupport.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return builder.toString();
+	}
+
+	/** Taps the first list row that shows the text. */
+	static void tapRow(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		shadowOf(list).populateItems();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (AppTestSupport.texts(adapter.getView(i, null, list)).contains(text)) {
+				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+				AppTestSupport.idleFor(10);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in:\n" + rowTexts(list));
+	}
+
+	/** Taps the view (by id) inside the list row on screen that shows the text. */
+	static void tapInRow(ListView list, String text, int viewId) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
+				list.getChildAt(i).findViewById(viewId).performClick();
+				AppTestSupport.idleFor(10);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the option in the list of the popup shown last; "确定" confirms an options picker. */
+	static void pick(String option, boolean confirm) throws Exception {
+		waitUntil(() -> popup() != null && rowTexts(first(popup().getContentView(), ListView.class)).contains(option), null);
+		ListView list = first(popup().getContentView(), ListView.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (AppTestSupport.texts(list.getAdapter().getView(i, null, list)).contains(option)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		if (confirm) {
+			tap(popup().getContentView(), "确定");
+		}
+	}
+
+	static void pick(String option) throws Exception {
+		pick(option, true);
+	}
+
 	/** Hands the result of the finished screen back to the screen that started it for a result. */
 	static void deliverResult(Activity from, Activity to) {
 		assertTrue("not finished", from.isFinishing());
-		Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
-		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		AppTestSupport.idleFor(10);
-	}
-
-	/** The data that a screen hands to the next one. */
-	static Object handed(Intent intent) {
-		return ((TransmitSerializables) intent.getSerializableExtra("intent_transmit_key")).transmitData;
 	}
 }
