@@ -32,7 +32,7 @@ class MarketingOperations {
 		server.registerFunction("HTGL_JCXX_LIST", r -> m.baseData(Integer.parseInt(p(r, "Type").trim())));
 		server.registerFunction("HTGL_HTLB_LIST", m::contracts);
 		server.registerFunction("HTGL_XSHT_AU", m::saveContract);
-		server.registerFunction("HTGL_HTSH", r -> m.review(contractByNo(m, r), m.userName(r.optInt("UserId"))));
+		server.registerFunction("HTGL_HTSH", r -> m.review(contractByNo(m, r), m.userName(parseInt(p(r, "审核人员"), r.optInt("UserId")))));
 		server.registerFunction("HTGL_HTFF", m::distribute);
 		server.registerFunction("HTGL_HTSQ", r -> m.authorize(contractByNo(m, r), Integer.parseInt(p(r, "合同状态"))));
 		server.registerFunction("HTGL_GCMC_LIST", r -> table(m.store.where("mc_projects", "合同ID", p(r, "合同ID"))));

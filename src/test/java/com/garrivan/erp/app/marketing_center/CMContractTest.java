@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
-import com.gartatia.libraries.utilities.HashMapCustom;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.After;
@@ -54,18 +53,18 @@ public class CMContractTest {
 		waitFor(picker, "湖北路桥集团有限公司");
 		tapRow(list(picker, R.id.refresh_list_view), "湖北路桥集团有限公司");
 		deliverResult(picker, create);
-		assertEquals("湖北路桥集团有限公司", ((EditText) create.findViewById(R.id.create_new_order_khmc)).getText().toString());
+		assertEquals("湖北路桥集团有限公司", text(create, R.id.create_new_order_khmc));
 
-		((EditText) create.findViewById(R.id.create_new_order_htmc)).setText("汉阳滨江公园配套工程");
+		type(create, R.id.create_new_order_htmc, "汉阳滨江公园配套工程");
 		tap(create, "确定");
 		assertEquals("请输入合同性质", ShadowToast.getTextOfLatestToast());
 		create.findViewById(R.id.create_new_order_htxz).performClick();
 		tapDialog("确定");
-		assertEquals("正式合同", ((EditText) create.findViewById(R.id.create_new_order_htxz)).getText().toString());
-		((EditText) create.findViewById(R.id.create_new_order_sgdw)).setText("湖北路桥集团有限公司");
-		((EditText) create.findViewById(R.id.create_new_order_jsdw)).setText("武汉市园林局");
-		((EditText) create.findViewById(R.id.create_new_order_qdfl)).setText("2600");
-		((EditText) create.findViewById(R.id.create_new_order_ysjl)).setText("12");
+		assertEquals("正式合同", text(create, R.id.create_new_order_htxz));
+		type(create, R.id.create_new_order_sgdw, "湖北路桥集团有限公司");
+		type(create, R.id.create_new_order_jsdw, "武汉市园林局");
+		type(create, R.id.create_new_order_qdfl, "2600");
+		type(create, R.id.create_new_order_ysjl, "12");
 		tap(create, "确定");
 
 		CMContractCountersignActivity countersign = AppTestSupport.next(create, CMContractCountersignActivity.class);
@@ -78,9 +77,7 @@ public class CMContractTest {
 		assertTrue(texts, texts.contains("恭喜您合同提交成功") && texts.contains("HT2026-005") && texts.contains("正式合同"));
 		assertTrue(AppTestSupport.rows("mc_contracts", "合同编号", "HT2026-005").contains("客户名称=湖北路桥集团有限公司"));
 
-		HashMapCustom<String, Object> data = new HashMapCustom<String, Object>();
-		data.put("gnid", GNID);
-		CMContractReviewActivity review = start(CMContractReviewActivity.class, data);
+		CMContractReviewActivity review = start(CMContractReviewActivity.class, contract("HT2026-001"));
 		waitFor(review, "HT2026-005");
 		texts = rowTexts(list(review, LIST));
 		assertTrue(texts, texts.contains("汉阳滨江公园配套工程") && texts.contains("HT2026-003") && !texts.contains("HT2026-001"));
@@ -186,7 +183,7 @@ public class CMContractTest {
 		waitForDialog("授权成功");
 		assertTrue(AppTestSupport.texts(detail).contains("合同进度分析(已授权、未分发)"));
 
-		// a reviewed contract can't be deleted; an unreviewed one can
+		// an unreviewed contract can be deleted
 		detail = start(CMHistoryContractDetailedActivity.class, contract("HT2026-004"));
 		tap(detail, "删除");
 		tapDialog("删除");

@@ -61,6 +61,9 @@ public class CMCustomerProfileTest {
 		String texts = AppTestSupport.texts(detail);
 		assertTrue(texts, texts.contains("陈志远") && texts.contains("5星级") && texts.contains("50000000元"));
 		assertTrue(texts.contains("HT2025-018") && texts.contains("光谷中心城A区住宅项目") && !texts.contains("HT2026-002"));
+		tap(detail, "HT2025-018");
+		CMContractReviewDetailedActivity contract = AppTestSupport.next(detail, CMContractReviewDetailedActivity.class);
+		assertTrue(AppTestSupport.texts(contract).contains("光谷地铁站配套道路"));
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class CMPriceTest {
 		add.findViewById(R.id.activity_cmconcrete_price_add_sxsj).performClick();
 		setWheels(2027, 1, 1);
 		tapDialog("确定");
-		assertEquals("2027-01-01 00:00:00", ((EditText) add.findViewById(R.id.activity_cmconcrete_price_add_sxsj)).getText().toString());
+		assertEquals("2027-01-01 00:00:00", text(add, R.id.activity_cmconcrete_price_add_sxsj));
 		waitLoaded();
 
 		// a new grade needs a price
@@ -83,13 +83,13 @@ public class CMPriceTest {
 		editor = dialog();
 		editor.findViewById(R.id.strength_level).performClick();
 		pick("C40");
-		((EditText) editor.findViewById(R.id.price)).setText("510");
+		type(editor, R.id.price, "510");
 		tapDialog("确定");
 		waitFor(add, "510元/方");
 
 		// edit C30 in the pop-up editor, remove C35
 		tapRow((ListView) add.findViewById(R.id.activity_cmconcrete_price_add_list), "C30");
-		((EditText) dialog().findViewById(R.id.price)).setText("440");
+		type(dialog(), R.id.price, "440");
 		tapDialog("确定");
 		tapInRow(list(add, R.id.activity_cmconcrete_price_add_list), "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
 		texts = AppTestSupport.texts(add);
@@ -138,7 +138,7 @@ public class CMPriceTest {
 		pick("车载泵");
 		editor.findViewById(R.id.pumping_model).performClick();
 		pick("37米");
-		((EditText) editor.findViewById(R.id.price)).setText("22");
+		type(editor, R.id.price, "22");
 		tap(editor.getWindow().getDecorView(), "确定");
 		waitFor(add, "车载泵37米");
 		tap(add, "提交");
@@ -161,7 +161,7 @@ public class CMPriceTest {
 		waitFor(concrete, "含抗渗");
 		waitLoaded();
 		tapRow((ListView) concrete.findViewById(R.id.activity_cmconcrete_price_update_list), "C20");
-		((EditText) dialog().findViewById(R.id.weight_view_alertdialog_foredit_price_t)).setText("400");
+		type(dialog(), R.id.weight_view_alertdialog_foredit_price_t, "400");
 		tapDialog("修改");
 		tapInRow(list(concrete, R.id.activity_cmconcrete_price_update_list), "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
 		tap(concrete, "提交");
@@ -178,7 +178,7 @@ public class CMPriceTest {
 		View editor = dialog().getWindow().getDecorView();
 		tap(editor, "汽车泵47米");
 		pick("汽车泵56米", false);
-		((EditText) dialog().findViewById(R.id.weight_view_alertdialog_foredit_price)).setText("35");
+		type(dialog(), R.id.weight_view_alertdialog_foredit_price, "35");
 		tapDialog("修改");
 		tap(pump, "提交");
 		tapDialog("提交");

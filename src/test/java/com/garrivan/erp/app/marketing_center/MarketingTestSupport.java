@@ -62,6 +62,19 @@ class MarketingTestSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	static void type(Object screen, int id, String text) {
+		((TextView) view(screen, id)).setText(text);
+	}
+
+	static String text(Object screen, int id) {
+		return ((TextView) view(screen, id)).getText().toString();
+	}
+
+	/** The view (by id) of an activity or a dialog. */
+	static View view(Object screen, int id) {
+		return screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+	}
+
 	/** A contract row as the lists hand it on, with the module's gnid. */
 	static HashMapCustom<String, Object> contract(String number) throws Exception {
 		JSONObject row = StandInServer.get().store.first("mc_contracts", "合同编号", number);
