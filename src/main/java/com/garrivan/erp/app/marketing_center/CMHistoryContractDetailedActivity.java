@@ -129,7 +129,7 @@ public class CMHistoryContractDetailedActivity extends OAAbstractNavigationActiv
             // 点击任务单，查看任务单列表
             // 合同id
             Integer ID = (Integer) getDataMapValue.get("ID");
-            map.put("ID", ID);
+            map.put("合同ID", ID);
             // 合同任务单功能id
             map.put("gnid", RWDCK);
             // 添加标签名（strength)
