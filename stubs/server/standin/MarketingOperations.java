@@ -123,11 +123,19 @@ class MarketingOperations {
 	}
 
 	static int parseInt(String text, int fallback) {
+		return (int) Math.round(parseDouble(text, fallback));
+	}
+
+	static double parseDouble(String text, double fallback) {
 		try {
-			return (int) Double.parseDouble(text.trim());
+			return Double.parseDouble(text.trim());
 		} catch (RuntimeException e) {
 			return fallback;
 		}
+	}
+
+	static double parseDouble(String text) {
+		return parseDouble(text, 0);
 	}
 
 	List<JSONObject> sorted(List<JSONObject> rows, final String field, final boolean descending) {
@@ -293,11 +301,12 @@ class MarketingOperations {
 	Object saveContract(JSONObject request) throws Exception {
 		JSONObject customer = store.first("mc_customers", "客户ID", p(request, "客户ID"));
 		String id = p(request, "ID");
-		JSONObject row = id.isEmpty() || "0".equals(id) ? null : store.first("mc_contracts", "ID", id);
+		boolean edit = !id.isEmpty() && !"0".equals(id);
+		JSONObject row = edit ? store.first("mc_contracts", "ID", id) : null;
 		int nature = parseInt(p(request, "合同性质"), 0);
 		// A contract needs a name, a known customer and a nature; a reviewed contract can't change.
 		if (p(request, "合同名称").trim().isEmpty() || customer == null || baseDefinition(1, nature).isEmpty()
-				|| (!id.isEmpty() && (row == null || row.optInt("Confirm") != 1))) {
+				|| (edit && (row == null || row.optInt("Confirm") != 1))) {
 			return table(new ArrayList<JSONObject>());
 		}
 		if (row == null) {
@@ -323,7 +332,7 @@ class MarketingOperations {
 		row.put("客户ID", customer.get("客户ID")).put("ClientID", customer.get("客户ID")).put("客户编号", customer.get("客户编号"))
 				.put("客户名称", customer.get("客户名称")).put("HTXZ", nature).put("合同性质", baseDefinition(1, nature))
 				.put("签订方量", volume).put("合同总量", volume + row.optInt("追加方量")).put("剩余签订量", volume + row.optInt("追加方量"))
-				.put("运输距离", Double.parseDouble(p(request, "运输距离").isEmpty() ? "0" : p(request, "运输距离")))
+				.put("运输距离", parseDouble(p(request, "运输距离")))
 				.put("FLKZ", control).put("是否控制方量", control == 2 ? "是" : "否").put("特殊结算数量", p(request, "特殊情况结算数量"));
 		return table(Collections.singletonList(row));
 	}
@@ -425,7 +434,7 @@ class MarketingOperations {
 	/** Adds volume to a contract (a positive number of cubic metres). */
 	Object addVolume(JSONObject request) throws Exception {
 		JSONObject contract = store.first("mc_contracts", "合同ID", p(request, "合同ID"));
-		double volume = parseInt(p(request, "追加方量"), 0) == 0 ? 0 : Double.parseDouble(p(request, "追加方量").trim());
+		double volume = parseDouble(p(request, "追加方量"));
 		if (contract == null || volume <= 0) {
 			return new JSONArray();
 		}
@@ -500,7 +509,7 @@ class MarketingOperations {
 		String[] id = split(ids), flag = split(flags), price = split(prices), remark = split(remarks);
 		String[] kind = split(kinds), extra = split(extras), device = split(devices);
 		for (int i = 0; i < flag.length; i++) {
-			if ("1".equals(flag[i]) && (item(price, i).isEmpty() || parseInt(item(price, i), -1) < 0)) {
+			if ("1".equals(flag[i]) && (item(price, i).isEmpty() || parseDouble(item(price, i), -1) < 0)) {
 				throw new IllegalArgumentException("价格不能为空");
 			}
 		}
