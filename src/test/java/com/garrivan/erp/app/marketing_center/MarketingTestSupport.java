@@ -83,7 +83,7 @@ class MarketingTestSupport {
 		return map;
 	}
 
-	/** AppTestSupport.waitUntil, telling what the view, the dialog and the toast show on a time-out. */
+	/** AppTestSupport.waitUntil, telling what is shown on a time-out. */
 	static void waitUntil(Callable<Boolean> condition, View root) throws Exception {
 		try {
 			AppTestSupport.waitUntil(condition);
