@@ -93,6 +93,7 @@ public class StandInServer {
 		TaskOperations.register(this);
 		MainPageOperations.register(this);
 		UserCenterOperations.register(this);
+		MarketingOperations.register(this);
 	}
 
 	/** Serves plain HTTP requests under a path (file upload and download, web pages) beside the SOAP calls. */

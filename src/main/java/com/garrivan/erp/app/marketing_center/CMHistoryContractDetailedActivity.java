@@ -129,7 +129,7 @@ public class CMHistoryContractDetailedActivity extends OAAbstractNavigationActiv
             // 点击任务单，查看任务单列表
             // 合同id
             Integer ID = (Integer) getDataMapValue.get("ID");
-            map.put("ID", ID);
+            map.put("合同ID", ID);
             // 合同任务单功能id
             map.put("gnid", RWDCK);
             // 添加标签名（strength)
@@ -429,7 +429,7 @@ public class CMHistoryContractDetailedActivity extends OAAbstractNavigationActiv
         qb.where(JurisdictionEntityDao.Properties.Parentid.eq(gnid), JurisdictionEntityDao.Properties.Zdid.eq(-1));
         // 排序
         qb.orderAsc(JurisdictionEntityDao.Properties.Orderid);
-        ArrayList<JurisdictionEntity> result = (ArrayList<JurisdictionEntity>) qb.list();
+        ArrayList<JurisdictionEntity> result = new ArrayList<JurisdictionEntity>(qb.list());
 
         return result;
     }
