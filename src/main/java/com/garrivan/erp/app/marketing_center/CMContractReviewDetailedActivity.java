@@ -461,8 +461,8 @@ public class CMContractReviewDetailedActivity extends
         // 排序
         qb.orderAsc(JurisdictionEntityDao.Properties.Orderid);
         // 查询结果以List返回
-        ArrayList<JurisdictionEntity> result = new ArrayList<JurisdictionEntity>(qb
-                .list());
+        ArrayList<JurisdictionEntity> result = (ArrayList<JurisdictionEntity>) qb
+                .list();
 
         return result;
     }

@@ -429,7 +429,7 @@ public class CMHistoryContractDetailedActivity extends OAAbstractNavigationActiv
         qb.where(JurisdictionEntityDao.Properties.Parentid.eq(gnid), JurisdictionEntityDao.Properties.Zdid.eq(-1));
         // 排序
         qb.orderAsc(JurisdictionEntityDao.Properties.Orderid);
-        ArrayList<JurisdictionEntity> result = new ArrayList<JurisdictionEntity>(qb.list());
+        ArrayList<JurisdictionEntity> result = (ArrayList<JurisdictionEntity>) qb.list();
 
         return result;
     }

@@ -102,7 +102,7 @@ public class CMHomePageActivity extends OAAbstractNavigationActivity {
 		// Only rows under gnid whose Zdid is -1 count, sorted by Orderid.
 		qb.where(JurisdictionEntityDao.Properties.Parentid.eq(gnid), JurisdictionEntityDao.Properties.Zdid.eq(-1));
 		qb.orderAsc(JurisdictionEntityDao.Properties.Orderid);
-		ArrayList<JurisdictionEntity> cs = new ArrayList<JurisdictionEntity>(qb.list());
+		ArrayList<JurisdictionEntity> cs = (ArrayList<JurisdictionEntity>) qb.list();
 		return cs;
 	}
 
