@@ -1,6 +1,8 @@
-// Server stand-in: the marketing module's operations (customers KHDA_*, contracts, projects, tasks,
+// Server stand-in: the marketing module's operations (customers KHDA_*, contracts, projects,
 // volume additions and concrete / pump prices HTGL_*, and the ERP_PublicService reports of the
-// contract and price screens), computed from the store's mc_* tables.
+// contract and price screens), computed from the store's mc_* tables. The order screens and the SQL
+// Server stand-in read the same contracts (用户ID: the user who may order on one). A contract's tasks
+// are the store's tasks (HTGL_RWD_LIST in TaskOperations).
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +39,6 @@ class MarketingOperations {
 		server.registerFunction("HTGL_HTSQ", r -> m.authorize(contractByNo(m, r), Integer.parseInt(p(r, "合同状态"))));
 		server.registerFunction("HTGL_GCMC_LIST", r -> table(m.store.where("mc_projects", "合同ID", p(r, "合同ID"))));
 		server.registerFunction("HTGL_GCMC_AU", m::saveProject);
-		server.registerFunction("HTGL_RWD_LIST", m::tasks);
 		server.registerFunction("HTGL_FLZJ_LIST", r -> table(m.sorted(m.store.where("mc_additions", "合同ID", p(r, "合同ID")), "ID", true)));
 		server.registerFunction("HTGL_FLZJ_AU", m::addVolume);
 		server.registerFunction("HTGL_TDJ_LIST", r -> m.prices("mc_concrete_prices", p(r, "合同ID"), p(r, "生效时间")));
@@ -321,7 +322,7 @@ class MarketingOperations {
 			row.put("Confirm", 1).put("审核状态", "未审核").put("Status", 1).put("合同状态", "待授权").put("FFZT", 0).put("分发状态", "未分发");
 			row.put("站点", "").put("追加方量", 0).put("已完成量", 0).put("完成进度", "0.00").put("审核人员", "").put("审核日期", "");
 			row.put("制表人员", p(request, "制表人员")).put("制表日期", now("yyyy-MM-dd HH:mm")).put("尾款支付", "0");
-			row.put("SFDDKY", 0).put("报废备注", "合同未审核");
+			row.put("SFDDKY", 0).put("报废备注", "合同未审核").put("用户ID", request.optInt("UserId"));
 		}
 		for (String field : new String[] { "合同名称", "施工单位", "建设单位", "签订日期", "业务人员", "业务员电话", "工地联系人", "工地联系电话", "工地地址",
 				"第三方单位", "备注", "信用额度", "信用方量", "信用期限", "垫资", "月付款比例", "尾款分月", "合同情况" }) {
@@ -417,18 +418,6 @@ class MarketingOperations {
 			row.put(field, p(request, field));
 		}
 		return table(Collections.singletonList(row));
-	}
-
-	Object tasks(JSONObject request) {
-		String project = p(request, "工程ID"), state = p(request, "状态"), site = siteCode(request);
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : sorted(store.where("mc_tasks", "合同ID", p(request, "合同ID")), "ID", true)) {
-			if ((project.isEmpty() || "0".equals(project) || project.equals(row.optString("工程ID")))
-					&& (state.isEmpty() || state.equals(row.optString("状态码"))) && atSite(row.optString("站点"), site)) {
-				rows.add(row);
-			}
-		}
-		return table(page(rows, request));
 	}
 
 	/** Adds volume to a contract (a positive number of cubic metres). */

@@ -1,6 +1,7 @@
 // Server stand-in: the order functions of Common_PublicService (DDGL_*), computed from the tables
-// orders, order_deliveries, order_rejections, contract_grades and dispatch_sites (data/f.json) and
-// the contracts, projects and base_data of the contracts area.
+// orders, order_deliveries and order_rejections (data/f.json) and the marketing area's contracts,
+// projects, stations, base data and concrete prices (mc_*: a contract's strength grades are those of
+// its concrete prices in effect, its stations those it is distributed to).
 // An order belongs to the user in its field 制表人 (user id); isRead 0 means that user has not read it.
 package standin;
 
@@ -13,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class OrderOperations {
@@ -91,18 +93,20 @@ class OrderOperations {
 			@Override
 			public Object run(JSONObject request) throws Exception {
 				JSONObject p = request.getJSONObject("Parameter");
-				JSONObject contract = store.first("contracts", "合同ID", p.optString("合同ID"));
-				JSONObject project = store.first("projects", "ID", p.optString("工程ID"));
+				JSONObject contract = store.first("mc_contracts", "合同ID", p.optString("合同ID"));
+				JSONObject project = store.first("mc_projects", "ID", p.optString("工程ID"));
 				if (contract == null || project == null) {
 					return new JSONArray();
 				}
-				JSONObject grade = store.first("contract_grades", "ID", p.optString("砼强度ID"));
-				JSONObject site = null;
-				for (JSONObject row : store.where("dispatch_sites", "Code", p.optString("初始分发站点"))) {
-					site = row;
+				JSONObject grade = null;
+				for (JSONObject row : grades(store, contract.optString("合同ID"))) {
+					if (row.optString("ID").equals(p.optString("砼强度ID"))) {
+						grade = row;
+					}
 				}
+				JSONObject site = store.first("mc_stations", "Code", p.optString("初始分发站点"));
 				String pouring = "";
-				for (JSONObject row : store.where("base_data", "Type", "5")) {
+				for (JSONObject row : store.where("mc_base", "Type", "5")) {
 					if (row.optString("Status").equals(p.optString("浇筑方式ID"))) {
 						pouring = row.optString("Definition");
 					}
@@ -118,7 +122,7 @@ class OrderOperations {
 				order.put("来源", "手机");
 				order.put("砼强度ID", p.optString("砼强度ID")).put("砼强度", grade == null ? "" : grade.optString("StrengthLevel"));
 				order.put("浇筑方式ID", p.optString("浇筑方式ID")).put("浇筑方式", pouring);
-				order.put("运输距离", contract.optString("运距") + "公里");
+				order.put("运输距离", contract.optString("运输距离") + "公里");
 				order.put("DDZT", 0).put("订单状态", "待审核").put("FFZT", 0).put("分发状态", "未分发");
 				order.put("原始分发站", site == null ? "" : site.optString("U_Name")).put("实际分发站", "");
 				order.put("BHZT", 0).put("是否驳回", "否").put("驳回次数", 0);
@@ -151,7 +155,14 @@ class OrderOperations {
 		server.registerFunction("DDGL_HTFFZD_LIST", new StandInServer.Function() {
 			@Override
 			public Object run(JSONObject request) throws Exception {
-				return table(store.where("dispatch_sites", "合同ID", request.getJSONObject("Parameter").optString("合同ID")));
+				JSONObject contract = store.first("mc_contracts", "合同ID", request.getJSONObject("Parameter").optString("合同ID"));
+				List<JSONObject> sites = new ArrayList<JSONObject>();
+				for (JSONObject station : store.rows("mc_stations")) {
+					if (contract != null && ("," + contract.optString("站点") + ",").contains("," + station.optString("Code") + ",")) {
+						sites.add(Store.pick(station, "Code", "U_Name"));
+					}
+				}
+				return table(sites);
 			}
 		});
 
@@ -159,9 +170,30 @@ class OrderOperations {
 		server.registerFunction("DDGL_QDDJ_LIST", new StandInServer.Function() {
 			@Override
 			public Object run(JSONObject request) throws Exception {
-				return table(store.where("contract_grades", "合同ID", request.getJSONObject("Parameter").optString("合同ID")));
+				return table(grades(store, request.getJSONObject("Parameter").optString("合同ID")));
 			}
 		});
+	}
+
+	/** A contract's strength grades (ID, StrengthLevel): those of its concrete prices in effect now
+	 * (the set of the latest date not after today). */
+	static List<JSONObject> grades(Store store, String contractId) throws JSONException {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String effective = "";
+		List<JSONObject> prices = store.where("mc_concrete_prices", "合同ID", contractId);
+		for (JSONObject price : prices) {
+			String time = price.optString("Time");
+			if (time.compareTo(now) <= 0 && time.compareTo(effective) > 0) {
+				effective = time;
+			}
+		}
+		List<JSONObject> grades = new ArrayList<JSONObject>();
+		for (JSONObject price : prices) {
+			if (price.optString("Time").equals(effective)) {
+				grades.add(new JSONObject().put("ID", price.opt("Sys_ConcreteStrength_ID")).put("StrengthLevel", price.optString("强度等级")));
+			}
+		}
+		return grades;
 	}
 
 	/** Rows 起始条数..结束条数 (1-based, both included; 0 starts at the first). */

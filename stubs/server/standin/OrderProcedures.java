@@ -1,6 +1,7 @@
 // SQL Server stand-in's procedures (what its TDS server runs for an "exec Moible_..." batch), computed
-// from the server stand-in's store, the same data the SOAP functions answer from: contracts (with
-// contract_grades, base_data type 5 and pump_devices), orders, countersign_passwords and order_scores.
+// from the server stand-in's store, the same data the SOAP functions answer from: the marketing area's
+// contracts (mc_contracts, with their grades as OrderOperations.grades, mc_projects and mc_base type 5),
+// pump_devices, orders, countersign_passwords and order_scores.
 package standin;
 
 import com.gartatia.libraries.utilities.MD5Util;
@@ -81,26 +82,26 @@ class OrderProcedures implements TdsServer.Handler {
 	/** The user's contracts that orders may be placed on. */
 	private List<ResultSet> contracts(String userId) {
 		ResultSet result = new ResultSet("ID", "HTBH", "HTMC", "SGDW", "GDDZ", "SYFL", "YJ", "GDLXR", "GDLXDH");
-		for (JSONObject c : store.where("contracts", "用户ID", userId)) {
+		for (JSONObject c : store.where("mc_contracts", "用户ID", userId)) {
 			if (c.optInt("SFDDKY") == 1) {
 				result.row(c.opt("合同ID"), c.optString("合同编号"), c.optString("合同名称"), c.optString("施工单位"),
-						c.optString("工地地址"), c.opt("剩余签订量"), c.opt("运距"), c.optString("工地联系人"), c.optString("工地联系电话"));
+						c.optString("工地地址"), c.opt("剩余签订量"), c.opt("运输距离"), c.optString("工地联系人"), c.optString("工地联系电话"));
 			}
 		}
 		return Arrays.asList(result);
 	}
 
 	/** A contract's conditions: its strength grades, the pouring types, its pump devices. */
-	private List<ResultSet> conditions(String contractId) throws SqlError {
-		if (store.first("contracts", "合同ID", contractId) == null) {
+	private List<ResultSet> conditions(String contractId) throws SqlError, JSONException {
+		if (store.first("mc_contracts", "合同ID", contractId) == null) {
 			throw new SqlError(50000, "合同不存在");
 		}
 		ResultSet grades = new ResultSet("QDDJ");
-		for (JSONObject row : store.where("contract_grades", "合同ID", contractId)) {
+		for (JSONObject row : OrderOperations.grades(store, contractId)) {
 			grades.row(row.optString("StrengthLevel"));
 		}
 		ResultSet pouring = new ResultSet("JZFS");
-		for (JSONObject row : store.where("base_data", "Type", "5")) {
+		for (JSONObject row : store.where("mc_base", "Type", "5")) {
 			pouring.row(row.optString("Definition"));
 		}
 		ResultSet pumps = new ResultSet("SBBH", "SBZL", "SBXH", "SF", "BZ");
@@ -125,7 +126,7 @@ class OrderProcedures implements TdsServer.Handler {
 	private List<ResultSet> insertOrder(Exec exec) throws JSONException {
 		List<String> v = exec.values;
 		ResultSet flag = new ResultSet("Flag", "bz");
-		JSONObject contract = v.size() < 12 ? null : store.first("contracts", "合同ID", v.get(0));
+		JSONObject contract = v.size() < 12 ? null : store.first("mc_contracts", "合同ID", v.get(0));
 		if (contract == null) {
 			return Arrays.asList(flag.row(0, "合同不存在"));
 		}
@@ -142,14 +143,14 @@ class OrderProcedures implements TdsServer.Handler {
 		JSONObject order = new JSONObject();
 		order.put("订单编号", "DD" + new SimpleDateFormat("yyyyMMddHHmmss").format(now));
 		order.put("合同ID", contract.get("合同ID")).put("合同名称", contract.optString("合同名称"));
-		JSONObject project = store.first("projects", "合同ID", contract.get("合同ID"));
+		JSONObject project = store.first("mc_projects", "合同ID", contract.get("合同ID"));
 		order.put("工程ID", project == null ? "" : project.opt("ID")).put("工程名称", project == null ? "" : project.optString("工程名称"));
 		order.put("施工部位", v.get(2)).put("计划方量", v.get(3)).put("砼强度", v.get(4)).put("坍落度", v.get(5)).put("浇筑方式", v.get(6));
 		order.put("计划开盘时间", v.get(7)).put("工地联系人", v.get(8)).put("工地联系电话", v.get(9)).put("工地地址", v.get(10));
 		order.put("泵送设备", v.get(11)).put("备注", "").put("原材料要求", "");
 		// The contract's user places it: the order lists show it to that user.
 		order.put("制表人", contract.optInt("用户ID")).put("制表时间", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now));
-		order.put("来源", "手机").put("运输距离", contract.optString("运距") + "公里");
+		order.put("来源", "手机").put("运输距离", contract.optString("运输距离") + "公里");
 		order.put("DDZT", 0).put("订单状态", "待审核").put("FFZT", 0).put("分发状态", "未分发").put("原始分发站", "").put("实际分发站", "");
 		order.put("BHZT", 0).put("是否驳回", "否").put("驳回次数", 0).put("isRead", 1);
 		store.insert("orders", "ID", order);

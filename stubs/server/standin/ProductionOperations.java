@@ -297,6 +297,9 @@ class ProductionOperations {
 		row.put("本日发车次数", today.size()).put("累计生产量", v.get("生产方量"));
 		row.put("累计发车次数", trips.size()).put("发车次数", trips.size());
 		JSONObject contract = store.first("supplyContracts", "合同ID", task.optString("合同ID"));
+		if (contract == null) {
+			contract = store.first("mc_contracts", "合同ID", task.optString("合同ID"));
+		}
 		if (contract != null) {
 			row.put("合同编号", contract.optString("合同编号")).put("合同性质", contract.optString("合同性质"));
 		}

@@ -86,7 +86,6 @@ public class StandInServer {
 		OfficeOperations.register(this);
 		ApprovalOperations.register(this);
 		OrderOperations.register(this);
-		OrderContractOperations.register(this);
 		ProductionOperations.register(this);
 		MaterialOperations.register(this);
 		AnalysisOperations.register(this);

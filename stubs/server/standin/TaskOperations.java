@@ -1,6 +1,7 @@
 // Server stand-in: the task order and delivery note lists of the group interface (HTGL_RWD_LIST,
-// HTGL_FHD_LIST), used by the analysis and the marketing screens, computed from the store's tasks
-// and deliveries.
+// HTGL_FHD_LIST), used by the analysis screens and marketing's project detail, computed from the
+// store's tasks and deliveries. A task's 合同ID is that of a marketing contract (mc_contracts) or of
+// an analysis contract (supplyContracts); the two keep apart numbers.
 package standin;
 
 import static standin.ProductionOperations.page;
@@ -15,13 +16,16 @@ class TaskOperations {
 
 	static void register(final StandInServer server) {
 		final Store store = server.store;
-		// A contract's task orders (合同ID "0" or none: all), newest first, by state "" / 1 正供 / 2 待供 / 3 供毕.
+		// A contract's task orders (合同ID "0" or none: all), of a project (工程ID "0" or none: all), newest
+		// first, by state "" / 1 正供 / 2 待供 / 3 供毕.
 		server.registerFunction("HTGL_RWD_LIST", request -> {
 			JSONObject p = request.getJSONObject("Parameter");
 			String contract = p.optString("合同ID", "0");
+			String project = p.optString("工程ID", "0");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject task : ProductionOperations.sortedTasks(store, request)) {
 				if (("0".equals(contract) || contract.equals(task.optString("合同ID")))
+						&& ("0".equals(project) || project.isEmpty() || project.equals(task.optString("工程ID")))
 						&& ProductionOperations.stateMatches(task, p.optString("状态"))) {
 					rows.add(ProductionOperations.taskRow(store, task));
 				}

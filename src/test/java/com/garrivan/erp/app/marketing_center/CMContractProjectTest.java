@@ -79,7 +79,8 @@ public class CMContractProjectTest {
 		form(add).getItemHolders().get(0).getItemEditView().setText("光谷中心城B区幼儿园");
 		form(add).getItemHolders().get(3).getItemEditView().setText("19");
 		tap(add, "提交");
-		waitForToast("提交成功");
+		// the edit's toast said the same: wait for this one (the last toast was the refusal)
+		AppTestSupport.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(AppTestSupport.rows("mc_projects", "工程名称", "光谷中心城B区幼儿园").contains("合同ID=1;"));
 		// back on the list, it shows the new project
 		CMContractProjectActivity again = Robolectric.buildActivity(CMContractProjectActivity.class, projects.getIntent()).setup().get();

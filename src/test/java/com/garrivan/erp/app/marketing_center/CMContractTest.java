@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
+import com.garrivan.erp.app.orderManage.helper.GetValidContractActivity;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.After;
@@ -123,6 +125,13 @@ public class CMContractTest {
 		assertTrue(texts, texts.contains("合同进度分析(已授权、已分发)") && texts.contains("签订量:1500方") && texts.contains("任务单信息"));
 		PieChart chart = first(detail.getWindow().getDecorView(), PieChart.class);
 		assertTrue(chart.getCenterText(), chart.getCenterText().contains("1500.0m³"));
+
+		// Distributed, it takes orders: the order screens' list of admin's contracts (SQL Server) shows it.
+		GetValidContractActivity valid = start(GetValidContractActivity.class, null);
+		ListView contracts = (ListView) valid.findViewById(R.id.getvalid_contract_listview);
+		AppTestSupport.waitUntil(() -> contracts.getCount() > 1);
+		shadowOf(contracts).populateItems();
+		assertTrue(AppTestSupport.texts(valid), AppTestSupport.texts(valid).contains("HT2026-004"));
 	}
 
 	@Test

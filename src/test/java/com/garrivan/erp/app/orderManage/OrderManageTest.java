@@ -171,17 +171,18 @@ public class OrderManageTest {
 		form.findViewById(R.id.navigation_simplenes_settingbtn).performClick();
 		assertEquals("请选择合同编号", ShadowToast.getTextOfLatestToast());
 
-		// Contract (two projects: the contract comes back alone), then its project.
+		// Contract HT2026-001, the last of the station's five (two projects: the contract comes back
+		// alone), then its project.
 		formItem(form, 0).performClick();
 		SelectContractNoActivity contracts = startedForResult(form, SelectContractNoActivity.class);
-		tapRow(contracts, R.id.distribute_pull_list, 0);
+		tapRow(contracts, R.id.distribute_pull_list, 4);
 		returnResult(form, contracts);
 		formItem(form, 1).performClick();
 		SelectContractNoActivity projects = startedForResult(form, SelectContractNoActivity.class);
 		tapRow(projects, R.id.distribute_pull_list, 1);
 		returnResult(form, projects);
 		String shown = texts(form);
-		assertTrue(shown, shown.contains("HT-2026-0101") && shown.contains("滨江花园二期地下车库"));
+		assertTrue(shown, shown.contains("HT2026-001") && shown.contains("光谷中心城A区地下车库"));
 
 		// Opening time: next year on the wheel.
 		formItem(form, 4).performClick();
@@ -202,7 +203,7 @@ public class OrderManageTest {
 		formItem(form, 10).performClick();
 		pick("泵送");
 
-		// More than the contract's remaining 3200.5 is refused.
+		// More than the contract's remaining 4300 is refused.
 		form.findViewById(R.id.navigation_simplenes_settingbtn).performClick();
 		assertTrue(dialogTexts(), dialogTexts().contains("计划方量不能超过合同剩余方量"));
 		clickDialog("确定");
@@ -213,8 +214,8 @@ public class OrderManageTest {
 		waitUntil(() -> form.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("订单提交成功"));
 		String stored = AppTestSupport.rows("orders", "施工部位", "地下车库顶板");
-		assertTrue(stored, stored.contains("砼强度=C35;") && stored.contains("浇筑方式=泵送;") && stored.contains("原始分发站=一号站;")
-				&& stored.contains("工程名称=滨江花园二期地下车库;") && stored.contains("DDZT=0;"));
+		assertTrue(stored, stored.contains("砼强度=C35;") && stored.contains("浇筑方式=泵送;") && stored.contains("原始分发站=一号站（汉阳）;")
+				&& stored.contains("工程名称=光谷中心城A区地下车库;") && stored.contains("DDZT=0;"));
 
 		Intent intent = new Intent(AppTestSupport.context(), OrderManageListActivity.class).putExtra("KEY_STR", 0);
 		final OrderManageListActivity list = Robolectric.buildActivity(OrderManageListActivity.class, intent).setup().get();

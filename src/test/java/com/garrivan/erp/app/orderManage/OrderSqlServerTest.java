@@ -56,15 +56,15 @@ public class OrderSqlServerTest {
 		waitUntil(() -> list.getCount() > 0);
 		shadowOf(list).populateItems();
 		String shown = texts(screen);
-		// admin's contracts that take orders; 101 is not another user's.
-		assertTrue(shown, shown.contains("HT-2026-0101") && shown.contains("剩余3200.5方") && shown.contains("地铁5号线三标段供砼合同"));
-		assertFalse(shown.contains("HT-2026-0103"));
+		// admin's contracts that take orders: not HT2025-018 (stopped), nor HT2025-026 (another user's).
+		assertTrue(shown, shown.contains("HT2026-001") && shown.contains("剩余4300方") && shown.contains("光谷中心城A区住宅项目"));
+		assertFalse(shown, shown.contains("HT2025-018") || shown.contains("HT2025-026"));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitUntil(() -> screen.isFinishing());
 		Object[] back = (Object[]) ((TransmitSerializables) shadowOf(screen).getResultIntent()
 				.getSerializableExtra("intent_transmit_key")).transmitData;
-		assertEquals("101", ((GetValidContractModel) back[0]).ID);
+		assertEquals("1", ((GetValidContractModel) back[0]).ID);
 		assertEquals("[C30, C35]", back[1].toString());
 		assertEquals("[泵送, 自卸, 塔吊]", back[2].toString());
 		assertEquals("BC-01", ((ArrayList<HashMap<String, Object>>) back[3]).get(0).get("SBBH"));
@@ -72,22 +72,22 @@ public class OrderSqlServerTest {
 
 	static GetValidContractModel order(String volume) {
 		GetValidContractModel model = new GetValidContractModel();
-		model.ID = "102";
-		model.HTBH = "HT-2026-0102";
-		model.HTMC = "地铁5号线三标段供砼合同";
-		model.SGDW = "中铁十局";
-		model.GDDZ = "杭州市上城区秋涛路66号";
-		model.SGBW = "站厅层侧墙";
+		model.ID = "1";
+		model.HTBH = "HT2026-001";
+		model.HTMC = "光谷中心城A区住宅项目";
+		model.SGDW = "中建三局第一建设工程有限公司";
+		model.GDDZ = "武汉市东湖高新区高新大道777号";
+		model.SGBW = "地下车库侧墙";
 		model.JHFL = volume;
-		model.QDDJ = "C35P8";
+		model.QDDJ = "C35";
 		model.TLD = "160±20";
 		model.JZFS = "泵送";
-		model.SBBH = "BC-03";
-		model.SBZL = "拖泵";
+		model.SBBH = "BC-01";
+		model.SBZL = "汽车泵";
 		model.SBLX = "";
 		model.JHKPSJ = "2026-12-20 08:00";
-		model.GDLXR = "王海";
-		model.GDLXDH = "13905710002";
+		model.GDLXR = "吴工";
+		model.GDLXDH = "13871115678";
 		return model;
 	}
 
@@ -117,27 +117,27 @@ public class OrderSqlServerTest {
 	@Test
 	public void countersignRefusesAWrongPasswordAndPlacesTheOrderWithTheRightOne() throws Exception {
 		OrderCountersignActivity screen = OrderManageTest.start(OrderCountersignActivity.class, order("30"));
-		assertTrue(texts(screen).contains("泵送(BC-03拖泵)"));
+		assertTrue(texts(screen).contains("泵送(BC-01汽车泵)"));
 
 		countersign(screen, "1234");
 		waitUntil(() -> "会签密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", AppTestSupport.rows("orders", "施工部位", "站厅层侧墙"));
+		assertEquals("", AppTestSupport.rows("orders", "施工部位", "地下车库侧墙"));
 
 		countersign(screen, "6688");
 		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		OrderSubmitResult result = AppTestSupport.next(screen, OrderSubmitResult.class);
 		String shown = texts(result);
-		assertTrue(shown, shown.contains("恭喜您订单提交成功") && shown.contains("30方") && shown.contains("站厅层侧墙"));
-		assertTrue(AppTestSupport.rows("orders", "施工部位", "站厅层侧墙").contains("DDZT=0;"));
+		assertTrue(shown, shown.contains("恭喜您订单提交成功") && shown.contains("30方") && shown.contains("地下车库侧墙"));
+		assertTrue(AppTestSupport.rows("orders", "施工部位", "地下车库侧墙").contains("DDZT=0;"));
 
 		// The placed order lists among admin's orders waiting for audit.
 		final OrderMessageListActivity mine = org.robolectric.Robolectric.buildActivity(OrderMessageListActivity.class).setup().get();
-		waitUntil(() -> texts(mine).contains("站厅层侧墙"));
+		waitUntil(() -> texts(mine).contains("地下车库侧墙"));
 	}
 
 	@Test
 	public void moreThanTheContractHoldsGetsTheFailedResult() throws Exception {
-		OrderCountersignActivity screen = OrderManageTest.start(OrderCountersignActivity.class, order("500"));
+		OrderCountersignActivity screen = OrderManageTest.start(OrderCountersignActivity.class, order("5000"));
 		countersign(screen, "6688");
 		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		OrderSubmitResult result = AppTestSupport.next(screen, OrderSubmitResult.class);
@@ -149,8 +149,8 @@ public class OrderSqlServerTest {
 		OrderFragmentModel model = new OrderFragmentModel();
 		model.ID = "4";
 		model.DHDBH = "DD20261204";
-		model.GCMC = "城北小学教学楼";
-		model.SGBW = "二层梁柱";
+		model.GCMC = "金山大道K2+300段";
+		model.SGBW = "K2+300段挡土墙";
 		final ServiceScoreActivity screen = OrderManageTest.start(ServiceScoreActivity.class, model);
 		assertTrue(texts(screen).contains("DD20261204"));
 		((RatingBar) screen.findViewById(R.id.activity_service_score_cpzl)).setRating(5);
