@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The start: builds, starts the server stand-in as its own process, and runs the app in its host
 # (host.AppHost under Robolectric), which prints each screen it reaches. HOST_SECONDS sets how long
-# the host waits for a next screen (20 by default).
+# the host waits for a next screen (20 by default); HOST_TAPS names views (by id) that the host taps
+# when a screen shows them (by default the intro's start button).
 set -eu
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile
@@ -11,4 +12,4 @@ server=$!
 trap 'kill $server 2>/dev/null' EXIT
 sleep 2
 mvn -q -B surefire:test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dhost.seconds="${HOST_SECONDS:-20}" -DtrimStackTrace=true
+  -Dhost.seconds="${HOST_SECONDS:-20}" -Dhost.taps="${HOST_TAPS-showButton}" -DtrimStackTrace=true

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.garrivan.erp.AppTestSupport;
 
@@ -22,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
  * The app's host here (the README's start command runs it; it is no test): starts the manifest's
  * launcher activity under Robolectric, runs its looper, opens each activity that the app starts in
  * turn, and prints each screen's activity name and the texts it shows. The server stand-in runs as
- * its own process.
+ * its own process. The system property host.taps names views (by id name, comma-separated) that the
+ * host taps as a user would when a screen shows them, after paging each ViewPager to its last page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -54,6 +58,37 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== screen: " + type.getName());
 		System.out.print(AppTestSupport.texts(activity));
+		tap(activity);
 		return activity;
+	}
+
+	private static void tap(Activity activity) {
+		String taps = System.getProperty("host.taps", "");
+		if (taps.isEmpty()) {
+			return;
+		}
+		pageToEnd(activity.getWindow().getDecorView());
+		for (String name : taps.split(",")) {
+			int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+			View view = id == 0 ? null : activity.findViewById(id);
+			if (view != null && view.isShown()) {
+				System.out.println("== tap: " + name.trim());
+				view.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
+
+	private static void pageToEnd(View view) {
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			ViewPager pager = (ViewPager) view;
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				pageToEnd(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 }
