@@ -9,28 +9,14 @@ import android.content.Intent;
 import com.garrivan.erp.app.UserLoginActivity;
 import com.garrivan.erp.helper.SaveUserInfoHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** Logging out hands its message to the login screen through the screen bases' static hand-over. */
 @RunWith(RobolectricTestRunner.class)
-public class GeneralApplicationTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class GeneralApplicationTest extends StandInTestBase {
 
 	@Test
 	public void logoutMessageReachesLoginScreen() throws Exception {

@@ -10,11 +10,10 @@ import android.widget.EditText;
 
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
+import com.garrivan.erp.StandInTestBase;
 import com.gartatia.libraries.helper.IPConfiguration;
 import com.gartatia.libraries.helper.SaveIPConfiguration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,7 @@ import standin.StandInServer;
 
 /** The company code: typed on the first-use screen, and changed later from the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CompanyCodeTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class CompanyCodeTest extends StandInTestBase {
 
 	/** Opens the input dialog with the screen's button, types the code and presses 验证. */
 	static void typeCode(Activity screen, int inputButton, String code) {

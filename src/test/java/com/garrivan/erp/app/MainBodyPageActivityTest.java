@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.CompanyTestBase;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.decision_analysis.DAHomePageActivity;
 import com.garrivan.erp.app.marketing_center.CMHomePageActivity;
@@ -37,7 +38,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +48,15 @@ import org.robolectric.android.controller.ServiceController;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainBodyPageActivityTest {
+public class MainBodyPageActivityTest extends CompanyTestBase {
 
 	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-	}
 
 	@After
 	public void tearDown() {
 		for (ServiceController<? extends Service> service : services) {
 			service.destroy();
 		}
-		StandInServer.stop();
 	}
 
 	/** Opens the main page as the login does and runs the services it starts. */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.eftimoff.patternview.PatternView;
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.GeneralApplication;
 import com.garrivan.erp.R;
@@ -23,8 +24,6 @@ import com.garrivan.erp.helper.SaveUserInfoHelper;
 import com.garrivan.erp.service.MenuAuthorityService;
 import com.gartatia.libraries.abstracts.TransmitSerializables;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SecurityCenterActivityTest {
+public class SecurityCenterActivityTest extends AdminTestBase {
 
 	private static final int[] PATTERN = { 0, 1, 2, 5, 8 };
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
 
 	/** Draws the dots (row * 3 + column) on the pattern view with one finger. */
 	static void draw(PatternView view, int... cells) {

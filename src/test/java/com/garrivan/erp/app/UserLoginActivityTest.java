@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.CompanyTestBase;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.user_center.model.UserInfoModel;
 import com.garrivan.erp.helper.SaveUserInfoHelper;
 import com.gartatia.libraries.utilities.SharedPreferenceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** Logging in on the login screen, against the stand-in's users. */
 @RunWith(RobolectricTestRunner.class)
-public class UserLoginActivityTest {
+public class UserLoginActivityTest extends CompanyTestBase {
 
 	private UserLoginActivity login;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
 		login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	private void submit(String user, String password) {

@@ -7,30 +7,17 @@ import android.support.v4.view.ViewPager;
 
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
+import com.garrivan.erp.StandInTestBase;
 import com.gartatia.libraries.utilities.SharedPreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** The program's start: splash, intro on the first run, then company code or login. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class WelcomeActivityTest extends StandInTestBase {
 
 	static WelcomeActivity splash() {
 		return Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
+import com.garrivan.erp.StandInTestBase;
 import com.garrivan.erp.app.ConfigurationSettingActivity;
 import com.garrivan.erp.app.FirstUseConfigurationActivity;
 import com.garrivan.erp.app.UserLoginActivity;
@@ -23,7 +24,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +34,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
-
 /** Scanning a company code: the scan screen reads a QR code from the camera's preview frames. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanHomeFullActivityTest {
+public class ScanHomeFullActivityTest extends StandInTestBase {
 
 	private static final int WIDTH = 640, HEIGHT = 480;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startServer();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	/** A preview frame (NV21) of the camera's size: white, with a QR code of the text in the middle

@@ -13,11 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.StandInTestBase;
 import com.gartatia.libraries.abstracts.AbstractNavigationActivity;
 import com.gartatia.library.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,7 @@ import standin.StandInServer;
 /** An embedded page: EmbedWebViewActivity started with ["js-calls://" + Base64 of its JSON, session],
  * its page calling the "android" bridge and the js-calls:// commands. */
 @RunWith(RobolectricTestRunner.class)
-public class EmbedWebViewActivityTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class EmbedWebViewActivityTest extends StandInTestBase {
 
 	static String calls(String json) throws Exception {
 		return "js-calls://" + Base64.encodeToString(json.getBytes("UTF-8"), Base64.NO_WRAP);

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.StandInTestBase;
 import com.gartatia.libraries.abstracts.AbstractNavigationActivity;
 import com.gartatia.library.R;
 
@@ -21,8 +22,6 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,7 @@ import standin.StandInServer;
 
 /** A page by url: NormalWebViewActivity started with [url] or [title, url]. */
 @RunWith(RobolectricTestRunner.class)
-public class NormalWebViewActivityTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class NormalWebViewActivityTest extends StandInTestBase {
 
 	/** Does what the device's WebView does with the url: fetches it and tells the screen's clients
 	 * the page's title, or the error. */

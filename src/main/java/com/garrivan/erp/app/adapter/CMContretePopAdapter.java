@@ -14,17 +14,25 @@ import java.util.ArrayList;
 
 /**
  * Rows of the strength grade pop-up list in the price editor; each row shows the grade's
- * "StrengthLevel". The list is kept by reference, so a row position indexes the caller's list.
+ * "StrengthLevel" (CMPumPopAdapter shows another key). The list is kept by reference, so a row
+ * position indexes the caller's list.
  */
 public class CMContretePopAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater mInflater;
 	private ArrayList<HashMapCustom<String, Object>> concreteList;
 	private buttonViewHolder holder;
+	/** The key of a row's shown value */
+	private String textKey;
 
 	public CMContretePopAdapter(Context context, ArrayList<HashMapCustom<String, Object>> concreteList) {
+		this(context, concreteList, "StrengthLevel");
+	}
+
+	CMContretePopAdapter(Context context, ArrayList<HashMapCustom<String, Object>> concreteList, String textKey) {
 		this.context = context;
 		this.concreteList = concreteList;
+		this.textKey = textKey;
 	}
 
 	public int getCount() {
@@ -50,11 +58,11 @@ public class CMContretePopAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.adapter_pop_list_item_text);
 			convertView.setTag(holder);
 		}
-		holder.name.setText(concreteList.get(position).getString("StrengthLevel"));
+		holder.name.setText(concreteList.get(position).getString(textKey));
 		return convertView;
 	}
 
 	private class buttonViewHolder {
-		TextView name;// 强度等级
+		TextView name;// 强度等级 / 泵送设备
 	}
 }

@@ -9,35 +9,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.MainBodyPageActivity;
 import com.gartatia.libraries.weight.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AddressBookTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class AddressBookTest extends AdminTestBase {
 
 	private static ListView list(android.app.Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.gartatia.libraries.weight.pulltorefresh.library.PullToRefreshListView;
@@ -26,31 +27,20 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
-
 /** Decision analysis: the home charts, contract supply analysis down to the delivery notes, grade consumption. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
-public class DADecisionAnalysisTest {
+public class DADecisionAnalysisTest extends AdminTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
 		menu("SJXMYYGL_SJFX_HTGYFXB", "SJXMYYGL_SJFX_QDDJYCLCBTJ");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	private static DAHomePageActivity home() throws Exception {

@@ -1,6 +1,5 @@
 package com.garrivan.erp.app.marketing_center;
 
-import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import com.garrivan.erp.R;
 import com.garrivan.erp.abstracts.SimpleFormEditFragment;
 import com.garrivan.erp.widget.FormLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +21,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** A contract's projects (list, details with tasks, edit, add) and its volume additions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
-public class CMContractProjectTest {
+public class CMContractProjectTest extends MarketingTestSupport {
 
 	private CMContractReviewDetailedActivity detail;
 
 	@Before
 	public void setUp() throws Exception {
-		login(SIGNS);
 		detail = start(CMContractReviewDetailedActivity.class, contract("HT2026-001"));
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	static FormLayout form(CMContractProjectItemEditNewActivity edit) {

@@ -1,6 +1,5 @@
 package com.garrivan.erp.app.marketing_center;
 
-import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,32 +14,18 @@ import com.garrivan.erp.R;
 import com.garrivan.erp.app.orderManage.helper.GetValidContractActivity;
 import com.github.mikephil.charting.charts.PieChart;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** Contracts: create and submit, review, distribute, authorize, the lists with their tabs and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
-public class CMContractTest {
+public class CMContractTest extends MarketingTestSupport {
 
 	static final int LIST = R.id.distribute_pull_list;
-
-	@Before
-	public void setUp() throws Exception {
-		login(SIGNS);
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
 
 	@Test
 	public void newContractIsSubmittedAndListsUnderReview() throws Exception {

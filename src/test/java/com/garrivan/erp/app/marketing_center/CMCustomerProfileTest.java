@@ -1,6 +1,5 @@
 package com.garrivan.erp.app.marketing_center;
 
-import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,28 +13,14 @@ import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.garrivan.erp.widget.FormLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** Customers: list, search, details with contracts, create (name required); module entries need their sign. */
 @RunWith(RobolectricTestRunner.class)
-public class CMCustomerProfileTest {
-
-	@Before
-	public void setUp() throws Exception {
-		login(SIGNS);
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class CMCustomerProfileTest extends MarketingTestSupport {
 
 	@Test
 	public void listSearchAndOpenCustomer() throws Exception {

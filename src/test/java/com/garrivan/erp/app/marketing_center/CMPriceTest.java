@@ -1,6 +1,5 @@
 package com.garrivan.erp.app.marketing_center;
 
-import static com.garrivan.erp.app.marketing_center.MarketingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import com.gartatia.libraries.weight.datetimedialog.WheelView;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** Concrete and pump prices of a contract: the dated lists, adding a set, the pop-up editors, the update screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
-public class CMPriceTest {
+public class CMPriceTest extends MarketingTestSupport {
 
 	private CMContractReviewDetailedActivity detail;
 
 	@Before
 	public void setUp() throws Exception {
-		login(SIGNS);
 		detail = start(CMContractReviewDetailedActivity.class, contract("HT2026-001"));
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	/** Sets the date wheels of the time picker dialog shown last. */

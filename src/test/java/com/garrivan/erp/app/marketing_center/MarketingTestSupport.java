@@ -24,6 +24,8 @@ import com.gartatia.libraries.utilities.HashMapCustom;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** What the marketing tests share: login with module permissions, taps on texts, pickers, results. */
+/**
+ * What the marketing tests share (they extend it): login with module permissions before each test,
+ * the stand-in stopped after it, taps on texts, pickers, results.
+ */
 class MarketingTestSupport {
 
 	/** The marketing module's function id, as the main page hands it on. */
@@ -51,6 +56,16 @@ class MarketingTestSupport {
 		for (int i = 0; i < signs.length; i++) {
 			dao.insert(new JurisdictionEntity(null, -1, GNID + 1 + i, 0, GNID, "SJXMYYGL_HTGL_" + signs[i], signs[i], "", i, false));
 		}
+	}
+
+	@Before
+	public void loginWithSigns() throws Exception {
+		login(SIGNS);
+	}
+
+	@After
+	public void stopServer() {
+		StandInServer.stop();
 	}
 
 	/** Starts a screen with the data the app hands it (setToTransmitData). */

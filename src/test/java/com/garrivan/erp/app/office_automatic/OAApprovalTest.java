@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.CompanyTestBase;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.office_automatic.adapter.OAExamineApprovalListAdapter;
 import com.garrivan.erp.app.otheractivity.ERPTreeListWidgetActivity;
@@ -42,8 +43,6 @@ import java.util.Scanner;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,21 +56,10 @@ import standin.StandInServer;
 /** Office work: applications and approvals, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
-public class OAApprovalTest {
+public class OAApprovalTest extends CompanyTestBase {
 
 	private static final String FORM = "/oa/ApprovalForm.aspx";
 	private Intent request;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
 
 	@Test
 	public void startAnApplicationPickingTypeProcessApproverAndFile() throws Exception {

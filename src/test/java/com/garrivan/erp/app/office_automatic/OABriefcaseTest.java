@@ -16,6 +16,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.garrivan.erp.CompanyTestBase;
 import com.garrivan.erp.R;
 import com.gartatia.libraries.filemanage.FilePathHelper;
 import com.gartatia.libraries.service.downfile.DownloadFileActivity;
@@ -26,8 +27,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +38,7 @@ import standin.StandInServer;
 
 /** Office work: documents by type, received and sent documents, downloading their files. */
 @RunWith(RobolectricTestRunner.class)
-public class OABriefcaseTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-		saveCompany("GRV");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class OABriefcaseTest extends CompanyTestBase {
 
 	/** The device's running task, whose top the download helper looks at. */
 	public static void topActivity(Activity top) {

@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrivan.erp.CompanyTestBase;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.otheractivity.ERPTreeListWidgetActivity;
 import com.garrivan.erp.app.otheractivity.UploadFileRewriteActivity;
@@ -33,8 +34,6 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +45,7 @@ import standin.StandInServer;
 
 /** Office work: a new document with receivers, type, title, an uploaded original and attachment. */
 @RunWith(RobolectricTestRunner.class)
-public class OABriefcasesUploadTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-		saveCompany("GRV");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class OABriefcasesUploadTest extends CompanyTestBase {
 
 	/** Clicks the view under root that shows the text. */
 	public static boolean clickText(View root, String text) {

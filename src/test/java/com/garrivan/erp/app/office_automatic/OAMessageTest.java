@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.garrivan.erp.CompanyTestBase;
 import com.garrivan.erp.GeneralApplication;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.otheractivity.ERPTreeListWidgetActivity;
@@ -22,8 +23,6 @@ import com.gartatia.libraries.abstracts.AbstractNavigationActivity;
 import com.gartatia.libraries.weight.RefreshListView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,7 @@ import standin.StandInServer;
 
 /** Office work: the home's entries, my messages, released messages and a new message with the tree. */
 @RunWith(RobolectricTestRunner.class)
-public class OAMessageTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-		saveCompany("GRV");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class OAMessageTest extends CompanyTestBase {
 
 	/** Saves interface permissions as the menu service does (zdid -1): module 600, groups, entries. */
 	public static void savePermissions() {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.GeneralApplication;
 import com.garrivan.erp.db.greendao.JurisdictionEntity;
@@ -34,7 +35,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,16 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OrderManageTest {
+public class OrderManageTest extends AdminTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
 		saveStationAndRights();
 	}
 
@@ -63,11 +58,6 @@ public class OrderManageTest {
 		JurisdictionEntityDao dao = GeneralApplication.getDaoSession(AppTestSupport.context()).getJurisdictionEntityDao();
 		dao.insert(new JurisdictionEntity(null, 1, 0, 0, -1, "", "一号站", "", 0, true));
 		dao.insert(new JurisdictionEntity(null, -1, 8, 0, 7, "SJXMYYGL_DDGL_XD", "内部下单", "订单管理", 1, false));
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	/** Starts a screen with the data the app hands it (setToTransmitData). */

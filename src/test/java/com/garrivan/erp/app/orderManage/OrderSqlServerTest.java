@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.orderManage.helper.GetValidContractActivity;
@@ -21,7 +22,6 @@ import com.gartatia.libraries.abstracts.TransmitSerializables;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** The order screens that run procedures on the SQL Server (its stand-in speaks TDS to the real jTDS driver). */
 @RunWith(RobolectricTestRunner.class)
-public class OrderSqlServerTest {
+public class OrderSqlServerTest extends AdminTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
 		OrderManageTest.saveStationAndRights();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.production_matching.PMConcreteStatisticsReportActivity;
@@ -23,31 +24,20 @@ import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
-
 /** Raw materials: stock, intake and flow charts; the stock report; the intake report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
-public class OMRawMaterialTest {
+public class OMRawMaterialTest extends AdminTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
 		menu("SJXMYYGL_YCGL_YCSSKC", "SJXMYYGL_YCGL_YCJLTJBB", "SJXMYYGL_YCGL_YCJXCTJBB");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	private static OMHomePageActivity home() throws Exception {

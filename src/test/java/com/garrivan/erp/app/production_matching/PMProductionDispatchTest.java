@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.GeneralApplication;
 import com.garrivan.erp.R;
@@ -31,8 +32,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,7 @@ import standin.StandInServer;
 /** Production dispatch: the home page's cards, rolling plan, today's tasks, vehicles, statistics report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
-public class PMProductionDispatchTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class PMProductionDispatchTest extends AdminTestBase {
 
 	/** Station 1 (chosen) and the module's menu entries under menu id 100 there, in the given order. */
 	public static void menu(String... signs) {

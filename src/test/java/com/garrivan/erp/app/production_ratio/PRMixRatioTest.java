@@ -8,36 +8,26 @@ import static com.garrivan.erp.app.production_matching.PMProductionDispatchTest.
 import static com.garrivan.erp.app.production_matching.PMProductionDispatchTest.open;
 import static org.junit.Assert.assertTrue;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.production_matching.PMConcreteStatisticsReportActivity;
 import com.gartatia.libraries.weight.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
-
 /** Mix ratios: task orders by state, a task's ratios, a ratio's materials per cubic metre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
-public class PRMixRatioTest {
+public class PRMixRatioTest extends AdminTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
 		menu("SJXMYYGL_SCPB");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garrivan.erp.AdminTestBase;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.R;
 import com.garrivan.erp.http.AsyncOAWebService;
@@ -20,8 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterScreensTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-		AppTestSupport.saveCompany("GRV");
-		AppTestSupport.saveUser("admin");
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class UserCenterScreensTest extends AdminTestBase {
 
 	/** Clicks the view under root whose text is the given one. */
 	static boolean clickText(View root, String text) {

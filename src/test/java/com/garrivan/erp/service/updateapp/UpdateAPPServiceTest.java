@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import com.garrivan.erp.AppTestSupport;
+import com.garrivan.erp.StandInTestBase;
 import com.garrivan.erp.app.WelcomeActivity;
 import com.gartatia.libraries.service.downfile.DownloadFileActivity;
 import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
@@ -17,8 +18,6 @@ import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
 import java.util.Collections;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,7 @@ import standin.StandInServer;
 
 /** The update check that the splash starts: with no newer version offered, the service just ends. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateAPPServiceTest {
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.stop();
-	}
+public class UpdateAPPServiceTest extends StandInTestBase {
 
 	private static void startAndWaitForStop() throws Exception {
 		UpdateAPPService service = Robolectric.buildService(UpdateAPPService.class).create().startCommand(0, 1).get();

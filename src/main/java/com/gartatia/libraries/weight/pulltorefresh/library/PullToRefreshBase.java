@@ -27,13 +27,13 @@ import com.gartatia.libraries.weight.pulltorefresh.library.internal.EmptyViewMet
 import com.gartatia.library.R;
 
 /**
- * 上拉/下拉刷新: wraps a scrolling view (the refreshable view). Pulled down at its start or up at
+ * 上拉/下拉刷新: wraps a list (the refreshable view). Pulled down at its start or up at
  * its end, as far as the mode allows, it shows a loading layout and, once released far enough,
  * calls the refresh listener. The screen ends the refresh with onRefreshComplete.
  * The refreshable view must implement EmptyViewMethodAccessor: its empty view (an error text or a
  * progress view) is shown in its place while it has no data.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 
 	/** Finger travel per pixel the loading layout opens */
 	private static final float FRICTION = 2.0f;
@@ -94,14 +94,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/**
 	 * One callback for a refresh in either direction.
 	 */
-	public static interface OnRefreshListener<V extends View> {
+	public static interface OnRefreshListener<V extends AbsListView> {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
 	/**
 	 * Separate callbacks for a pull down at the start and a pull up at the end.
 	 */
-	public static interface OnRefreshListener2<V extends View> {
+	public static interface OnRefreshListener2<V extends AbsListView> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
@@ -173,16 +173,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * Makes the view that is pulled, e.g. a ListView.
 	 */
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
-
-	/**
-	 * True when the refreshable view shows its very start, so a pull down may begin.
-	 */
-	protected abstract boolean isReadyForPullStart();
-
-	/**
-	 * True when the refreshable view shows its very end, so a pull up may begin.
-	 */
-	protected abstract boolean isReadyForPullEnd();
 
 	public final T getRefreshableView() {
 		return mRefreshableView;
@@ -297,12 +287,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * Brings the refreshable view back to its start.
 	 */
 	protected void scrollRefreshableViewToStart() {
+		mRefreshableView.setSelection(0);
 	}
 
 	/**
-	 * True when the list shows its first row at its top edge, or has no rows.
+	 * True when the list shows its first row at its top edge, or has no rows, so a pull down may begin.
 	 */
-	static boolean isListAtStart(AbsListView list) {
+	protected boolean isReadyForPullStart() {
+		AbsListView list = mRefreshableView;
 		Adapter adapter = list.getAdapter();
 		if (adapter == null || adapter.isEmpty() || list.getVisibility() != View.VISIBLE) {
 			return true;
@@ -315,9 +307,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * True when the list shows its last row at its bottom edge, or has no rows.
+	 * True when the list shows its last row at its bottom edge, or has no rows, so a pull up may begin.
 	 */
-	static boolean isListAtEnd(AbsListView list) {
+	protected boolean isReadyForPullEnd() {
+		AbsListView list = mRefreshableView;
 		Adapter adapter = list.getAdapter();
 		if (adapter == null || adapter.isEmpty() || list.getVisibility() != View.VISIBLE) {
 			return true;

@@ -28,21 +28,6 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 		return listView;
 	}
 
-	@Override
-	protected boolean isReadyForPullStart() {
-		return isListAtStart(getRefreshableView());
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		return isListAtEnd(getRefreshableView());
-	}
-
-	@Override
-	protected void scrollRefreshableViewToStart() {
-		getRefreshableView().setSelection(0);
-	}
-
 	/**
 	 * The list, whose empty view is placed by the enclosing view.
 	 */

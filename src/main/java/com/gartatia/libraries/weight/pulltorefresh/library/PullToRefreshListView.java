@@ -34,21 +34,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		return listView;
 	}
 
-	@Override
-	protected boolean isReadyForPullStart() {
-		return isListAtStart(getRefreshableView());
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		return isListAtEnd(getRefreshableView());
-	}
-
-	@Override
-	protected void scrollRefreshableViewToStart() {
-		getRefreshableView().setSelection(0);
-	}
-
 	public void setAdapter(ListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
 	}
