@@ -7,9 +7,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +67,7 @@ class FileTransfer {
 	}
 
 	private void upload(HttpExchange exchange) throws IOException {
-		byte[] body = readAll(exchange.getRequestBody());
+		byte[] body = StandInServer.readAll(exchange.getRequestBody());
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		int at = type.indexOf("boundary=");
 		if (!"POST".equals(exchange.getRequestMethod()) || at < 0) {
@@ -114,7 +112,7 @@ class FileTransfer {
 	}
 
 	private void download(HttpExchange exchange) throws IOException {
-		readAll(exchange.getRequestBody());
+		StandInServer.readAll(exchange.getRequestBody());
 		Matcher matcher = FILE_PATH.matcher(exchange.getRequestURI().getPath());
 		byte[] bytes = null;
 		if (matcher.find()) {
@@ -162,14 +160,5 @@ class FileTransfer {
 			}
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -30,9 +30,9 @@ class ProductionOperations {
 			JSONObject row = new JSONObject();
 			row.put("今日总任务单数", tasks.size());
 			row.put("发车次数", trips.size());
-			row.put("已开盘", count(tasks, "状态", "正供"));
-			row.put("未开盘", count(tasks, "状态", "待供"));
-			row.put("供毕", count(tasks, "状态", "供毕"));
+			row.put("已开盘", MainPageOperations.count(tasks, "状态", "正供"));
+			row.put("未开盘", MainPageOperations.count(tasks, "状态", "待供"));
+			row.put("供毕", MainPageOperations.count(tasks, "状态", "供毕"));
 			row.put("计划方量", num(sum(tasks, "计划方量") + sum(tasks, "追加方量")));
 			row.put("发货方量", num(sum(trips, "发货方量")));
 			return wrap(list(row));
@@ -341,16 +341,6 @@ class ProductionOperations {
 		row.put("状态", state);
 		row.put("刷卡时间", date(0) + " " + swiped);
 		return row;
-	}
-
-	static int count(List<JSONObject> rows, String field, String value) {
-		int n = 0;
-		for (JSONObject row : rows) {
-			if (value.equals(row.optString(field))) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	static double sum(List<JSONObject> rows, String field) {
