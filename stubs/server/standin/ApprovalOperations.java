@@ -10,7 +10,6 @@ import com.gartatia.libraries.utilities.AESEncryptUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -260,6 +259,10 @@ class ApprovalOperations {
 			approvers.add(approver);
 		}
 
+		JSONArray attachments = attachments(params.get("files"));
+		if (attachments == null) {
+			return result(0, "附件未上传");
+		}
 		String serial = nextSerial();
 		JSONObject application = new JSONObject();
 		application.put("serialnumber", serial);
@@ -275,7 +278,7 @@ class ApprovalOperations {
 		application.put("orgId", values.has("orgId") ? values.opt("orgId") : user.opt("corpId"));
 		application.put("deptId", values.has("deptId") ? values.opt("deptId") : user.opt("deptId"));
 		application.put("replaceSendApproval", values.optString("replaceSendApproval", "0"));
-		application.put("fjlist", attachments(params.get("files")));
+		application.put("fjlist", attachments);
 		store.insert("applications", null, application);
 		for (int i = 0; i < fields.size(); i++) {
 			JSONObject field = fields.get(i);
@@ -293,17 +296,21 @@ class ApprovalOperations {
 		return result(1, "");
 	}
 
+	/** The sent files joined to the uploaded ones (their download address and size in KB); null when
+	 * one was not uploaded. */
 	private JSONArray attachments(String files) throws JSONException {
 		JSONArray sent = new JSONArray(text(files, "[]"));
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < sent.length(); i++) {
 			String name = sent.getJSONObject(i).optString("FJName");
-			String path = sent.getJSONObject(i).optString("FJPath");
+			JSONObject file = FileTransfer.find(server, sent.getJSONObject(i).optString("FJPath"));
+			if (file == null) {
+				return null;
+			}
 			// The app adds the path's suffix to the name when it downloads, so the name goes without it.
 			int dot = name.lastIndexOf('.');
-			File file = new File(path);
-			list.put(new JSONObject().put("attname", dot > 0 ? name.substring(0, dot) : name).put("attpath", path)
-					.put("fileSize", file.isFile() ? (file.length() + 1023) / 1024 : 0));
+			list.put(new JSONObject().put("attname", dot > 0 ? name.substring(0, dot) : name)
+					.put("attpath", FileTransfer.address(server, file.get("id"))).put("fileSize", (file.optLong("size") + 1023) / 1024));
 		}
 		return list;
 	}

@@ -53,7 +53,7 @@ class FileTransfer {
 
 	/** The stored file that a path names: a download address, or a path whose file name is that of
 	 * a stored file (the last one uploaded of that name). */
-	JSONObject find(String path) {
+	static JSONObject find(StandInServer server, String path) {
 		if (path == null || path.trim().isEmpty()) {
 			return null;
 		}

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -420,7 +421,7 @@ class MarketingOperations {
 		return table(Collections.singletonList(row));
 	}
 
-	/** Adds volume to a contract (a positive number of cubic metres). */
+	/** Adds volume to a contract (a positive number of cubic metres); its totals and 完成进度 follow. */
 	Object addVolume(JSONObject request) throws Exception {
 		JSONObject contract = store.first("mc_contracts", "合同ID", p(request, "合同ID"));
 		double volume = parseDouble(p(request, "追加方量"));
@@ -433,7 +434,8 @@ class MarketingOperations {
 				.put("操作时间", now("yyyy-MM-dd HH:mm")).put("追加方量", text).put("审核状态", "已审核");
 		int added = contract.optInt("追加方量") + (int) Math.round(volume);
 		contract.put("追加方量", added).put("合同总量", contract.optInt("签订方量") + added)
-				.put("剩余签订量", contract.optInt("签订方量") + added - contract.optInt("已完成量"));
+				.put("剩余签订量", contract.optInt("签订方量") + added - contract.optInt("已完成量"))
+				.put("完成进度", String.format(Locale.US, "%.2f", 100.0 * contract.optInt("已完成量") / (contract.optInt("签订方量") + added)));
 		return table(Collections.singletonList(row));
 	}
 

@@ -23,7 +23,7 @@ class OfficeOperations {
 
 	static void register(final StandInServer server) {
 		final Store store = server.store;
-		final FileTransfer files = new FileTransfer(server);
+		new FileTransfer(server);
 
 		// Messages sent to the user; type 0 unread, 1 read, anything else all; newest first.
 		server.register("OA_getMsgReceive", new StandInServer.Operation() {
@@ -168,7 +168,7 @@ class OfficeOperations {
 			public Object run(Map<String, String> params) throws Exception {
 				JSONObject data = new JSONObject(params.get("jsonData"));
 				List<String> receivers = userIds(store, params.get("postidList"));
-				JSONObject original = files.find(data.optString("officialPath"));
+				JSONObject original = FileTransfer.find(server, data.optString("officialPath"));
 				if (receivers.isEmpty() || data.optString("officialName").trim().isEmpty() || original == null
 						|| store.first("documentTypes", "id", data.optString("officiaType")) == null) {
 					return new JSONArray().put(new JSONObject().put("result", 0));
@@ -180,11 +180,14 @@ class OfficeOperations {
 				String fjList = text(params.get("fjList"));
 				JSONArray list = fjList.trim().isEmpty() ? new JSONArray() : new JSONArray(fjList);
 				for (int i = 0; i < list.length(); i++) {
-					JSONObject file = files.find(list.getJSONObject(i).optString("FJPath"));
+					JSONObject file = FileTransfer.find(server, list.getJSONObject(i).optString("FJPath"));
 					if (file == null) {
 						return new JSONArray().put(new JSONObject().put("result", 0));
 					}
-					attachments.put(new JSONObject().put("FJName", list.getJSONObject(i).optString("FJName")).put("fileId", file.get("id")));
+					// The app adds the path's suffix to the name when it downloads, so the name goes without it.
+					String name = list.getJSONObject(i).optString("FJName");
+					int dot = name.lastIndexOf('.');
+					attachments.put(new JSONObject().put("FJName", dot > 0 ? name.substring(0, dot) : name).put("fileId", file.get("id")));
 				}
 				JSONObject document = new JSONObject().put("typeId", data.optString("officiaType"))
 						.put("officialName", data.optString("officialName")).put("fileId", original.get("id"))

@@ -1,5 +1,5 @@
 // Server stand-in: the order functions of Common_PublicService (DDGL_*), computed from the tables
-// orders, order_deliveries and order_rejections (data/f.json) and the marketing area's contracts,
+// orders, order_deliveries and order_rejections (data/orders.json) and the marketing area's contracts,
 // projects, stations, base data and concrete prices (mc_*: a contract's strength grades are those of
 // its concrete prices in effect, its stations those it is distributed to).
 // An order belongs to the user in its field 制表人 (user id); isRead 0 means that user has not read it.

@@ -46,7 +46,8 @@ class UserCenterOperations {
 			}
 		});
 
-		// Stores the feedback (type id, text, attachments as sent) in "feedbacks".
+		// Stores the feedback (type id, text, attachments as {fileName, fileId} of the uploaded files)
+		// in "feedbacks"; refused (0) when an attachment was not uploaded.
 		server.register("OA_Feedback_Submitted", new StandInServer.Operation() {
 			@Override
 			public Object run(Map<String, String> params) throws Exception {
@@ -54,10 +55,18 @@ class UserCenterOperations {
 				int result = 0;
 				if (text != null && text.trim().length() > 0
 						&& server.store.first("dictionary", "id", params.get("FeedbackType")) != null) {
-					String annexes = params.get("FeedbackFjJsonData");
+					String sent = params.get("FeedbackFjJsonData");
+					JSONArray list = sent == null || sent.length() == 0 ? new JSONArray() : new JSONArray(sent);
+					JSONArray annexes = new JSONArray();
+					for (int i = 0; i < list.length(); i++) {
+						JSONObject file = FileTransfer.find(server, list.getJSONObject(i).optString("filePath"));
+						if (file == null) {
+							return new JSONArray().put(new JSONObject().put("result", 0));
+						}
+						annexes.put(new JSONObject().put("fileName", list.getJSONObject(i).optString("fileName")).put("fileId", file.get("id")));
+					}
 					server.store.insert("feedbacks", "id", new JSONObject().put("userId", params.get("userid"))
-							.put("type", params.get("FeedbackType")).put("text", text)
-							.put("annexes", annexes == null || annexes.length() == 0 ? new JSONArray() : new JSONArray(annexes)));
+							.put("type", params.get("FeedbackType")).put("text", text).put("annexes", annexes));
 					result = 1;
 				}
 				return new JSONArray().put(new JSONObject().put("result", result));

@@ -74,10 +74,10 @@ public class GeneralApplication extends Application implements Thread.UncaughtEx
     }
 
     /**
-     * One DaoMaster is shared over the "OMSDatabase" database. Only the first caller's context is
+     * One DaoMaster is shared over the "OMSDatabase" database, by every thread. Only the first caller's context is
      * used; later contexts are ignored.
      */
-    public static DaoMaster getDaoMaster(Context context) {
+    public static synchronized DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
             DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, "OMSDatabase", null);
             daoMaster = new DaoMaster(helper.getWritableDatabase());
@@ -89,7 +89,7 @@ public class GeneralApplication extends Application implements Thread.UncaughtEx
      * The session is created once and reused. The context matters only on the first call, which
      * may also open the DaoMaster.
      */
-    public static DaoSession getDaoSession(Context context) {
+    public static synchronized DaoSession getDaoSession(Context context) {
         if (daoSession == null) {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster(context);

@@ -110,7 +110,7 @@ public class JavascriptInterface {
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			int hour = calendar.get(Calendar.HOUR);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			wheelMain.hasSelectTime = true;
 			wheelMain.initDateTimePicker(year, month, day, hour, minute);
@@ -120,7 +120,7 @@ public class JavascriptInterface {
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			int hour = calendar.get(Calendar.HOUR);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			wheelMain.hasSelectTime = true;
 			wheelMain.initDateTimePicker(year, month, day, hour, minute);

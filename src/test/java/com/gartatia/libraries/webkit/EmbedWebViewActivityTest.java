@@ -74,6 +74,15 @@ public class EmbedWebViewActivityTest extends StandInTestBase {
 		AppTestSupport.idleFor(0);
 		assertEquals("javascript:document.getElementById(\"beginDate\").value=\"2026-12-17\"", shadowOf(view).getLastLoadedUrl());
 
+		// A date and time confirmed unchanged comes back as it was, with the hour of the day.
+		page = new Thread(() -> bridge.date("endTime", "2027-01-09 15:40"));
+		page.start();
+		page.join();
+		AppTestSupport.idleFor(0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idleFor(0);
+		assertEquals("javascript:document.getElementById(\"endTime\").value=\"2027-01-09 15:40\"", shadowOf(view).getLastLoadedUrl());
+
 		bridge.showToast("已提交");
 		assertEquals("已提交", ShadowToast.getTextOfLatestToast());
 	}

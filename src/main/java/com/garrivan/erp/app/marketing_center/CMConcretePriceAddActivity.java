@@ -667,9 +667,8 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
      * @return
      */
     public String getTitleDesc() {
-        // The confirmation text uses bgsjTimeEditText, not the take-effect field that supplies the
-        // submitted 生效时间.
-        String titleDesc = "本次提交后生效时间为" + bgsjTimeEditText.getText().toString() + "，请仔细核对后点击提交";
+        // The confirmation names the take-effect time that is submitted as 生效时间.
+        String titleDesc = "本次提交后生效时间为" + sxsjEditText.getText().toString() + "，请仔细核对后点击提交";
         return titleDesc;
     }
 

@@ -167,7 +167,38 @@ public class CMContractReviewDetailedActivity extends
             getDataMapValue.put("status", 2);
             this.setToTransmitData(getDataMapValue);
             startActivity(intent);
+        } else if (value.equals("删除")) {
+            delete();
         }
+    }
+
+    /**
+     * 合同删除: asks, then deletes (ERP 55) and closes when a row comes back.
+     */
+    private void delete() {
+        ActionSheet.showSheet(this, "合同删除", "合同删除后将无法恢复，确认删除该合同吗？", "删除",
+                new ActionSheet.OnActionSheetSelected() {
+
+                    public void onClick(int whichButton) {
+                        AsyncWebService mAsyncService = new AsyncWebService(CMContractReviewDetailedActivity.this);
+                        mAsyncService.showProgressDialog("正在删除合同");
+                        mAsyncService.setDelegate(new AsyncWebService.AsyncWebServiceDelegate() {
+
+                            public void onResultComplete(int tag, Object inputData, Object result) {
+                                ArrayList<Object> concreteList = (ArrayList<Object>) result;
+                                if (concreteList != null && concreteList.size() > 0
+                                        && !((ArrayList<Object>) concreteList.get(0)).isEmpty()) {
+                                    finish();
+                                }
+                            }
+
+                            public void onFailureComplete(int tag, Object inputData, Exception exception) {
+                                showError(exception);
+                            }
+                        });
+                        mAsyncService.startGetERPData(0, 55, " @DeptID='''', @ID= " + getDataMapValue.getInt("合同ID") + " ");
+                    }
+                });
     }
 
     /**

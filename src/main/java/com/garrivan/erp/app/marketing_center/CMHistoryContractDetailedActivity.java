@@ -90,6 +90,7 @@ public class CMHistoryContractDetailedActivity extends OAAbstractNavigationActiv
             int  FLZJ = utils.getBooleanSignByGnid(concreteSchedul,"SJXMYYGL_HTGL_FLZJ");
             // 合同id
             Integer ID = (Integer) getDataMapValue.get("ID");
+            CMAmountAdditionalActivity.startIntent(this, ID);
 
         } else if(list.get(position).getTitleName().equals("砼价格")) {
 

@@ -707,8 +707,8 @@ public class CMPumPriceAddActivity extends
 	}
 
 	public String getTitleDesc() {
-		// This reads the change-time field, which has the same view ID as bgsjEditText.
-		String titleDesc = "本次提交后生效时间为" + bgsjTimeEditText.getText().toString() + "，请仔细核对后点击提交";
+		// The confirmation names the take-effect time that is submitted as 生效时间.
+		String titleDesc = "本次提交后生效时间为" + sxsjEditText.getText().toString() + "，请仔细核对后点击提交";
 		return titleDesc;
 	}
 

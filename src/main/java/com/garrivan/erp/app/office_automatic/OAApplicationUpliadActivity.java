@@ -656,17 +656,17 @@ public class OAApplicationUpliadActivity extends OAAbstractNavigationActivity
 	 		// A file with no name is ignored.
 	 		if (fileName != null) {//如果不为空就填充数据
 	 			OABriefcaseUploadModel BriefcaseModel = new OABriefcaseUploadModel(fileName, fileSize, filePath, sendSize, sendState);
-		    			// Each returned file starts a new list, so the attachment list holds only
-		    			// the most recent file.
+		    			// The adapter appends each returned file; annexlist is then the adapter's own list.
 		    			annexlist = new ArrayList<OABriefcaseUploadModel>();
 		    			annexlist.add(BriefcaseModel);
 		    			annexAdaper.setDataArrayList(annexlist);
+		    			annexlist = annexAdaper.getArrayList();
 			}
 	}
 
 	@Override
 	public void onAnnexDeleteClick(int position) {
-		  // position indexes annexlist, which is the list last handed to the adapter.
+		  // position indexes annexlist, which is the adapter's own list.
 		  annexlist.remove(position);
 		  annexAdaper.notifyDataSetChanged();
 	}

@@ -480,6 +480,7 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 			originalalist = new ArrayList<OABriefcaseUploadModel>();
 			originalalist.add(BriefcaseModel);
 			originaladApter.setDataArrayList(originalalist);
+			originalalist = originaladApter.getArrayList();
 		}
 
 		// 防止 文件名中有.乱码，从最后.开始截取
@@ -509,6 +510,7 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 		annexlist = new ArrayList<OABriefcaseUploadModel>();
 		annexlist.add(BriefcaseModel);
 		annexAdaper.setDataArrayList(annexlist);
+		annexlist = annexAdaper.getArrayList();
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class FeedbackActivity extends OAAbstractNavigationActivity
         mProgressDialog.show();
         UserInfoModel userInfoModle = SaveUserInfoHelper.getUserInfo(this);
         userId = userInfoModle.getId();
-        annexlist = new ArrayList<>();
+        annexlist = annexAdaper.getArrayList();
     }
 
     public void initView() {
@@ -189,7 +189,7 @@ public class FeedbackActivity extends OAAbstractNavigationActivity
         if (!TextUtils.isEmpty(fileName)) {
             OABriefcaseUploadModel BriefcaseModel = new OABriefcaseUploadModel(fileName, fileSize, filePath, sendSize, sendState);
             annexlist.add(BriefcaseModel);
-            annexAdaper.setDataArrayList(annexlist);
+            annexAdaper.notifyDataSetChanged();
         }
     }
 
@@ -284,7 +284,7 @@ public class FeedbackActivity extends OAAbstractNavigationActivity
     // 删除附件
     @Override
     public void onAnnexDeleteClick(int position) {
-        // position indexes annexlist, which is also the list handed to the adapter.
+        // position indexes annexlist, which is the adapter's own list.
         annexlist.remove(position);
         annexAdaper.notifyDataSetChanged();
     }

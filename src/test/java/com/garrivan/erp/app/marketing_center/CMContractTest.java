@@ -67,6 +67,14 @@ public class CMContractTest extends MarketingTestSupport {
 		waitFor(review, "HT2026-005");
 		texts = rowTexts(list(review, LIST));
 		assertTrue(texts, texts.contains("汉阳滨江公园配套工程") && texts.contains("HT2026-003") && !texts.contains("HT2026-001"));
+
+		// not yet reviewed, it is deleted from its detail
+		tapRow(list(review, LIST), "HT2026-005");
+		CMContractReviewDetailedActivity detail = AppTestSupport.next(review, CMContractReviewDetailedActivity.class);
+		tap(detail, "删除");
+		tapDialog("删除");
+		AppTestSupport.waitUntil(() -> detail.isFinishing());
+		assertEquals("", AppTestSupport.rows("mc_contracts", "合同编号", "HT2026-005"));
 	}
 
 	@Test
@@ -170,6 +178,20 @@ public class CMContractTest extends MarketingTestSupport {
 		tapDialog("授权");
 		waitForDialog("授权成功");
 		assertTrue(AppTestSupport.texts(detail).contains("合同进度分析(已授权、未分发)"));
+
+		// 方量追加 from a history contract: the history list shows its new progress, 8200 of 12825方
+		detail = start(CMHistoryContractDetailedActivity.class, contract("HT2026-001"));
+		tap(detail, "方量追加");
+		CMAmountAdditionalActivity additions = AppTestSupport.next(detail, CMAmountAdditionalActivity.class);
+		tap(additions, "新增");
+		first(dialog().getWindow().getDecorView(), EditText.class).setText("325");
+		tapDialog("确定");
+		waitForToast("提交成功");
+		CMHomePageActivity home = start(CMHomePageActivity.class, GNID);
+		tap(home, "历史合同");
+		CMHistoryContractActivity history = AppTestSupport.next(home, CMHistoryContractActivity.class);
+		AppTestSupport.waitUntil(() -> rowTexts(list(history, LIST)).contains("HT2026-001"));
+		assertTrue(rowTexts(list(history, LIST)), rowTexts(list(history, LIST)).contains("光谷中心城A区住宅项目\n张丽\n2026-02-10 09:30\n63.94%"));
 
 		// an unreviewed contract can be deleted
 		detail = start(CMHistoryContractDetailedActivity.class, contract("HT2026-004"));

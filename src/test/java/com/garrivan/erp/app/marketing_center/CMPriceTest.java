@@ -85,6 +85,7 @@ public class CMPriceTest extends MarketingTestSupport {
 		texts = AppTestSupport.texts(add);
 		assertTrue(texts, texts.contains("440元/方") && !texts.contains("460元/方"));
 		tap(add, "提交");
+		assertTrue(AppTestSupport.dialogTexts().contains("本次提交后生效时间为2027-01-01 00:00:00，"));
 		tapDialog("提交");
 		waitForToast("提交成功");
 		assertTrue(add.isFinishing());
@@ -132,6 +133,8 @@ public class CMPriceTest extends MarketingTestSupport {
 		tap(editor.getWindow().getDecorView(), "确定");
 		waitFor(add, "车载泵37米");
 		tap(add, "提交");
+		// the take-effect time that is saved, not the edited set's date
+		assertTrue(AppTestSupport.dialogTexts().contains("本次提交后生效时间为" + text(add, R.id.activity_cmpum_price_add_sxsj) + "，"));
 		tapDialog("提交");
 		waitForToast("提交成功");
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -27,9 +28,7 @@ import com.garrivan.erp.CompanyTestBase;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.office_automatic.adapter.OAExamineApprovalListAdapter;
 import com.garrivan.erp.app.otheractivity.ERPTreeListWidgetActivity;
-import com.garrivan.erp.app.otheractivity.UploadFileRewriteActivity;
 import com.gartatia.libraries.abstracts.AbstractNavigationActivity;
-import com.gartatia.libraries.service.uploadfile.UploadFileModel;
 import com.gartatia.libraries.utilities.HashMapCustom;
 import com.gartatia.libraries.weight.datetimedialog.WheelView;
 
@@ -39,6 +38,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
@@ -90,21 +90,16 @@ public class OAApprovalTest extends CompanyTestBase {
 		AppTestSupport.idleFor(100);
 		assertTrue(texts(nodes), texts(nodes).contains("1\n编辑节点\n华城混凝土有限公司\n销售部\n张丽\n"));
 
-		// A file: the upload screen hands back the file it has sent.
-		upload.findViewById(R.id.activity_oaapplicationupload_Examination_addfj_ImageView).performClick();
-		UploadFileRewriteActivity files = open(upload, UploadFileRewriteActivity.class);
-		File file = new File(upload.getFilesDir(), "诊断证明.pdf");
-		Files.write(file.toPath(), new byte[3000]);
-		UploadFileModel sent = new UploadFileModel();
-		sent.fileName = file.getName();
-		sent.filePath = file.getAbsolutePath();
-		sent.fileSize = file.length();
-		sent.sendState = 1;
-		files.setBackTransmitData(sent, files.getToTransmitData());
-		files.finish();
-		answer(upload, files);
-		AppTestSupport.idleFor(100);
-		assertTrue(texts(upload).contains("诊断证明.pdf"));
+		// Files, uploaded through the upload screen; the first is deleted from the form again.
+		File folder = new File(Environment.getExternalStorageDirectory(), "病假材料");
+		folder.mkdirs();
+		Files.write(new File(folder, "门诊病历.jpg").toPath(), new byte[500]);
+		Files.write(new File(folder, "诊断证明.pdf").toPath(), new byte[3000]);
+		OABriefcasesUploadTest.uploadThrough(upload, R.id.activity_oaapplicationupload_Examination_addfj_ImageView, "病假材料", "门诊病历.jpg");
+		OABriefcasesUploadTest.uploadThrough(upload, R.id.activity_oaapplicationupload_Examination_addfj_ImageView, "病假材料", "诊断证明.pdf");
+		ListView annexes = (ListView) upload.findViewById(R.id.activity_oaapplicationupload_listView_fj);
+		annexes.getAdapter().getView(0, null, annexes).findViewById(R.id.adapter_oabriefcaseannex_file_delete_ImageView).performClick();
+		assertTrue(OAMessageTest.listTexts(annexes), OAMessageTest.listTexts(annexes).matches("诊断证明.pdf\\n\\S+KB\\n"));
 
 		// Continue: the form page of the template, then the page's answers send the application.
 		continueOn(upload);
@@ -125,7 +120,13 @@ public class OAApprovalTest extends CompanyTestBase {
 		waitUntil(() -> texts(detail).contains("孩子住院陪护") && texts(detail).contains("王建国"));
 		String shown = texts(detail);
 		assertTrue(shown, shown.contains("审批名称：\n请假申请\n发起人：\n李强\n审批状态：\n进行中"));
-		assertTrue(shown, shown.contains("诊断证明\n3KB") && shown.contains("1\n张丽\n") && shown.contains("2\n王建国\n"));
+		assertTrue(shown, shown.contains("诊断证明\n3KB") && !shown.contains("门诊病历") && shown.contains("1\n张丽\n") && shown.contains("2\n王建国\n"));
+		// the attachment downloads the uploaded bytes
+		List<JSONObject> sent = StandInServer.get().store.where("applications", "sponsorid", "李强");
+		String path = sent.get(sent.size() - 1).getJSONArray("fjlist").getJSONObject(0).getString("attpath");
+		try (InputStream in = new URL(path).openStream()) {
+			assertEquals(3000, in.readAllBytes().length);
+		}
 	}
 
 	@Test

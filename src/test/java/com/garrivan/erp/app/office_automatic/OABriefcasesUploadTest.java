@@ -96,6 +96,8 @@ public class OABriefcasesUploadTest extends CompanyTestBase {
 		folder.mkdirs();
 		Files.write(new File(folder, "安全检查通报.doc").toPath(), "十二月安全检查通报：三号站消防通道已整改。".getBytes("UTF-8"));
 		Files.write(new File(folder, "整改清单.txt").toPath(), "消防通道;灭火器更换".getBytes("UTF-8"));
+		Files.write(new File(folder, "巡检记录表.xls").toPath(), "日期,站点\n12-16,一号站".getBytes("UTF-8"));
+		Files.write(new File(folder, "通报草稿.doc").toPath(), "草稿".getBytes("UTF-8"));
 		saveUser("zhangli");
 		final OABriefcasesUploadActivity screen = Robolectric.buildActivity(OABriefcasesUploadActivity.class).setup().get();
 		clickRight(screen);
@@ -123,9 +125,19 @@ public class OABriefcasesUploadTest extends CompanyTestBase {
 		assertTrue(dialogTexts().contains("尚未输入公文名称"));
 		clickDialog("知道了");
 
+		// a wrong original is deleted, and the right one taken; three attachments, one deleted
+		ListView originals = (ListView) screen.findViewById(R.id.DocumentUpload_listView_gwyj);
+		uploadThrough(screen, R.id.DocumentUpload_addgwyj_ImageView, "公文草稿", "通报草稿.doc");
+		originals.getAdapter().getView(0, null, originals).findViewById(R.id.adapter_oabriefcaseoriginal_file_delete_ImageView).performClick();
+		assertEquals("", listTexts(originals));
 		uploadThrough(screen, R.id.DocumentUpload_addgwyj_ImageView, "公文草稿", "安全检查通报.doc");
 		assertEquals("安全检查通报", ((EditText) screen.findViewById(R.id.activity_documentupload_gwmc)).getText().toString());
-		uploadThrough(screen, R.id.DocumentUpload_addfj_ImageView, "公文草稿", "整改清单.txt");
+		ListView annexes = (ListView) screen.findViewById(R.id.DocumentUpload_listView_fj);
+		for (String name : new String[] { "整改清单.txt", "安全检查通报.doc", "巡检记录表.xls" }) {
+			uploadThrough(screen, R.id.DocumentUpload_addfj_ImageView, "公文草稿", name);
+		}
+		annexes.getAdapter().getView(1, null, annexes).findViewById(R.id.adapter_oabriefcaseannex_file_delete_ImageView).performClick();
+		assertTrue(listTexts(annexes), listTexts(annexes).matches("整改清单.txt\n\\S+KB\n巡检记录表.xls\n\\S+KB\n"));
 
 		// time limit: a year later on the picker
 		screen.findViewById(R.id.activity_documentupload_yxsx).performClick();
@@ -136,7 +148,7 @@ public class OABriefcasesUploadTest extends CompanyTestBase {
 		waitUntil(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(screen.isFinishing());
 
-		// 李强 receives it with its attachment; the server serves the uploaded bytes
+		// 李强 receives it with the attachments it listed; the server serves the uploaded bytes
 		JSONObject document = StandInServer.get().store.first("documents", "officialName", "安全检查通报");
 		assertEquals("1", document.getString("typeId"));
 		assertTrue(rows("documentReceivers", "documentId", document.get("id")).contains("userId=3;isRead=0"));
@@ -151,7 +163,7 @@ public class OABriefcasesUploadTest extends CompanyTestBase {
 		list.getExpandableListAdapter().getChildView(0, 0, true, null, list)
 				.findViewById(R.id.adapter_oa_briefcase_receive_listview_item_other_lookfile).performClick();
 		ListView attachments = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_simple_list_dialog_list);
-		assertEquals("整改清单.txt\n", listTexts(attachments));
+		assertEquals("整改清单\n巡检记录表\n", listTexts(attachments));
 		JSONObject original = StandInServer.get().store.first("files", "id", document.get("fileId"));
 		InputStream in = new URL(StandInServer.get().baseUrl() + "/files/" + original.get("id") + ".doc").openStream();
 		assertArrayEquals(Files.readAllBytes(new File(folder, "安全检查通报.doc").toPath()), in.readAllBytes());

@@ -3,9 +3,11 @@ package com.garrivan.erp.app.user_center;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrivan.erp.AdminTestBase;
@@ -14,9 +16,11 @@ import com.garrivan.erp.R;
 import com.garrivan.erp.http.AsyncOAWebService;
 import com.gartatia.libraries.http.webservice.AsyncWebService;
 import com.gartatia.libraries.http.webservice.OperationInfo;
-import com.gartatia.libraries.service.uploadfile.UploadFileModel;
+import com.garrivan.erp.app.office_automatic.OABriefcasesUploadTest;
 import com.gartatia.libraries.utilities.AESEncryptUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -122,15 +126,20 @@ public class UserCenterScreensTest extends AdminTestBase {
 		assertTrue(AppTestSupport.dialogTexts().contains("请输入意见或建议!"));
 		closeDialog();
 		((EditText) activity.findViewById(R.id.activity_feedback_add_content)).setText("希望增加按站点导出日报的功能");
-		UploadFileModel annex = new UploadFileModel();
-		annex.fileName = "日报样表.xlsx";
-		annex.filePath = "/upload/feedback/日报样表.xlsx";
-		activity.setAnnexData(annex);
+		// two files through the upload screen: the form lists each once, and sends them
+		File folder = new File(Environment.getExternalStorageDirectory(), "日报");
+		folder.mkdirs();
+		Files.write(new File(folder, "日报样表.xlsx").toPath(), "站点,方量".getBytes("UTF-8"));
+		Files.write(new File(folder, "导出示例.pdf").toPath(), new byte[2048]);
+		OABriefcasesUploadTest.uploadThrough(activity, R.id.activity_feedback_addgwfj_ImageView, "日报", "日报样表.xlsx");
+		OABriefcasesUploadTest.uploadThrough(activity, R.id.activity_feedback_addgwfj_ImageView, "日报", "导出示例.pdf");
+		ListView annexes = (ListView) activity.findViewById(R.id.activity_feedback_listView_gwfj);
+		assertEquals(2, annexes.getAdapter().getCount());
 		submit.performClick();
 		AppTestSupport.waitUntil(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
 		String stored = AppTestSupport.rows("feedbacks", "userId", 1);
 		assertTrue(stored, stored.contains("type=1;") && stored.contains("希望增加按站点导出日报的功能")
-				&& stored.contains("日报样表.xlsx"));
+				&& stored.matches("(?s).*日报样表.xlsx\",\"fileId\":\\d+.*导出示例.pdf\",\"fileId\":\\d+.*"));
 	}
 
 	@Test
