@@ -302,14 +302,11 @@ class ApprovalOperations {
 		JSONArray sent = new JSONArray(text(files, "[]"));
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < sent.length(); i++) {
-			String name = sent.getJSONObject(i).optString("FJName");
 			JSONObject file = FileTransfer.find(server, sent.getJSONObject(i).optString("FJPath"));
 			if (file == null) {
 				return null;
 			}
-			// The app adds the path's suffix to the name when it downloads, so the name goes without it.
-			int dot = name.lastIndexOf('.');
-			list.put(new JSONObject().put("attname", dot > 0 ? name.substring(0, dot) : name)
+			list.put(new JSONObject().put("attname", FileTransfer.bareName(sent.getJSONObject(i).optString("FJName")))
 					.put("attpath", FileTransfer.address(server, file.get("id"))).put("fileSize", (file.optLong("size") + 1023) / 1024));
 		}
 		return list;

@@ -51,6 +51,13 @@ class FileTransfer {
 		return server.baseUrl() + "/files/" + file.optLong("id") + (dot >= 0 ? name.substring(dot) : "");
 	}
 
+	/** A file name without its extension: the app adds the download address's suffix to an attachment's
+	 * name when it saves it, so attachments are named without it. */
+	static String bareName(String name) {
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
 	/** The stored file that a path names: a download address, or a path whose file name is that of
 	 * a stored file (the last one uploaded of that name). */
 	static JSONObject find(StandInServer server, String path) {

@@ -433,9 +433,10 @@ class MarketingOperations {
 		row.put("合同ID", contract.get("合同ID")).put("操作人", userName(parseInt(p(request, "用户ID"), 0)))
 				.put("操作时间", now("yyyy-MM-dd HH:mm")).put("追加方量", text).put("审核状态", "已审核");
 		int added = contract.optInt("追加方量") + (int) Math.round(volume);
-		contract.put("追加方量", added).put("合同总量", contract.optInt("签订方量") + added)
-				.put("剩余签订量", contract.optInt("签订方量") + added - contract.optInt("已完成量"))
-				.put("完成进度", String.format(Locale.US, "%.2f", 100.0 * contract.optInt("已完成量") / (contract.optInt("签订方量") + added)));
+		int total = contract.optInt("签订方量") + added;
+		int done = contract.optInt("已完成量");
+		contract.put("追加方量", added).put("合同总量", total).put("剩余签订量", total - done)
+				.put("完成进度", String.format(Locale.US, "%.2f", 100.0 * done / total));
 		return table(Collections.singletonList(row));
 	}
 

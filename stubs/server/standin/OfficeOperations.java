@@ -184,10 +184,8 @@ class OfficeOperations {
 					if (file == null) {
 						return new JSONArray().put(new JSONObject().put("result", 0));
 					}
-					// The app adds the path's suffix to the name when it downloads, so the name goes without it.
-					String name = list.getJSONObject(i).optString("FJName");
-					int dot = name.lastIndexOf('.');
-					attachments.put(new JSONObject().put("FJName", dot > 0 ? name.substring(0, dot) : name).put("fileId", file.get("id")));
+					attachments.put(new JSONObject().put("FJName", FileTransfer.bareName(list.getJSONObject(i).optString("FJName")))
+							.put("fileId", file.get("id")));
 				}
 				JSONObject document = new JSONObject().put("typeId", data.optString("officiaType"))
 						.put("officialName", data.optString("officialName")).put("fileId", original.get("id"))

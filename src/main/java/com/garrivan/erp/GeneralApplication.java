@@ -74,7 +74,7 @@ public class GeneralApplication extends Application implements Thread.UncaughtEx
     }
 
     /**
-     * One DaoMaster is shared over the "OMSDatabase" database, by every thread. Only the first caller's context is
+     * One DaoMaster is shared over the "OMSDatabase" database. Only the first caller's context is
      * used; later contexts are ignored.
      */
     public static synchronized DaoMaster getDaoMaster(Context context) {

@@ -2,13 +2,10 @@ package com.garrivan.erp.helper;
 
 import android.content.Context;
 
+import com.gartatia.libraries.helper.SaveIPConfiguration;
 import com.gartatia.libraries.utilities.AESEncryptUtil;
 import com.garrivan.erp.app.user_center.model.UserInfoModel;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -20,7 +17,7 @@ import org.json.JSONObject;
 public class SaveUserInfoHelper {
 
     /**
-     * The same file name is used by writeFiles, readFiles and delectFile.
+     * The same file name is written, read and deleted.
      */
     private static final String FILENAME = "UserInfo";
 
@@ -52,7 +49,7 @@ public class SaveUserInfoHelper {
         // Only the encrypted text is written to disk, never the plain JSON.
         String encryptInfo = AESEncryptUtil.encrypt(object.toString());
 
-        writeFiles(context, encryptInfo);
+        SaveIPConfiguration.writeFiles(context, FILENAME, encryptInfo);
 
         return userModel;
     }
@@ -64,7 +61,7 @@ public class SaveUserInfoHelper {
      * @return 保存的用户信息, 没有时为null
      */
     public static UserInfoModel getUserInfo(Context context) {
-        String infomation = readFiles(context);
+        String infomation = SaveIPConfiguration.readFiles(context, FILENAME);
 
         // Null means there is no saved file or it could not be read.
         if (infomation == null) {
@@ -90,40 +87,6 @@ public class SaveUserInfoHelper {
             }
         }
         return null;
-    }
-
-    /**
-     * 加密后写入文件
-     */
-    private static void writeFiles(Context context, String writeStr) throws IOException {
-        // MODE_PRIVATE replaces any existing content and keeps the file in the app's private
-        // storage.
-        FileOutputStream fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-        fos.write(writeStr.getBytes());
-        fos.close();
-    }
-
-    /**
-     * 读取加密的文件内容
-     */
-    private static String readFiles(Context context) {
-        String str = null;
-        try {
-            // A missing file throws here, is caught below, and makes the method return null.
-            FileInputStream fis = context.openFileInput(FILENAME);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte buffer[] = new byte[1024];
-            int len = 0;
-            while ((len = fis.read(buffer)) != -1) {
-                baos.write(buffer, 0, len);
-            }
-            str = baos.toString();
-            fis.close();
-            baos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return str;
     }
 
     /**

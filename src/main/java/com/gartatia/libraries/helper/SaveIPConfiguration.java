@@ -35,7 +35,7 @@ public class SaveIPConfiguration {
         // Only the encrypted text is written to disk, never the plain JSON.
         String encryptInfo = AESEncryptUtil.encrypt(object.toString());
 
-        writeFiles(context, encryptInfo);
+        writeFiles(context, "IPConfiguration", encryptInfo);
 
         IPConfiguration userModel = new IPConfiguration();
         userModel.ipAddress=IP;
@@ -50,7 +50,7 @@ public class SaveIPConfiguration {
      * @return 保存的IP配置, 没有时为null
      */
     public static IPConfiguration getUserInfo(Context context)  {
-        String infomation = readFiles(context);
+        String infomation = readFiles(context, "IPConfiguration");
 
         // Null means there is no saved file or it could not be read.
         if (infomation == null) {
@@ -84,10 +84,8 @@ public class SaveIPConfiguration {
      * 加密后写入文件
      *
      */
-    private static void writeFiles(Context context, String writeStr) throws IOException {
-        // The same file name is used in readFiles and delectFile, so all three must change
-        // together.
-        String FILENAME = "IPConfiguration";
+    public static void writeFiles(Context context, String FILENAME, String writeStr) throws IOException {
+        // The caller's file name must be the one it reads with readFiles and deletes.
         // MODE_PRIVATE replaces any existing content and keeps the file in the app's private
         // storage.
         FileOutputStream fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
@@ -98,9 +96,8 @@ public class SaveIPConfiguration {
     /**
      * 读取加密的文件内容
      */
-    private static String readFiles(Context context) {
+    public static String readFiles(Context context, String FILENAME) {
 
-        String FILENAME = "IPConfiguration";
         String str = null;
         try {
 
