@@ -2,7 +2,8 @@
 // of a new application, my applications / my approvals / all approvals, flow nodes, seals,
 // decisions), computed from the store's tables:
 //   templateTypes, templates, templateFields, processes, processNodes, seals, organizations,
-//   departments (and core's users), applications, applicationFields, approvalNodes.
+//   departments (and core's users), applications, applicationFields, approvalNodes, and files (an
+//   application's "fjlist" names its attachments' rows there: attname, fileId).
 // An application waits for the user named by its "currentUser" while its "approvalstate" is 0.
 package standin;
 
@@ -296,8 +297,8 @@ class ApprovalOperations {
 		return result(1, "");
 	}
 
-	/** The sent files joined to the uploaded ones (their download address and size in KB); null when
-	 * one was not uploaded. */
+	/** The sent files joined to the uploaded ones (attname and the stored file's id); null when one
+	 * was not uploaded. */
 	private JSONArray attachments(String files) throws JSONException {
 		JSONArray sent = new JSONArray(text(files, "[]"));
 		JSONArray list = new JSONArray();
@@ -307,7 +308,7 @@ class ApprovalOperations {
 				return null;
 			}
 			list.put(new JSONObject().put("attname", FileTransfer.bareName(sent.getJSONObject(i).optString("FJName")))
-					.put("attpath", FileTransfer.address(server, file.get("id"))).put("fileSize", (file.optLong("size") + 1023) / 1024));
+					.put("fileId", file.get("id")));
 		}
 		return list;
 	}
@@ -379,8 +380,16 @@ class ApprovalOperations {
 
 	private JSONObject listRow(JSONObject application) throws JSONException {
 		JSONObject row = Store.pick(application, "serialnumber", "templatename", "sponsorid", "creationTime", "approvalstate");
+		// attachments: a stored file's download address and its size in KB
 		JSONArray files = application.optJSONArray("fjlist");
-		row.put("fjlist", files == null || files.length() == 0 ? "" : files);
+		JSONArray fj = new JSONArray();
+		for (int i = 0; files != null && i < files.length(); i++) {
+			JSONObject file = store.first("files", "id", files.getJSONObject(i).opt("fileId"));
+			fj.put(new JSONObject().put("attname", files.getJSONObject(i).optString("attname"))
+					.put("attpath", FileTransfer.address(server, files.getJSONObject(i).opt("fileId")))
+					.put("fileSize", file == null ? 0 : (FileTransfer.size(file) + 1023) / 1024));
+		}
+		row.put("fjlist", fj.length() == 0 ? "" : fj);
 		row.put("appurl", server.baseUrl() + FORM_PATH + "?serialNumber=" + application.optString("serialnumber"));
 		return row;
 	}

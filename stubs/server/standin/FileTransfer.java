@@ -51,6 +51,11 @@ class FileTransfer {
 		return server.baseUrl() + "/files/" + file.optLong("id") + (dot >= 0 ? name.substring(dot) : "");
 	}
 
+	/** The size of a stored file in bytes: the uploaded ones', or that of the data file's "text". */
+	static long size(JSONObject file) {
+		return file.has("size") ? file.optLong("size") : file.optString("text").getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+	}
+
 	/** A file name without its extension: the app adds the download address's suffix to an attachment's
 	 * name when it saves it, so attachments are named without it. */
 	static String bareName(String name) {

@@ -3,6 +3,7 @@ package com.garrivan.erp.app.office_automatic;
 import static com.garrivan.erp.AppTestSupport.dialogTexts;
 import static com.garrivan.erp.AppTestSupport.texts;
 import static com.garrivan.erp.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
@@ -122,11 +122,10 @@ public class OAApprovalTest extends CompanyTestBase {
 		assertTrue(shown, shown.contains("审批名称：\n请假申请\n发起人：\n李强\n审批状态：\n进行中"));
 		assertTrue(shown, shown.contains("诊断证明\n3KB") && !shown.contains("门诊病历") && shown.contains("1\n张丽\n") && shown.contains("2\n王建国\n"));
 		// the attachment downloads the uploaded bytes
-		List<JSONObject> sent = StandInServer.get().store.where("applications", "sponsorid", "李强");
-		String path = sent.get(sent.size() - 1).getJSONArray("fjlist").getJSONObject(0).getString("attpath");
-		try (InputStream in = new URL(path).openStream()) {
-			assertEquals(3000, in.readAllBytes().length);
-		}
+		OABriefcaseTest.topActivity(detail);
+		find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.adapter_oaexamineapplyannex_listview_item_file_down_ImageView).performClick();
+		File saved = OABriefcaseTest.downloaded("诊断证明.pdf");
+		waitUntil(() -> saved.exists() && saved.length() == 3000 && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("下载成功"));
 	}
 
 	@Test
@@ -201,6 +200,12 @@ public class OAApprovalTest extends CompanyTestBase {
 		list.findViewById(R.id.oa_examine_approval_list_listview_item_lookfile).performClick();
 		AppTestSupport.idleFor(100);
 		assertTrue(dialogTexts() + "|" + ShadowToast.getTextOfLatestToast(), dialogTexts().contains("出差发票"));
+		// the seed attachment is a file of the stand-in: tapping it saves its bytes
+		OABriefcaseTest.topActivity(all);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_simple_list_dialog_list)).performItemClick(null, 0, 0);
+		File saved = OABriefcaseTest.downloaded("出差发票.pdf");
+		waitUntil(() -> saved.exists() && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("下载成功"));
+		assertArrayEquals(OABriefcaseTest.serverBytes(5), Files.readAllBytes(saved.toPath()));
 		((RadioButton) all.findViewById(R.id.OAallExaminationApproval_tab_contract_radio2)).performClick();
 		waitUntil(() -> texts(all).contains("请假申请\n张丽\n2026-12-05 08:40\n不通过"));
 	}
