@@ -29,6 +29,7 @@ public class ERPAbstractNavigationActivity extends AbstractNavigationActivity {
 	 *            message shown in the dialog
 	 */
 	public void showProgressDialog(String msg) {
+		closeProgressDialog();
 		mProgressDialog = ProgressDialogWidget.createLoadingDialog(this, msg);
 		mProgressDialog.show();
 	}
