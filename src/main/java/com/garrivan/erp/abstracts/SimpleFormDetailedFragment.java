@@ -30,7 +30,7 @@ public class SimpleFormDetailedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = View.inflate(mActivity, R.layout.simple_fragment_form_detailed, container);
+        View rootView = LayoutInflater.from(mActivity).inflate(R.layout.simple_fragment_form_detailed, container, false);
         // Fills mFormDetailedLayout. The field stays null before this call and after
         // onDestroyView.
         ButterKnife.bind(this, rootView);
