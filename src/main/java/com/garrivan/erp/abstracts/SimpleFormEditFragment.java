@@ -30,7 +30,7 @@ public class SimpleFormEditFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = View.inflate(mActivity, R.layout.simple_edit_fragment, container);
+        View rootView = LayoutInflater.from(mActivity).inflate(R.layout.simple_edit_fragment, container, false);
         // Fills mSimpleFormLayout. The field stays null before this call and after onDestroyView.
         ButterKnife.bind(this, rootView);
         return rootView;
