@@ -93,6 +93,9 @@ public class MainBodyPageActivity extends ERPAbstractNavigationFragmentActivity 
 
 	@Override
 	public void onDestroy() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 		GetMessageObservable.unRegisterMessageObservable(this);
 		MenuAuthorityObservable.unRegisterMessageObservable(this);
