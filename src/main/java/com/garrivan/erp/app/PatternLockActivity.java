@@ -71,6 +71,7 @@ public class PatternLockActivity extends OAAbstractNavigationActivity {
     @OnClick(R.id.reset_pwd)void onResetPwdClick(View view){
         view.setVisibility(View.GONE);
         patternString=null;
+        isVerifySuccess=false;
 
         initActionLabel();
         Utils.showShortToast(mActivity,"重设成功");
