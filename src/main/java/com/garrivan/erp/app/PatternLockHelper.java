@@ -41,7 +41,7 @@ public class PatternLockHelper {
     }
 
     public static boolean isPwdLengthEqualsFour(String value){
-        return !TextUtils.isEmpty(value);
+        return !TextUtils.isEmpty(value) && value.split("&").length >= 4;
     }
 
     /**
