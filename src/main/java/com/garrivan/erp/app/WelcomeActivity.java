@@ -18,6 +18,9 @@ import com.garrivan.erp.service.updateapp.UpdateAPPService;
  */
 public class WelcomeActivity extends AbstractNavigationActivity {
 
+    private Handler handler;
+    private Runnable delayRunnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,8 +28,8 @@ public class WelcomeActivity extends AbstractNavigationActivity {
         setContentView(R.layout.activity_welcome);
 
         // 延时2秒后跳转
-        final Handler handler = new Handler();
-        Runnable delayRunnable = new Runnable() {
+        handler = new Handler();
+        delayRunnable = new Runnable() {
             @Override
             public void run() {
                 // The runnable removes itself from the handler before doing any work, so it runs
@@ -83,6 +86,9 @@ public class WelcomeActivity extends AbstractNavigationActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(delayRunnable);
+        }
         super.onDestroy();
     }
 }
