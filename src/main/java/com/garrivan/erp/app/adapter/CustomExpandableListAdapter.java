@@ -59,14 +59,13 @@ public abstract class CustomExpandableListAdapter extends BaseExpandableListAdap
 	}
 
 	/**
-	 * Refreshes, then expands groups 0 up to the list count minus header and footer rows. For
-	 * example, 12 rows with 1 header and 1 footer expands groups 0 to 9.
+	 * Refreshes, then expands every group of this adapter, from 0 up to getGroupCount() minus one.
 	 */
 	public void notifyDataSetChanged(ExpandableListView expandableListView) {
 
 		super.notifyDataSetChanged();
 
-		int groupCount = expandableListView.getCount() - expandableListView.getFooterViewsCount() - expandableListView.getHeaderViewsCount();
+		int groupCount = getGroupCount();
 
 		for (int i = 0; i < groupCount; i++) {
 			expandableListView.expandGroup(i);
