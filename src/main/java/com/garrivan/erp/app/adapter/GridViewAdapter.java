@@ -77,6 +77,9 @@ public class GridViewAdapter extends BaseAdapter {
 			pconvertView = mInflater.inflate(R.layout.adapter_mainpage_item,
 					null);
 			holder = new buttonViewHolder();
+			holder.MainPageActivity_grid_name = (TextView) pconvertView.findViewById(R.id.title);
+			holder.MainPageActivity_grid_icon = (ImageView) pconvertView.findViewById(R.id.icon);
+			holder.MainPageActivity_grid_desc = (TextView) pconvertView.findViewById(R.id.desc);
 			pconvertView.setTag(holder);
 		}
 		
