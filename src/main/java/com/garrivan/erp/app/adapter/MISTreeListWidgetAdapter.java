@@ -257,10 +257,10 @@ public class MISTreeListWidgetAdapter extends ArrayAdapter {
 				// stopping at the first row of equal or lower level.
 				for (int index = position+1;index <showModelSize;index++){
 					MISTreeViewModel removeElementModel = mElements.get(index);
-					removeElementModel.expanded = false;
 					if(elementModel.level >= removeElementModel.level){
 						break;
 					}else{
+						removeElementModel.expanded = false;
 						removeList.add(removeElementModel);
 					}
 				}
@@ -387,13 +387,13 @@ public class MISTreeListWidgetAdapter extends ArrayAdapter {
 	//如点击第一级节点，展开的节点子草泽要全选
 		private void setShowChildElementsArray(boolean isCheck,ArrayList<Integer> dataPath,ArrayList<MISTreeViewModel> arrayList){
 
-			// Paths are joined as digits with no separator. For example, [1,2] gives "12", which
-			// matches row [1,2,0] as "120" because that string starts with "12".
+			// Paths are joined as digits, each followed by a comma. For example, [1,2] gives "1,2,",
+			// which matches row [1,2,0] as "1,2,0," because that string starts with "1,2,".
 			StringBuffer  pathBuffer = new StringBuffer();
 			
 			for (int i = 0; i<dataPath.size(); i++) {
 				Integer path = dataPath.get(i);
-				pathBuffer.append(path);
+				pathBuffer.append(path).append(',');
 			}
 
 			for (MISTreeViewModel model:arrayList) {
@@ -403,7 +403,7 @@ public class MISTreeListWidgetAdapter extends ArrayAdapter {
 				for (int i = 0; i<model.dataPath.size(); i++) {
 
 					Integer path = model.dataPath.get(i);
-					itemPathBuffer.append(path);
+					itemPathBuffer.append(path).append(',');
 
 				}
 
