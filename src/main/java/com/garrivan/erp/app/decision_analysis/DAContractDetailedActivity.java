@@ -82,7 +82,7 @@ public class DAContractDetailedActivity
 		setListOneItemValue(list, "签订日期：", getMap.getString("签订日期"), null, "未知");
 		setListOneItemValue(list, "合同状态：", getMap.getString("合同状态"), null, "未知");
 		
-		setListOneItemValue(list, "合同进度：", "" + getMap.getString("进度"), "%", "未知");
+		setListOneItemValue(list, "合同进度：", getMap.getString("进度"), "%", "未知");
 		taskListInfoMap.put("合同明细", list);
 		
 		adapter = new DAContractDetailedAdapter(this, taskListInfoMap);
