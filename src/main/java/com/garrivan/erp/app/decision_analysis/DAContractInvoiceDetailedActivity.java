@@ -60,6 +60,7 @@ public class DAContractInvoiceDetailedActivity extends OAAbstractNavigationActiv
 
         adapter = new DAContractInvoiceDetailedAdapter(mActivity);
         mPullToRefreshView.setAdapter(adapter);
+        mPullToRefreshView.setOnRefreshListener(this);
         // The first page asks for rows 0 to 10 and replaces the list.
         startQuery(true, 0, 10);
     }
