@@ -127,12 +127,14 @@ public class DAContractSupplyAnalysisActivity extends ERPAbstractNavigationActiv
 
 	@Override
 	public void onFailureComplete(int tag, Object object, Exception error) {
-		// Only timeouts and connection failures show a prompt; any other error leaves the list as
-		// it was.
+		// Timeouts and connection failures show their own prompt; any other error shows a general
+		// one.
 		if (error instanceof SocketTimeoutException) {
 			listView.showOtherPrompt("连接超时，请检查网络连接是否正常");
 		} else if (error instanceof ConnectException) {
 			listView.showOtherPrompt("网络故障，下拉刷新");
+		} else {
+			listView.showOtherPrompt("加载失败，下拉刷新");
 		}
 	}
 
