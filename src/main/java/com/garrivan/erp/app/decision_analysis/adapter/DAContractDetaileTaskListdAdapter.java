@@ -54,7 +54,7 @@ public class DAContractDetaileTaskListdAdapter extends CustomExpandableListAdapt
 		// After the refresh, the groups are expanded so every section shows its content without a
 		// tap.
 		super.notifyDataSetChanged();
-		int groupCount = listView.getCount();
+		int groupCount = getGroupCount();
 		for (int i = 0; i < groupCount; i++) {
 			listView.expandGroup(i);
 		}
@@ -69,13 +69,13 @@ public class DAContractDetaileTaskListdAdapter extends CustomExpandableListAdapt
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 
 			TextView titleView = new TextView(context);
-			titleView.setTextColor(R.color.gray_text);
+			titleView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			titleView.setText(model.itemTitle);
 			titleView.setTextSize(14);
 			layout.addView(titleView);
 
 			TextView contentView = new TextView(context);
-			contentView.setTextColor(R.color.gray_text);
+			contentView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			contentView.setText(model.itemContent);
 			contentView.setTextSize(14);
 			layout.addView(contentView);
