@@ -61,9 +61,11 @@ public class DAContractDetailedAdapter extends CustomExpandableListAdapter {
      * 设置发货列表数据信息
      */
     public void setDeliveryList(ArrayList<HashMapCustom<String, Object>> deliveryListInfo) {
-    	// Empties the list held so far, then keeps the caller's list by reference without copying.
-    	// If null is passed, the old list stays but is now empty.
-    	deliveryList.clear();
+    	// Empties the list held so far unless the caller passed that same list, then keeps the
+    	// caller's list by reference without copying. If null is passed, the old list stays but is now empty.
+    	if(deliveryListInfo!=deliveryList){
+    		deliveryList.clear();
+    	}
     	if(deliveryListInfo!=null){
     		deliveryList=deliveryListInfo;
     	}
@@ -76,9 +78,11 @@ public class DAContractDetailedAdapter extends CustomExpandableListAdapter {
      * 设置合同发货任务信息数据
      */
     public void setContractTaskList(ArrayList<HashMapCustom<String, Object>> contractTaskListInfo) {
-    	// Same rule as setDeliveryList: the old list is cleared and the new one is kept by
-    	// reference. Null leaves an empty list.
-    	contractTaskList.clear();
+    	// Same rule as setDeliveryList: the old list is cleared unless it is the one passed, and the
+    	// new one is kept by reference. Null leaves an empty list.
+    	if(contractTaskListInfo!=contractTaskList){
+    		contractTaskList.clear();
+    	}
     	if(contractTaskListInfo!=null){
     		contractTaskList=contractTaskListInfo;
     	}
@@ -95,10 +99,10 @@ public class DAContractDetailedAdapter extends CustomExpandableListAdapter {
 	 * **/
 	 @Override
 	 public void notifyDataSetChanged(ExpandableListView listView) {
-	  // Refreshes the data, then expands every row the list view reports, so all sections show
+	  // Refreshes the data, then expands every group of this adapter, so all sections show
 	  // without a tap.
 	  super.notifyDataSetChanged();
-	  int groupCount = listView.getCount() ; 
+	  int groupCount = getGroupCount();
 	  for(int i = 0; i < groupCount; i++)    
 	   listView.expandGroup(i);
 	 }
@@ -111,13 +115,13 @@ public class DAContractDetailedAdapter extends CustomExpandableListAdapter {
 			 baseLinear.setOrientation(LinearLayout.HORIZONTAL);
 			 //创建textview-左边
 			 TextView titleTextView = new TextView(context);
-			 titleTextView.setTextColor(R.color.gray_text);
+			 titleTextView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			 titleTextView.setText(model.itemTitle);
 			 titleTextView.setTextSize(14);
 			 baseLinear.addView(titleTextView);
 			 //创建textview-右边
 			 TextView contextTextView = new TextView(context);
-			 contextTextView.setTextColor(R.color.gray_text);
+			 contextTextView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			 contextTextView.setText(model.itemContent);
 			 contextTextView.setTextSize(14);
 			 baseLinear.addView(contextTextView);
