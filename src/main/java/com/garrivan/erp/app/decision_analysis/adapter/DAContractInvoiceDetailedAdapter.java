@@ -1,6 +1,7 @@
 package com.garrivan.erp.app.decision_analysis.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ public class DAContractInvoiceDetailedAdapter extends BaseAdapter {
     
     public class ViewItemHolder {	
     	public TextView titleTextView;
+    	public Drawable titleBackground;
     	public TextView plateNumberTextView;
     	public TextView DriverTextView;
     	public TextView deliveryTimeTextView;
@@ -115,6 +117,7 @@ public class DAContractInvoiceDetailedAdapter extends BaseAdapter {
 			mHolder = new ViewItemHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_da_contractinvoicedetailed_item, null);
 			mHolder.titleTextView = (TextView)convertView.findViewById(R.id.adapter_da_contractinvoicedetailed_item_titlenum);
+			mHolder.titleBackground = mHolder.titleTextView.getBackground();
 			mHolder.rollingPlanNumTextView = (TextView)convertView.findViewById(R.id.adapter_da_contractinvoicedetailed_item_rollingPlanNum);
 			mHolder.plateNumberTextView = (TextView)convertView.findViewById(R.id.adapter_da_contractinvoicedetailed_item_plateNumber_TextView);
 			mHolder.DriverTextView = (TextView)convertView.findViewById(R.id.adapter_da_contractinvoicedetailed_item_Driver_TextView);
@@ -136,8 +139,10 @@ public class DAContractInvoiceDetailedAdapter extends BaseAdapter {
 		String djc=checkNotNull(contractInvoiceList.get(position).getString("第几车"));
 		// "未知" marks a missing or empty car number; the icon is shown in place of the number.
 		if(djc.equals("未知")){
+			mHolder.titleTextView.setText("");
 			mHolder.titleTextView.setBackgroundResource(R.drawable.logistics_info_bus_icon);
 		}else{
+			mHolder.titleTextView.setBackgroundDrawable(mHolder.titleBackground);
 			mHolder.titleTextView.setText(djc);
 		}
 		mHolder.rollingPlanNumTextView.setText(fhdbh);
