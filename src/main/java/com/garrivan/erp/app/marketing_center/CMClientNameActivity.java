@@ -41,6 +41,7 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
     private EditText mSearchEdit;
     private CMClicentNameAdapter adapter;
     private ArrayList<HashMapCustom<String, Object>> mHashMapCustoms;
+    private boolean mIsHeaderRefresh = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
         operationInfo.setParameter("结束条数", end);
         operationInfo.setParameter("检索条件", name);
         operationInfo.object = isHeaderRefreshable;
+        mIsHeaderRefresh = isHeaderRefreshable;
         mAsyncService.startConnect(operationInfo);
     }
 
@@ -130,15 +132,17 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
      * 填充列表源数据
      */
     public void setClientNameListData(ArrayList<Object> result) {
-        // The rows are the first element of the result. An empty row list leaves the previous rows
-        // on screen. Otherwise the rows are replaced in both the adapter and mHashMapCustoms.
+        // The rows are the first element of the result. A refresh from the first page replaces the
+        // rows in both the adapter and mHashMapCustoms; loading more appends them.
         ArrayList<HashMapCustom<String, Object>>  list = (ArrayList<HashMapCustom<String, Object>>) result.get(0);
-        if (list != null && list.size() > 0) {
+        if (mIsHeaderRefresh) {
             mHashMapCustoms.clear();
-            mHashMapCustoms.addAll(list);
-            adapter.setAdapterList(list);
-            adapter.notifyDataSetChanged();
         }
+        if (list != null) {
+            mHashMapCustoms.addAll(list);
+        }
+        adapter.setAdapterList(new ArrayList<HashMapCustom<String, Object>>(mHashMapCustoms));
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -180,7 +184,7 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // With 10 rows loaded, this asks for rows 11 to 20.
-        query(true, adapter.getCount()+1, adapter.getCount()+10);
+        query(false, adapter.getCount()+1, adapter.getCount()+10);
     }
 
 
