@@ -145,6 +145,8 @@ public class CMConcretePriceAcitivity extends OAAbstractNavigationActivity imple
 				} else if (error instanceof ConnectException) {
 					listView.showOtherPrompt("网络故障，下拉刷新");
 
+				} else {
+					listView.showOtherPrompt("加载失败，下拉刷新");
 				}
 			}
 
