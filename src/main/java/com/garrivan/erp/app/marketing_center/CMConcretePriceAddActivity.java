@@ -182,9 +182,11 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
     public void onResultComplete(int tag, Object object, Object result) {
         closeDialog();
         ArrayList<Object> resultList = (ArrayList<Object>) result;
-        // The first element of the result is taken as the row list; every branch below relies on
-        // that shape.
-        ArrayList<HashMapCustom<String, Object>> hashMapCustoms = (ArrayList<HashMapCustom<String, Object>>) resultList.get(0);
+        // The first element of the result is taken as the row list, or an empty list when the
+        // result has none; every branch below relies on that shape.
+        ArrayList<HashMapCustom<String, Object>> hashMapCustoms = (resultList != null && resultList.size() > 0)
+                ? (ArrayList<HashMapCustom<String, Object>>) resultList.get(0)
+                : new ArrayList<HashMapCustom<String, Object>>();
         // Results are routed by mActionType, not by tag, so the result is handled as whatever
         // request type was started last. A query started while another is pending changes how the
         // earlier result is handled.
@@ -314,9 +316,10 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
             return;
         }
         // A row loaded from the server is kept in mRemoveList so the submit can send it with the
-        // delete flag "0". It is dropped only from the adapter's list and stays in the source list
-        // until the next rebind.
+        // delete flag "0". It is dropped from the adapter's list and from its source list.
         mRemoveList.add(list.get(position));
+        mTakeEffectList.remove(hashMapCustom);
+        mHistoryList.remove(hashMapCustom);
         list.remove(position);
         adapter.notifyDataSetChanged();
     }
@@ -372,8 +375,7 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
      * 展示砼价格数据
      */
     public void doBindListDataForView() {
-        // The order take-effect, history, new must stay in step with the position test in
-        // addConcretePrice, which relies on take-effect rows coming first.
+        // Rows are shown in the order take-effect, history, new.
         ArrayList<HashMapCustom<String, Object>> arrayList = new ArrayList<>();
         arrayList.addAll(mTakeEffectList);
         arrayList.addAll(mHistoryList);
@@ -387,6 +389,7 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
      */
     public void addConcretePrice(final HashMapCustom<String, Object> hashMapCustom,
                                  final int position) {
+        mStrengthLevelIndex = -1;
         View view = View.inflate(mActivity, R.layout.dialog_new_concrete_price_layout, null);
         final TextView strengthLevelTextView = (TextView) ButterKnife.findById(view, R.id.strength_level);
         final TextView priceTextView = (TextView) ButterKnife.findById(view, R.id.price);
@@ -416,36 +419,15 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
                 int isChecked = switchButton.isChecked() ? 1 : 0;
                 String remarkValue = remarkTextView.getText().toString();
                 if (hashMapCustom != null) {
-                    // Rows are bound as take-effect rows first, then history rows, then new rows,
-                    // so a position below mTakeEffectList.size() is a take-effect row and anything
-                    // after it is treated as a history row. For example, with 3 take-effect rows,
-                    // positions 0 to 2 update mTakeEffectList and position 3 updates mHistoryList.
-                    // New rows never reach this branch because they are not matched by ID here.
-                    if (position + 1 <= mTakeEffectList.size()) {
-                        for (HashMapCustom<String, Object> map : mTakeEffectList) {
-                            if (TextUtils.equals(map.getString("ID"), hashMapCustom.getString("ID"))) {
-                                if (mStrengthLevelIndex != -1) {
-                                    map.put("Sys_ConcreteStrength_ID", mStrengthLevelList.get(mStrengthLevelIndex).getString("ID"));
-                                    map.put("强度等级", mStrengthLevelList.get(mStrengthLevelIndex).getString("StrengthLevel"));
-                                }
-                                map.put("价格", priceValue);
-                                map.put("是否含税", String.valueOf(isChecked));
-                                map.put("备注", remarkValue);
-                            }
-                        }
-                    } else {
-                        for (HashMapCustom<String, Object> map : mHistoryList) {
-                            if (TextUtils.equals(map.getString("ID"), hashMapCustom.getString("ID"))) {
-                                if (mStrengthLevelIndex != -1) {
-                                    map.put("Sys_ConcreteStrength_ID", mStrengthLevelList.get(mStrengthLevelIndex).getString("ID"));
-                                    map.put("强度等级", mStrengthLevelList.get(mStrengthLevelIndex).getString("StrengthLevel"));
-                                }
-                                map.put("价格", priceValue);
-                                map.put("是否含税", String.valueOf(isChecked));
-                                map.put("备注", remarkValue);
-                            }
-                        }
+                    // The clicked map is the same object held in its source list, so it is
+                    // updated in place whether it is a take-effect, history or new row.
+                    if (mStrengthLevelIndex != -1) {
+                        hashMapCustom.put("Sys_ConcreteStrength_ID", mStrengthLevelList.get(mStrengthLevelIndex).getString("ID"));
+                        hashMapCustom.put("强度等级", mStrengthLevelList.get(mStrengthLevelIndex).getString("StrengthLevel"));
                     }
+                    hashMapCustom.put("价格", priceValue);
+                    hashMapCustom.put("是否含税", String.valueOf(isChecked));
+                    hashMapCustom.put("备注", remarkValue);
                 } else {
                     // A new row needs both a picked strength level and a price. When editing an
                     // existing row, an unpicked level leaves the row's current level as it is.
