@@ -47,9 +47,10 @@ public class CMConcretePriceUpdateActivity extends OAAbstractNavigationActivity 
 	/**
 	 * Only one request is tracked at a time. onResultComplete routes a response by whatever this
 	 * holds when the response arrives, so each *Public method must set it before starting its
-	 * call. There is no result branch for 3, so delete responses are not processed.
+	 * call. A response for 3 starts the add/edit request held in pendingUpdateMap.
 	 */
 	private int methodType = 0;// ＝1表示按时间获取合同砼价格 ; =2-表示新增或编辑砼价格;=3表示删除砼价格;=4表示获取所有的混凝土强度等级
+	private HashMapCustom<String, Object> pendingUpdateMap;
 	private TextView bgsjTimeEditText;
 	private TextView bgsjTimeDescEditText;
 	private EditText sxsjEditText;
@@ -59,8 +60,7 @@ public class CMConcretePriceUpdateActivity extends OAAbstractNavigationActivity 
     private CMConcretePriceAddAdapter adapter;
     private HashMapCustom<String, Object> getToTransmitDataMap;
     /**
-     * Set to 1 on the first row deletion and never reset, so every later submit also sends
-     * removeList.
+     * Set to 1 on a row deletion and reset once the deletion has been answered.
      */
     private int Deletestate = 0;
     private int concreteID;
@@ -139,13 +139,7 @@ public class CMConcretePriceUpdateActivity extends OAAbstractNavigationActivity 
 			if (trua) {// -------存在时，提示“温馨提示、存在重复砼价格信息，请删除或更改”
 				showDialog("温馨提示", "存在重复砼价格信息，请删除或更改");
 			} else {// -------不存在---1、提交时，首先把那些删除的砼价格信息发送到后台标识删除；2、然后再把添加的砼价格信息进行添加处理
-				// The delete request starts right away, without the confirmation that the add/edit
-				// request waits for in submitDialog.
-				if (Deletestate == 1) {// ----成立-删除标识“删除”
-					// 删除砼价格
-					HashMapCustom<String, Object> remove = getConcretePriceList(removeList, 1);
-					ConcretePriceDeletePublic(remove);
-				}
+				// The delete request is sent from submitDialog after confirmation, before the add/edit request.
 				HashMapCustom<String, Object> add = getConcretePriceList(list, 0);
 				submitDialog(add);
 			}
@@ -160,7 +154,14 @@ public class CMConcretePriceUpdateActivity extends OAAbstractNavigationActivity 
 		.setPositiveButton("提交", "提交说明", getTitleDesc(),new AlertDialogForEditText.OnAlertDialogSelected() {
 			@Override
 			public void onClick(Object obj) {
-				ConcretePriceUpdatePublic(map);
+				if (Deletestate == 1) {// ----成立-删除标识“删除”
+					// 删除砼价格
+					pendingUpdateMap = map;
+					HashMapCustom<String, Object> remove = getConcretePriceList(removeList, 1);
+					ConcretePriceDeletePublic(remove);
+				} else {
+					ConcretePriceUpdatePublic(map);
+				}
 			}
 		})
 		.setNegativeButton("取消", new View.OnClickListener() {
@@ -237,10 +238,10 @@ public class CMConcretePriceUpdateActivity extends OAAbstractNavigationActivity 
 	 * 设置变更时间模块的数据
 	 */
 	public void setContractPriceByTimeForBGSJ(String time){
-		// The list is cleared either way. A new fetch happens only when the picked time differs
-		// from the passed-in Time.
-		adapter.getArrayList().clear();
+		// A new fetch, which replaces the list, happens only when the picked time differs from
+		// the passed-in Time.
 		if (!getToTransmitDataMap.getString("Time").equals(time)) {
+			adapter.getArrayList().clear();
 			bgsjTimeDescEditText.setVisibility(View.VISIBLE);
 			bgsjTimeEditText.setText(time);
 			ContractPriceByTimePublic(time,getToTransmitDataMap.getInt("concreteID"));
@@ -295,7 +296,13 @@ public class CMConcretePriceUpdateActivity extends OAAbstractNavigationActivity 
 	 * 获取数据回调接口
 	 */
 	public void onResultComplete(int tag, Object url, Object result) {
-		// Null or empty results are ignored for every request type.
+		if (methodType == 3) {
+			removeList.clear();
+			Deletestate = 0;
+			ConcretePriceUpdatePublic(pendingUpdateMap);
+			return;
+		}
+		// Null or empty results are ignored for every other request type.
 		@SuppressWarnings("unchecked")
 		ArrayList<Object> resultList = (ArrayList<Object>) result;
 		if ((resultList!=null)&&(resultList.size()>0)) {
