@@ -98,7 +98,7 @@ public class DAContractTaskListActivity extends OAAbstractNavigationActivity imp
 		operationInfo.setParameter("结束条数", ExceptTopnum);
 		operationInfo.setParameter("合同ID", contractId);
 		operationInfo.setParameter("订单ID", "0");
-		operationInfo.setParameter("工程ID", "0");
+		operationInfo.setParameter("工程ID", getDataMapValue.getString("工程ID", "0"));
 		operationInfo.setParameter("状态", searchState);
 		// This flag comes back as object in both callbacks and decides whether rows are replaced
 		// or appended.

@@ -133,7 +133,7 @@ public class CMContractProjectDetailedActivity extends OAAbstractNavigationActiv
         operationInfo.setParameter("结束条数", 5);
         operationInfo.setParameter("合同ID", contractId);
         operationInfo.setParameter("订单ID", "0");
-        operationInfo.setParameter("工程ID", "0");
+        operationInfo.setParameter("工程ID", mHashMapCustom.getString("ID", "0"));
         operationInfo.setParameter("状态", "");
 
         mAsyncService.startConnect(operationInfo);
@@ -285,11 +285,12 @@ public class CMContractProjectDetailedActivity extends OAAbstractNavigationActiv
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The full task list is filtered by "合同ID" only, using the same KEY_ID value as
-                // the query.
+                // The full task list is filtered by "合同ID", using the same KEY_ID value as the
+                // query, and by this project's "工程ID".
                 int contractId = getIntent().getIntExtra(KEY_ID, 0);
                 HashMapCustom<String, Object> map = new HashMapCustom<String, Object>();
                 map.put("合同ID", contractId);
+                map.put("工程ID", mHashMapCustom.getString("ID", "0"));
                 Intent intent = new Intent(mActivity, DAContractTaskListActivity.class);
                 setToTransmitData(map);
                 startActivity(intent);
