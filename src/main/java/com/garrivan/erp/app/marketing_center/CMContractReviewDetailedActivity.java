@@ -681,8 +681,8 @@ public class CMContractReviewDetailedActivity extends
      */
     public void ContractGAuthorizationPublic(final String htzt,
             String functionType) {
-        // The progress text is built from the status code passed in.
-        this. show("正在"+htzt);
+        // The progress text is built from the action matching the status code passed in.
+        this. show("正在"+("3".equals(htzt) ? "停用" : "启用"));
         AsyncCommonWebService mAsyncService = new AsyncCommonWebService(this);
         mAsyncService.setDelegate(new AsyncWebService.AsyncWebServiceDelegate() {
 
@@ -732,10 +732,11 @@ public class CMContractReviewDetailedActivity extends
      * 加载进度条
      */
     private void show(String message) {
-        if (mDialog == null) {
-            mDialog = ProgressDialogWidget.createLoadingDialog(
-                    this, message);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
+        mDialog = ProgressDialogWidget.createLoadingDialog(
+                this, message);
         mDialog.show();
     }
 
