@@ -136,7 +136,7 @@ public class CMCreatenewContractActivity extends OAAbstractNavigationActivity im
 		int status=0;
 		// Returns 0 when no definition matches; if two definitions are equal, the status of the
 		// last one wins.
-		for (int i = 0; i < arrayList.size(); i++) {
+		for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
 			if (value.equals(arrayList.get(i).getString("Definition"))){
 				status = arrayList.get(i).getInt("Status");
 			}
