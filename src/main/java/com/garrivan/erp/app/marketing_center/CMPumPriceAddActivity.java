@@ -285,9 +285,12 @@ public class CMPumPriceAddActivity extends
 	@Override
 	public void onResultComplete(int tag, Object object, Object result) {
 		closeDialog();
-		// The first element of the reply is taken as the row list for every action type.
+		// The first element of the reply is taken as the row list for every action type (an
+		// empty list when the reply has none).
 		ArrayList<Object> resultList = (ArrayList<Object>) result;
-		ArrayList<HashMapCustom<String, Object>> hashMapCustoms = (ArrayList<HashMapCustom<String, Object>>) resultList.get(0);
+		ArrayList<HashMapCustom<String, Object>> hashMapCustoms = resultList != null && resultList.size() > 0
+				? (ArrayList<HashMapCustom<String, Object>>) resultList.get(0)
+				: new ArrayList<HashMapCustom<String, Object>>();
 		// Loaded rows are appended here. The setContractPriceByTime methods clear the matching
 		// list before they query.
 		if (mActionType == TYPE_TAKEEFFECT) {
@@ -422,6 +425,8 @@ public class CMPumPriceAddActivity extends
 			}
 		} else {
 			mRemoveList.add(list.get(position));
+			mTakeEffectList.remove(hashMapCustom);
+			mHistoryList.remove(hashMapCustom);
 			list.remove(position);
 			adapter.notifyDataSetChanged();
 		}
@@ -473,8 +478,7 @@ public class CMPumPriceAddActivity extends
 	 * 绑定数据到View
 	 */
 	public void doBindListDataForView() {
-		// Effective rows, then history rows, then new rows. addConcretePrice relies on this order
-		// to map a clicked position back to its source list.
+		// Effective rows, then history rows, then new rows.
 		ArrayList<HashMapCustom<String, Object>> arrayList = new ArrayList<>();
 		arrayList.addAll(mTakeEffectList);
 		arrayList.addAll(mHistoryList);
@@ -484,6 +488,8 @@ public class CMPumPriceAddActivity extends
 	}
 
 	public void addConcretePrice(final HashMapCustom<String, Object> hashMapCustom, final int position) {
+		mPumpingTypeIndex = -1;
+		mPumpingModelIndex = -1;
 		View view = View.inflate(mActivity, R.layout.dialog_new_create_pum_price, null);
 		final TextView pumpingTypeTextView = ButterKnife.findById(view, R.id.pumping_type);
 		final TextView pumpingModelTextView = ButterKnife.findById(view, R.id.pumping_model);
@@ -508,40 +514,18 @@ public class CMPumPriceAddActivity extends
 				String priceValue = priceTextView.getText().toString();
 				String remarkValue = remarkTextView.getText().toString();
 				if (hashMapCustom != null) {
-					// The positions below mTakeEffectList.size() belong to effective rows, and the
-					// higher ones to history rows. Rows are matched by ID, so rows from mNewList,
-					// which have no ID, are not found here.
-					if (position + 1 <= mTakeEffectList.size()) {
-						for (HashMapCustom<String, Object> map : mTakeEffectList) {
-							if (TextUtils.equals(map.getString("ID"), hashMapCustom.getString("ID"))) {
-								if (mPumpingTypeIndex != -1) {
-									map.put("PumpType", mPumpingTypeList.get(mPumpingTypeIndex).getString("Status"));
-									map.put("泵送种类", mPumpingTypeList.get(mPumpingTypeIndex).getString("Definition"));
-								}
-								if (mPumpingModelIndex != -1) {
-									map.put("PumpNorms", mPumpingModelList.get(mPumpingModelIndex).getString("Status"));
-									map.put("泵送型号", mPumpingModelList.get(mPumpingModelIndex).getString("Definition"));
-								}
-								map.put("价格", priceValue);
-								map.put("备注", remarkValue);
-							}
-						}
-					} else {
-						for (HashMapCustom<String, Object> map : mHistoryList) {
-							if (TextUtils.equals(map.getString("ID"), hashMapCustom.getString("ID"))) {
-								if (mPumpingTypeIndex != -1) {
-									map.put("PumpType", mPumpingTypeList.get(mPumpingTypeIndex).getString("Status"));
-									map.put("泵送种类", mPumpingTypeList.get(mPumpingTypeIndex).getString("Definition"));
-								}
-								if (mPumpingModelIndex != -1) {
-									map.put("PumpNorms", mPumpingModelList.get(mPumpingModelIndex).getString("Status"));
-									map.put("泵送型号", mPumpingModelList.get(mPumpingModelIndex).getString("Definition"));
-								}
-								map.put("价格", priceValue);
-								map.put("备注", remarkValue);
-							}
-						}
+					// The clicked map is the same object held in its source list, so it is
+					// updated in place whether it is an effective, history or new row.
+					if (mPumpingTypeIndex != -1) {
+						hashMapCustom.put("PumpType", mPumpingTypeList.get(mPumpingTypeIndex).getString("Status"));
+						hashMapCustom.put("泵送种类", mPumpingTypeList.get(mPumpingTypeIndex).getString("Definition"));
 					}
+					if (mPumpingModelIndex != -1) {
+						hashMapCustom.put("PumpNorms", mPumpingModelList.get(mPumpingModelIndex).getString("Status"));
+						hashMapCustom.put("泵送型号", mPumpingModelList.get(mPumpingModelIndex).getString("Definition"));
+					}
+					hashMapCustom.put("价格", priceValue);
+					hashMapCustom.put("备注", remarkValue);
 				} else {
 					if (mPumpingTypeIndex == -1) {
 						Utils.showShortToast(mActivity, "请选择泵送种类");
