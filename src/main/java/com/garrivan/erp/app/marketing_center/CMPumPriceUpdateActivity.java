@@ -53,6 +53,7 @@ public class CMPumPriceUpdateActivity extends OAAbstractNavigationActivity
 	private int methodType = 0;
 	private ArrayList<HashMapCustom<String, Object>> removeList;
 	private int Deletestate = 0;
+	private HashMapCustom<String, Object> pendingAddMap;
 	private String userName;
 	private int concreteID;
 	private int timeType = 0;
@@ -123,10 +124,6 @@ public class CMPumPriceUpdateActivity extends OAAbstractNavigationActivity
 			if(trua){
 				showDialog("温馨提示","存在重复砼价格信息，请删除或更改");
 			}else{
-				if(Deletestate==1){
-					HashMapCustom<String, Object> remove=getConcretePriceList(removeList,1);
-					PumPriceDeletePublic(remove);
-				}
 				HashMapCustom<String, Object> add=getConcretePriceList(list,0);
 				submitDialog(add);
 			}
@@ -203,6 +200,12 @@ public class CMPumPriceUpdateActivity extends OAAbstractNavigationActivity
 	
 	@Override
 	public void onResultComplete(int tag, Object object, Object result) {
+		if (methodType == 3) {
+			removeList.clear();
+			Deletestate=0;
+			PumPriceAddPublic(pendingAddMap);
+			return;
+		}
 		ArrayList<Object> resultList = (ArrayList<Object>) result;
 		if (resultList != null && resultList.size() > 0) {
 			if (methodType == 1) {
@@ -332,8 +335,8 @@ public class CMPumPriceUpdateActivity extends OAAbstractNavigationActivity
 	}
 	
 	public void setContractPriceByTimeForBGSJ(String time) {
-		adapter.getArrayList().clear();
 		if (!getToTransmitDataMap.getString("Time").equals(time)) {
+			adapter.getArrayList().clear();
 			bgsjTimeDescEditText.setVisibility(View.VISIBLE);
 			bgsjTimeEditText.setText(time);
 			PumPriceByTimePublic(time);
@@ -346,7 +349,13 @@ public class CMPumPriceUpdateActivity extends OAAbstractNavigationActivity
 				.setPositiveButton("提交", "提交说明", getTitleDesc(), new AlertDialogForEditText.OnAlertDialogSelected() {
 					@Override
 					public void onClick(Object obj) {
-						PumPriceAddPublic(add);
+						if(Deletestate==1){
+							pendingAddMap=add;
+							HashMapCustom<String, Object> remove=getConcretePriceList(removeList,1);
+							PumPriceDeletePublic(remove);
+						}else{
+							PumPriceAddPublic(add);
+						}
 					}
 				}).setNegativeButton("取消", new View.OnClickListener() {
 			@Override
