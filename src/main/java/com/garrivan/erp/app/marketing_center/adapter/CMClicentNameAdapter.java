@@ -77,7 +77,7 @@ public class CMClicentNameAdapter extends BasePullListAdapter implements Filtera
 
     @Override
     public Filter getFilter() {
-        // The filter is built once and reused, so it keeps the list reference it received on the
+        // The filter is built once and reused, so it keeps a copy of the list taken on the
         // first call.
         if (filter == null)
             filter = new PersonFilter(getAllList());
@@ -89,7 +89,7 @@ public class CMClicentNameAdapter extends BasePullListAdapter implements Filtera
         private ArrayList<HashMapCustom<String, Object>> original;
 
         public PersonFilter(ArrayList<HashMapCustom<String, Object>> list) {
-            original = list;
+            original = new ArrayList<>(list);
         }
 
         @Override
