@@ -148,12 +148,13 @@ public class CMContractReviewAdaper extends BaseAdapter {
         int status = mapCustom.getInt("Status");
         int FFZT = mapCustom.getInt("FFZT");
         // Confirm 为 1 时显示审核状态；为 2 时依次按合同状态、分发状态显示
+        mHolder.planState.setText("");
         if (confinm == 1) {
             mHolder.planState.setText(pumpstr);
         } else if (confinm == 2) {
             // Under Confirm 2, the contract status wins when Status is 1. Otherwise the
-            // distribution status is shown only when FFZT is 0. Every other combination leaves the
-            // recycled row's previous status text.
+            // distribution status is shown only when FFZT is 0. Every other combination shows an
+            // empty status text.
             if (status == 1) {
                 mHolder.planState.setText(statustr);
             } else if (FFZT == 0) {
