@@ -137,7 +137,7 @@ public class CMContractReviewDetailedAdapter extends CustomExpandableListAdapter
     @Override
     public void notifyDataSetChanged(ExpandableListView elv) {
         super.notifyDataSetChanged();
-        int count = elv.getCount();
+        int count = getGroupCount();
         for (int i = 0; i < count; i++) {
 
             elv.expandGroup(i);
@@ -156,13 +156,13 @@ public class CMContractReviewDetailedAdapter extends CustomExpandableListAdapter
             ll.setOrientation(LinearLayout.HORIZONTAL);
             TextView titles = new TextView(mContext);
 
-            titles.setTextColor(R.color.gray_text);
+            titles.setTextColor(mContext.getResources().getColor(R.color.gray_text));
             titles.setText(map.itemTitle);
             titles.setTextSize(14);
             ll.addView(titles);
 
             TextView itemContent = new TextView(mContext);
-            itemContent.setTextColor(R.color.gray_text);
+            itemContent.setTextColor(mContext.getResources().getColor(R.color.gray_text));
             itemContent.setText(map.itemContent);
             itemContent.setTextSize(14);
             ll.addView(itemContent);
@@ -185,7 +185,8 @@ public class CMContractReviewDetailedAdapter extends CustomExpandableListAdapter
             // count and the buttons stay consistent.
             boolean HTSQ = utils.getBooleanSign(jurisdictionEntity, "SJXMYYGL_HTGL_HTSQ");
             boolean HTFF = utils.getBooleanSign(jurisdictionEntity, "SJXMYYGL_HTGL_HTFF");
-            if (HTSQ || HTFF) {
+            boolean HTXZ = utils.getBooleanSign(jurisdictionEntity, "SJXMYYGL_HTGL_HTXZ");
+            if (HTSQ || HTFF || (HTXZ && FFZT == 1)) {
                 count2 = 2;
             }
         } else if (groupPosition == 1) {
@@ -274,7 +275,7 @@ public class CMContractReviewDetailedAdapter extends CustomExpandableListAdapter
                     convertView = drawDistributedChartView(statusMap);
                 }
             } else if (childPosition == 1) {
-                // This row only exists when getChildrenCount allows it, which needs HTSQ or HTFF.
+                // This row only exists when getChildrenCount allows it, which needs HTSQ or HTFF, or HTXZ when FFZT is 1.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_cm_contractdetailed_htgs_child_item, null);
                 setContractOperationValue(convertView, status, FFZT);
             }
