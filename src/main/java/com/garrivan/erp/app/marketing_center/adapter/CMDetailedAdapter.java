@@ -122,7 +122,7 @@ public class CMDetailedAdapter extends CustomExpandableListAdapter {
     @Override
     public void notifyDataSetChanged(ExpandableListView view) {
         super.notifyDataSetChanged();
-        int groupCount = view.getCount();
+        int groupCount = getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             view.expandGroup(i);
         }
