@@ -135,9 +135,9 @@ public class CMHistoryContractDetailedAdapter extends CustomExpandableListAdapte
     @Override
     public void notifyDataSetChanged(ExpandableListView listView) {
         // Every group is expanded after the refresh so all sections stay open. The loop bound
-        // comes from the list view's item count.
+        // comes from the adapter's group count.
         super.notifyDataSetChanged();
-        int groupCount = listView.getCount();
+        int groupCount = getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             listView.expandGroup(i);
         }
