@@ -127,11 +127,11 @@ public class ContractManagementDetailedAdapter extends CustomExpandableListAdapt
     }
 
     /**
-     * Refreshes, then expands positions up to getCount() so child rows show without a tap.
+     * Refreshes, then expands every group of this adapter so child rows show without a tap.
      */
     public void notifyDataSetChanged(ExpandableListView listView) {
         super.notifyDataSetChanged();
-        int groupCount = listView.getCount();
+        int groupCount = getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             listView.expandGroup(i);
         }
@@ -145,12 +145,12 @@ public class ContractManagementDetailedAdapter extends CustomExpandableListAdapt
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             TextView textView = new TextView(context);
-            textView.setTextColor(R.color.gray_text);
+            textView.setTextColor(context.getResources().getColor(R.color.gray_text));
             textView.setText(value.itemTitle);
             textView.setTextSize(14);
             linearLayout.addView(textView);
             textView = new TextView(context);
-            textView.setTextColor(R.color.gray_text);
+            textView.setTextColor(context.getResources().getColor(R.color.gray_text));
             textView.setText(value.itemContent);
             textView.setTextSize(14);
             linearLayout.addView(textView);
