@@ -104,6 +104,10 @@ public class OAApplicationUpliadActivity extends OAAbstractNavigationActivity
 			Toast.makeText(this, "请选择申请类型!", Toast.LENGTH_SHORT).show();
 		} else {
 			if (!TextUtils.isEmpty(examProcEditText.getText())) {
+				if (processNodeList == null || processNodeList.isEmpty()) {
+					Toast.makeText(this, "请选择审批流程!", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				for (int i = 0; i < processNodeList.size(); i++) {
 					// Every node must carry an "org", which the node picker writes in
 					// onActivityResult, before the request can continue.
@@ -687,7 +691,7 @@ public class OAApplicationUpliadActivity extends OAAbstractNavigationActivity
 	public void setDialog(ArrayList<Object> listValue) {
 		
 	    ArrayList<HashMapCustom<String, Object>> listValues = (ArrayList<HashMapCustom<String, Object>>) listValue.get(0);
-    	listValues.get(0).getString("processName");
+    	if (!listValues.isEmpty()) listValues.get(0).getString("processName");
 		mSimpleListDialog = new SimpleListDialog(this);
         mSimpleListDialog.setTitle("审批流程");
         mSimpleListDialog.setTitleLineVisibility(View.GONE);
