@@ -57,7 +57,6 @@ public class OABriefcaseReceiveActivity extends OAAbstractNavigationActivity
 		
 		mPullRefreshListView = (PullToRefreshExpandableListView) findViewById(R.id.oa_briefcase_recevie_listview);
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mPullRefreshListView.setOnRefreshListener(this);
 		
 		adapter = new OABriefcaseReceiveAdapter(this);
@@ -216,7 +215,7 @@ public class OABriefcaseReceiveActivity extends OAAbstractNavigationActivity
 				String FJPath = (String) listValue.get(position).get("FJPath");
 				// The suffix keeps the dot: a path ending in "report.pdf" gives ".pdf", which is
 				// added to the display name to form the saved file name.
-				String Suffix = FJPath.substring(FJPath.lastIndexOf("."));
+				String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf("."));
 
 				DownloadFileAuxiliaryHelper.start(OABriefcaseReceiveActivity.this.getApplicationContext(),
 						FJName + Suffix, FJPath, true);
@@ -260,7 +259,7 @@ public class OABriefcaseReceiveActivity extends OAAbstractNavigationActivity
 			Toast.makeText(this, "文件不存在!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String Suffix = officialPath.substring(officialPath.lastIndexOf("."));
+		String Suffix = officialPath.lastIndexOf(".") < 0 ? "" : officialPath.substring(officialPath.lastIndexOf("."));
 		DownloadFileAuxiliaryHelper.start(this, officialName + Suffix, officialPath, true);
 		
 	}
