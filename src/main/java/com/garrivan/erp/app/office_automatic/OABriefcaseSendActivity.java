@@ -104,12 +104,15 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 
 				if (briefcaseList != null && briefcaseList.size() > 0){                    
 					// A non-empty result goes to the list view, not straight to the adapter. An
-					// empty or null result only shows a prompt and leaves the adapter's rows as
-					// they were.
+					// empty or null result shows a prompt and, on a refresh, clears the adapter's
+					// rows.
 					listView.setEnterRefred(briefcaseList);
 
 				} else {
-
+					if (!isLoadingMore) {
+						adapter.setAdapterList(null);
+						adapter.notifyDataSetChanged();
+					}
 					listView.showOtherPrompt("暂无公文数据");
 				}
 
@@ -119,8 +122,8 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 			public void onFailureComplete(int tag, Object object, Exception error) {
 
 				Log.e(getClass().getName() + ":", error.toString());
-				// Only timeouts and refused connections clear the rows and show a prompt. Any
-				// other exception is only logged, so the current rows stay on screen.
+				// Only timeouts and refused connections clear the rows. Any other exception
+				// shows a prompt, and the current rows stay on screen.
 				if (error instanceof SocketTimeoutException)
 				{
 					adapter.setAdapterList(null);
@@ -131,6 +134,10 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 				{
 					adapter.setAdapterList(null);
 					adapter.notifyDataSetChanged();
+					listView.showOtherPrompt("网络故障，下拉刷新");
+				}
+				else
+				{
 					listView.showOtherPrompt("网络故障，下拉刷新");
 				}
 
@@ -189,6 +196,10 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 		}else{
 			// The suffix runs from the last "." to the end of the path. For "x/a.pdf" it is
 			// ".pdf", so the file is saved as officialName plus ".pdf".
+			if (officialPath.lastIndexOf(".") < 0) {
+				DownloadFileAuxiliaryHelper.start(this, officialName, officialPath,true);
+				return;
+			}
 			String Suffix = officialPath.substring(officialPath.lastIndexOf("."));                          
 			DownloadFileAuxiliaryHelper.start(this, officialName + Suffix, officialPath,true);
 		}
@@ -227,6 +238,14 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 				// FJPath.
 				String FJName = (String) listValue.get(position).get("FJName");
 				String FJPath = (String) listValue.get(position).get("FJPath");
+				if (FJPath == null || TextUtils.isEmpty(FJPath)) {
+					Toast.makeText(OABriefcaseSendActivity.this,"文件不存在!", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (FJPath.lastIndexOf(".") < 0) {
+					DownloadFileAuxiliaryHelper.start(OABriefcaseSendActivity.this ,FJName, FJPath,true);
+					return;
+				}
 				String Suffix = FJPath.substring(FJPath.lastIndexOf("."));                          
 				DownloadFileAuxiliaryHelper.start(OABriefcaseSendActivity.this ,FJName + Suffix, FJPath,true);
 
@@ -275,9 +294,9 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 	@Override
 	public void more() {
 		this.isLoadingMore = true;
-		// Paging runs from the current row count to that count plus 10. With 10 rows loaded,
-		// between is 10 and and is 20. The first page uses 1 and 10 instead.
-		this.DocumentSentPublic(this.adapter.getArrayList().size(), this.adapter.getArrayList().size() + 10);
+		// Paging runs from the row after the current count to that count plus 10. With 10 rows
+		// loaded, between is 11 and and is 20. The first page uses 1 and 10.
+		this.DocumentSentPublic(this.adapter.getArrayList().size() + 1, this.adapter.getArrayList().size() + 10);
 
 	}
 }
