@@ -85,7 +85,7 @@ public class OABriefcaseTypeActivity extends OAAbstractNavigationActivity implem
     @Override
     public void onFailureComplete(int tag, Object object, Exception error) {
 
-        // Errors other than a timeout or a refused connection leave the screen unchanged.
+        // Errors other than a timeout or a refused connection show a general load failure prompt.
         if (error instanceof SocketTimeoutException)
         {
             listView.showOtherPrompt("连接超时，请检查网络连接是否正常");
@@ -93,6 +93,10 @@ public class OABriefcaseTypeActivity extends OAAbstractNavigationActivity implem
         else if (error instanceof ConnectException)
         {
             listView.showOtherPrompt("网络故障，下拉刷新");
+        }
+        else
+        {
+            listView.showOtherPrompt("加载失败，下拉刷新");
         }
     }
 
