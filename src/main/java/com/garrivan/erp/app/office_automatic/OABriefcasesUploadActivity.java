@@ -302,6 +302,9 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 							}
 						} else {
 							Log.e(getClass().getName() + ":", "数据返回错误");
+							if (mProgressDialog.isShowing()) {
+								mProgressDialog.dismiss();
+							}
 						}
 					}
 
@@ -385,6 +388,9 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 							setBriefcasesType();
 						} else {
 							Log.e(getClass().getName() + ":", "未找到数据");
+							if (mProgressDialog.isShowing()) {
+								mProgressDialog.dismiss();
+							}
 						}
 					}
 
@@ -410,7 +416,7 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 	 * 连接出错，移除进度显示
 	 */
 	public void stopSelf(Exception error) {
-		// Only timeouts and connection failures dismiss the dialog and show a message here.
+		// Timeouts and connection failures get their own messages; other errors get a general one.
 		if (error instanceof SocketTimeoutException) {
 			// 移除进度显示
 			if (mProgressDialog.isShowing()) {
@@ -424,6 +430,13 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 				mProgressDialog.dismiss();
 			}
 			Toast.makeText(OABriefcasesUploadActivity.this, "网络故障",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			// 移除进度显示
+			if (mProgressDialog.isShowing()) {
+				mProgressDialog.dismiss();
+			}
+			Toast.makeText(OABriefcasesUploadActivity.this, "数据加载失败",
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -701,6 +714,10 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 					public void onFailureComplete(int tag, Object object,
 							Exception error) {
 						Log.e(getClass().getName() + ":", error.toString());
+						Toast.makeText(
+								OABriefcasesUploadActivity.this
+										.getApplicationContext(),
+								"上传失败,请重新上传!", Toast.LENGTH_SHORT).show();
 					}
 				});
 		mAsyncService.startConnect(info);
