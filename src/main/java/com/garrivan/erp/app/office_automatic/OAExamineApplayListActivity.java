@@ -94,8 +94,9 @@ public class OAExamineApplayListActivity extends OAAbstractNavigationActivity im
 		// apptype is the selected tab as set in onCheckedChanged: "0" in progress, "1" passed, "2"
 		// not passed.
 		map.put("apptype", segmentActionState);
+		final String requestState = segmentActionState;
 		// The paging window is sent as strings. A top refresh asks for 1 to 10; with 20 rows
-		// loaded, a load-more asks for 20 to 30.
+		// loaded, a load-more asks for 21 to 30.
 		map.put("between", between + "");
 		map.put("and", and + "");
 		map.put("searchVal", "");
@@ -113,6 +114,9 @@ public class OAExamineApplayListActivity extends OAAbstractNavigationActivity im
 							Object object, // 当前请求方法的LinkedHashMap参数
 							Object result // 调用webService方法返回的结果
 					) {
+						if (!requestState.equals(segmentActionState)) {
+							return;
+						}
 						ArrayList<HashMapCustom<String, Object>> ApplayList = (ArrayList<HashMapCustom<String, Object>>) result;
 						// A null or empty page leaves the adapter data as it is and only shows the
 						// prompt, on load-more as well as on refresh.
@@ -136,8 +140,8 @@ public class OAExamineApplayListActivity extends OAAbstractNavigationActivity im
 							Object object, // 当前请求方法的LinkedHashMap参数
 							Exception error // 连接web service失败的异常
 					) {
-						// Only timeouts and connect failures clear the list and show a prompt; any
-						// other exception is only logged.
+						// Timeouts and connect failures clear the list and show a prompt; any other
+						// exception shows a general prompt.
 						Log.e(getClass().getName() + ":", error.toString());
 						if (error instanceof SocketTimeoutException) {
 							adapter.setAdapterList(null);
@@ -147,6 +151,8 @@ public class OAExamineApplayListActivity extends OAAbstractNavigationActivity im
 							adapter.setAdapterList(null);
 							adapter.notifyDataSetChanged();
 							listView.showOtherPrompt("网络故障，下拉刷新");
+						} else {
+							listView.showOtherPrompt("加载失败，下拉刷新");
 						}
 					}
 				});
@@ -248,9 +254,9 @@ public class OAExamineApplayListActivity extends OAAbstractNavigationActivity im
 					public void onItemClick(int position) {
 						String FJName = (String) listValues.get(position).get("attname");
 						String FJPath = (String) listValues.get(position).get("attpath");
-						// attpath needs a "." for this. The suffix keeps the dot, so "x/a.pdf"
+						// attpath without a "." gives an empty suffix. The suffix keeps the dot, so "x/a.pdf"
 						// gives ".pdf", which is added to attname.
-						String Suffix = FJPath.substring(FJPath
+						String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath
 								.lastIndexOf("."));
 						DownloadFileAuxiliaryHelper.start(
 								OAExamineApplayListActivity.this, FJName
@@ -294,8 +300,8 @@ public class OAExamineApplayListActivity extends OAAbstractNavigationActivity im
 	 */
 	@Override
 	public void more() {
-		// Load-more starts at the current row count and asks for ten more.
-		MyApplicationPublic(false, adapter.getArrayList().size(), adapter
+		// Load-more starts after the current row count and asks for ten more.
+		MyApplicationPublic(false, adapter.getArrayList().size() + 1, adapter
 				.getArrayList().size() + 10);
 	}
 
