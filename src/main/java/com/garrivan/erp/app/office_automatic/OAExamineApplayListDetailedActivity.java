@@ -263,8 +263,8 @@ public class OAExamineApplayListDetailedActivity extends
 				|| TextUtils.isEmpty(FJPath)) {
 			Toast.makeText(this, "文件不存在!", Toast.LENGTH_SHORT).show();
 		} else {
-			// attpath needs a "."; the suffix keeps the dot and is appended to attname.
-			String Suffix = FJPath.substring(FJPath.lastIndexOf("."));
+			// The suffix keeps the dot and is appended to attname; attpath without a "." gives none.
+			String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf("."));
 			DownloadFileAuxiliaryHelper.start(this, FJName + Suffix, FJPath,
 					true);
 		}
@@ -283,9 +283,10 @@ public class OAExamineApplayListDetailedActivity extends
 				"tnodename");// 审批节点名称
 		String reviseid = (String) approvalNodelist.get(position)
 				.get("reviseid");// 审批对象
-		if (TextUtils.isEmpty(tnodename) || !TextUtils.isEmpty(reviseid)) {
-		}
 		String approvalObj = tnodename;
+		if (TextUtils.isEmpty(tnodename) || !TextUtils.isEmpty(reviseid)) {
+			approvalObj = reviseid;
+		}
 		// The node fields are cast to Integer, so the server must send them as integers.
 		Integer nodeid = (Integer) approvalNodelist.get(position).get("nodeid");// 节点ID号
 		Integer processtype = (Integer) approvalNodelist.get(position).get(
