@@ -157,7 +157,11 @@ public class OAMessageCreateActivity extends OAAbstractNavigationActivity
 
 	@Override
 	public void onFailureComplete(int tag, Object object, Exception error) {
-
+		if (methodType == 2) {
+			Toast.makeText(this, "发送失败!", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, "加载失败!", Toast.LENGTH_SHORT).show();
+		}
 	}
 	/**
 	 * 发送消息
