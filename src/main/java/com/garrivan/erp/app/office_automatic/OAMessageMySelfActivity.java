@@ -35,7 +35,7 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 	private SegmentedGroup segmentedGroup;
 	private String userid;
 	/**
-	 * 方法标示，1为获取接收消息，2为更新读取状态
+	 * 方法标示，1为获取接收消息
 	 */
 	private int methodType;
 	/**
@@ -89,6 +89,7 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 		OperationInfo info = new OperationInfo();
 		info.methodName = "OA_getMsgReceive";
 		info.map = map;
+		info.object = type;
 		AsyncOAWebService mAsyncService = new AsyncOAWebService(OAMessageMySelfActivity.this);
 		mAsyncService.setDelegate(this);
 		mAsyncService.startConnect(info);
@@ -106,7 +107,11 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 	}
 	@Override
 	public void onResultComplete(int tag, Object object, Object result) {
-		// Replies are routed by the latest methodType; the read-state reply (2) is ignored.
+		// Replies are routed by methodType; the read-state reply does not arrive here, and a reply
+		// for a tab that is no longer selected is dropped.
+		if (object != null && !object.equals(segmentActionState)) {
+			return;
+		}
 		ArrayList<HashMapCustom<String, Object>> list = (ArrayList<HashMapCustom<String, Object>>) result;
 		if (methodType == 1) {
 			setMySelfMsg(list);
@@ -116,13 +121,15 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 	}
 	@Override
 	public void onFailureComplete(int tag, Object object, Exception error) {
-		// Only failures of the message fetch are shown. Error types other than these two show
-		// nothing.
+		// Only failures of the message fetch are shown. Error types other than these two show a
+		// general prompt.
 		if (methodType==1) {
 			if (error instanceof SocketTimeoutException) {
 				listView.showOtherPrompt("连接超时，请检查网络连接是否正常");
 			}else if (error instanceof ConnectException) {
 				listView.showOtherPrompt("网络故障，下拉刷新");
+			}else {
+				listView.showOtherPrompt("加载失败，下拉刷新");
 			}
 		}
 	}
@@ -133,7 +140,6 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 	 * OA_MsgRead
 	 */
 	public void updateReadState(String msgid){
-		methodType=2;
 		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("msgid", msgid);
 		map.put("userid", userid);
@@ -142,7 +148,14 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 		info.methodName = "OA_MsgRead";
 		info.map = map;
 		AsyncOAWebService mAsyncService = new AsyncOAWebService(OAMessageMySelfActivity.this);
-		mAsyncService.setDelegate(this);
+		mAsyncService.setDelegate(new AsyncWebService.AsyncWebServiceDelegate() {
+			@Override
+			public void onResultComplete(int tag, Object object, Object result) {
+			}
+			@Override
+			public void onFailureComplete(int tag, Object object, Exception error) {
+			}
+		});
 		mAsyncService.startConnect(info);
 	}
 	@Override
@@ -214,6 +227,7 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 	protected void onStart() {
 		super.onStart();
 		//进入读取
+		isLoadingMore=false;
 		MsgReceivePublic(userid, segmentActionState, 1, 10, "");
 	}
 	@Override
