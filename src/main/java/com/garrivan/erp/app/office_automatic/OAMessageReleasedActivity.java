@@ -98,6 +98,8 @@ public class OAMessageReleasedActivity extends OAAbstractNavigationActivity impl
 					listview.showOtherPrompt("连接超时，请检查网络连接是否正常");
 				}else if(error instanceof ConnectException){
 					listview.showOtherPrompt("网络故障，下拉刷新");
+				}else{
+					listview.showOtherPrompt("加载失败，下拉刷新");
 				}
             }
 					
@@ -149,7 +151,7 @@ public class OAMessageReleasedActivity extends OAAbstractNavigationActivity impl
 	public void more() {
 		isLoadingMore = true;
 		//从最后一条数据的下一条取数据
-		MsgSendPublic(userid,adapter.getArrayList().size(),adapter.getArrayList().size()+10); 
+		MsgSendPublic(userid,adapter.getArrayList().size()+1,adapter.getArrayList().size()+10); 
 		
 	}
 
