@@ -94,6 +94,7 @@ public class OAMyApprovalListActivity extends OAAbstractNavigationActivity imple
     	LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
     	map.put("userid", userid);
     	map.put("apptype", ""+segmentActionState);
+    	final int requestState = segmentActionState;
     	map.put("searchVal", "");
     	map.put("between", ""+between);
     	map.put("and", ""+and);
@@ -105,6 +106,9 @@ public class OAMyApprovalListActivity extends OAAbstractNavigationActivity imple
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onResultComplete(int tag, Object object, Object result) {
+				if (requestState != segmentActionState) {
+					return;
+				}
 				ArrayList<HashMapCustom<String, Object>> approvalList = (ArrayList<HashMapCustom<String, Object>>)result;
 				// An empty or null page leaves the adapter data untouched and only shows a prompt.
 				if(approvalList != null && approvalList.size() > 0){
@@ -132,6 +136,8 @@ public class OAMyApprovalListActivity extends OAAbstractNavigationActivity imple
             		adapter.setAdapterList(null);
             		adapter.notifyDataSetChanged();
             		listView.showOtherPrompt("网络故障，下拉刷新");
+            	}else{
+            		listView.showOtherPrompt("加载失败，下拉刷新");
             	}
             }
 					
@@ -185,9 +191,9 @@ public class OAMyApprovalListActivity extends OAAbstractNavigationActivity imple
 
 	@Override
 	public void more() {
-		// Same paging rule as the first page. For example, with 10 groups loaded this requests 10
+		// Same paging rule as the first page. For example, with 10 groups loaded this requests 11
 		// to 20.
-		MyApprovalPublic(false, adapter.getArrayList().size(),adapter.getArrayList().size()+10);
+		MyApprovalPublic(false, adapter.getArrayList().size()+1,adapter.getArrayList().size()+10);
 		
 	}
 
@@ -275,10 +281,9 @@ public class OAMyApprovalListActivity extends OAAbstractNavigationActivity imple
 			public void onItemClick(int position) {
 				String FJName = (String) listValues.get(position).get("attname"); 
 				String FJPath = (String) listValues.get(position).get("attpath");
-				// attpath must contain a ".". Without one, lastIndexOf gives -1 and substring
-				// throws. For example, a path ending "a.pdf" with attname "plan" is saved as
-				// "plan.pdf".
-				String Suffix = FJPath.substring(FJPath.lastIndexOf(".")); // 附件后缀
+				// attpath without a "." gives an empty suffix. For example, a path ending "a.pdf"
+				// with attname "plan" is saved as "plan.pdf".
+				String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf(".")); // 附件后缀
 				DownloadFileAuxiliaryHelper.start(OAMyApprovalListActivity.this,FJName+Suffix,FJPath,true); 
 			}
 
