@@ -142,7 +142,7 @@ public class OANewApprovalActivity extends OAAbstractNavigationActivity implemen
 
 	 @Override
 	 public void onFailureComplete(int tag, Object object, Exception error) {
-	
+		 showDialogWidget("申请失败");
 	 }
 	 
 	 /**
@@ -221,11 +221,13 @@ public class OANewApprovalActivity extends OAAbstractNavigationActivity implemen
 			 
 			 if(subStr.equals("$yz$") && Suffix.equals("undefined") ){//校验通过时，用JS调用另一个JS方法获取数据
 				// Second step: the form values come back through another alert tagged "$hq$^".
+				result.confirm();
 				mWebView.loadUrl("javascript:alert('$hq$^'+ getFieldVals())");
 				
 			 }else if(subStr.equals("$hq$")){//获取到表单数据后提交
 				// The text after the last '^' is passed unchanged as FieldValues.
 				String FieldValues=message.substring(message.lastIndexOf("^")+1);
+				result.confirm();
 				SendApproval(userId, approvalNodeId, templateId, processId, FieldValues, nodeList, files);
 				
 			 }else{//校验失败
