@@ -204,6 +204,12 @@ public class OASubmitApprovalAcitvity extends OAAbstractNavigationActivity imple
 	
 	@Override
 	public void onFailureComplete(int tag, Object object, Exception error) {
+		if(methodType==1){
+			setSealPathData(null);
+			Toast.makeText(this, "获取印章失败", Toast.LENGTH_SHORT).show();
+		}else if(methodType==2){
+			showDialogWidget("审批失败");
+		}
 	}
 	
 	/**
