@@ -71,6 +71,7 @@ public class OAallExaminationApprovalActivity extends OAAbstractNavigationActivi
 		// The tab is read when the request is built, so a reply always carries the type that was
 		// selected when the call started.
 		map.put("apptype", "" + segmentActionState);
+		final int requestState = segmentActionState;
 		map.put("between", ""+between);
 		map.put("and", ""+and);
 		map.put("searchVal", "");
@@ -82,6 +83,9 @@ public class OAallExaminationApprovalActivity extends OAAbstractNavigationActivi
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onResultComplete(int tag, Object object, Object result) {
+				if (requestState != segmentActionState) {
+					return;
+				}
 				ArrayList<HashMapCustom<String, Object>> approvalList = (ArrayList<HashMapCustom<String, Object>>) result;
 				// A null or empty result leaves the adapter untouched and shows the prompt
 				// instead. This also happens when load-more returns no rows.
@@ -101,11 +105,13 @@ public class OAallExaminationApprovalActivity extends OAAbstractNavigationActivi
 			public void onFailureComplete(int tag, Object object,
 					Exception error) {
 				Log.e(getClass().getName() + ":", error.toString());
-				// Only timeout and connect failures show a prompt. Any other error is only logged.
+				// Timeout and connect failures show their own prompt, any other error a general one.
 				if (error instanceof SocketTimeoutException) {
 					listView.showOtherPrompt("连接超时，请检查网络连接是否正常");
 				} else if(error instanceof ConnectException) {
 					listView.showOtherPrompt("网络故障，下拉刷新");
+				} else {
+					listView.showOtherPrompt("加载失败，下拉刷新");
 				}
 			}
 		});
@@ -177,8 +183,8 @@ public class OAallExaminationApprovalActivity extends OAAbstractNavigationActivi
 				String FJName = (String) listValue.get(position).get("attname");
 				String FJPath = (String) listValue.get(position).get("attpath");
 				// The suffix keeps its dot, e.g. "x/y/report.pdf" gives ".pdf", which is appended
-				// to attname. attpath must contain a dot, or substring(-1) throws.
-				String Suffix = FJPath.substring(FJPath.lastIndexOf("."));
+				// to attname. attpath without a dot gives an empty suffix.
+				String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf("."));
 				DownloadFileAuxiliaryHelper.start(OAallExaminationApprovalActivity.this, FJName + Suffix, FJPath, true);
 			}
 		});
@@ -212,8 +218,8 @@ public class OAallExaminationApprovalActivity extends OAAbstractNavigationActivi
 
 	@Override
 	public void more() {
-		// The next range starts at the current row count, e.g. 10 rows loaded requests 10 to 20.
-		AllApprovalPublic(false, adapter.getArrayList().size(), adapter.getArrayList().size() + 10);
+		// The next range starts after the current row count, e.g. 10 rows loaded requests 11 to 20.
+		AllApprovalPublic(false, adapter.getArrayList().size() + 1, adapter.getArrayList().size() + 10);
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
