@@ -74,8 +74,8 @@ public class DialogAdapter extends BaseAdapter {
 
 		// Names over 15 characters keep the first 4 characters, "...", the 4 before the last dot
 		// and the extension. For example, "abcdefghijklmnop.pdf" becomes "abcd...mnop.pdf". The
-		// last dot must be at index 4 or later, or substring throws.
-		if(FJName.length()>15){
+		// last dot must be at index 4 or later; other names are shown whole.
+		if(FJName.length()>15 && FJName.lastIndexOf(".")>=4){
 			holder.Name.setText(FJName.substring(0,4)+"..."+FJName.substring(FJName.lastIndexOf(".")-4,FJName.length()));
 		}else{
 			holder.Name.setText(FJName);
