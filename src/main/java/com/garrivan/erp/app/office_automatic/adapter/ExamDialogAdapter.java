@@ -74,9 +74,13 @@ public class ExamDialogAdapter extends BaseAdapter {
 
 		// Names over 15 characters keep the first 6 characters, "...", the 6 before the last dot
 		// and the extension. For example, "abcdefghijklmnop.pdf" becomes "abcdef...klmnop.pdf".
-		// The last dot must be at index 6 or later, or substring throws.
+		// With no dot, or the last dot before index 6, the last 6 characters are kept instead.
 		if(FJName.length()>15){
-			holder.Name.setText(FJName.substring(0,6)+"..."+ FJName.substring(FJName.lastIndexOf(".")-6, FJName.length()));
+			int dot = FJName.lastIndexOf(".");
+			if(dot<6){
+				dot = FJName.length();
+			}
+			holder.Name.setText(FJName.substring(0,6)+"..."+ FJName.substring(dot-6, FJName.length()));
 		}else{
 			holder.Name.setText(FJName);
 		}
