@@ -60,11 +60,12 @@ public class OAApplayListDetailedAdapter extends CustomExpandableListAdapter{
 	}
 
 	/**
-	 * clear() empties the map held until now, which may be the caller's own map. A null argument
+	 * clear() empties the map held until now unless the same map is passed again, and that map may
+	 * be the caller's own. A null argument
 	 * leaves that emptied map in place, so section 1 shows the hint row.
 	 */
 	public void setApprovalList(HashMap<String, ArrayList<ListCombinationModel>> hashData,int type){
-		approvalMap.clear();
+		if (hashData != approvalMap) approvalMap.clear();
 		prossorType = type;
 		if (hashData != null) {
 			approvalMap = hashData;
@@ -73,11 +74,12 @@ public class OAApplayListDetailedAdapter extends CustomExpandableListAdapter{
 	}
 	
 	/**
-	 * Same replace rule as setApprovalList. clear() empties the list held until now, and a null
+	 * Same replace rule as setApprovalList. clear() empties the list held until now unless the same
+	 * list is passed again, and a null
 	 * argument leaves section 3 showing the hint row.
 	 */
 	public void setapprovalNodeList(ArrayList<HashMap<String, Object>> hashData,int type){
-		approvalNodelist.clear();
+		if (hashData != approvalNodelist) approvalNodelist.clear();
 		prossorType = type;
 		if (hashData != null) {
 			approvalNodelist = hashData;
@@ -94,13 +96,13 @@ public class OAApplayListDetailedAdapter extends CustomExpandableListAdapter{
 	}
 
 	/**
-	 * Refreshes the data, then expands by index every position up to the view's count, so the
+	 * Refreshes the data, then expands by index every group of this adapter, so the
 	 * sections are shown opened.
 	 */
 	@Override
 	public void notifyDataSetChanged(ExpandableListView expandableListView){
 		super.notifyDataSetChanged();
-		int groupCount = expandableListView.getCount();
+		int groupCount = getGroupCount();
 		for (int i = 0; i < groupCount;i++) {
 			expandableListView.expandGroup(i);
 		}
@@ -116,13 +118,13 @@ public class OAApplayListDetailedAdapter extends CustomExpandableListAdapter{
 			linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TextView titleTextView = new TextView(context);
-			titleTextView.setTextColor(R.color.gray_text);
+			titleTextView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			titleTextView.setText(combinationModel.itemTitle);
 			titleTextView.setTextSize(14);
 			linearLayout2.addView(titleTextView);
 			
 			TextView contentTextView = new TextView(context);
-			contentTextView.setTextColor(R.color.gray_text);
+			contentTextView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			contentTextView.setText(combinationModel.itemContent);
 			contentTextView.setTextSize(14);
 			linearLayout2.addView(contentTextView);
