@@ -81,7 +81,7 @@ public class OAApplicationTypeAdapter extends BaseExpandableListAdapter	{
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return arrayList.get(childPosition);
+		return ((ArrayList<?>)arrayList.get(groupPosition).get("childList")).get(childPosition);
 	}
 
 	@Override
