@@ -120,6 +120,8 @@ public class OAManagementAdapter extends BaseExpandableListAdapter {
 		// Only the first group hides its top separator.
 		if (groupPosition == 0) {
 			groupHolder.spliteView.setVisibility(View.GONE);
+		} else {
+			groupHolder.spliteView.setVisibility(View.VISIBLE);
 		}
 		
 		OAManagementAdapterModel model = aoFunctionList.get(groupPosition);
