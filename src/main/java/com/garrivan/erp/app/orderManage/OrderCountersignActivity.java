@@ -144,13 +144,13 @@ public class OrderCountersignActivity extends ERPAbstractNavigationActivity {
 
 			// 设置名称
 			TextView titleView = new TextView(context);
-			titleView.setTextColor(R.color.gray_text);
+			titleView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			titleView.setText(model.itemTitle);
 			titleView.setTextSize(15.0f);
 			layout.addView(titleView);
 			// 设置内容
 			TextView contentView = new TextView(context);
-			contentView.setTextColor(R.color.gray_text);
+			contentView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			contentView.setText(model.itemContent);
 			contentView.setTextSize(15.0f);
 			layout.addView(contentView);
@@ -218,7 +218,7 @@ public class OrderCountersignActivity extends ERPAbstractNavigationActivity {
 		}
 		@Override
 		public void sqlServerError(Exception error) {
-
+			Utils.showShortToast(OrderCountersignActivity.this, "网络连接不稳定，验证会签密码失败");
 		}
 	}
 
