@@ -144,7 +144,10 @@ public class OrderMessageListFragment extends Fragment
 
     @Override
     public void onResultComplete(int tag, Object object, Object result) {
-        // Stops the pull indicator before anything else, so it ends whatever the result holds.
+        if (mDistributePullListView == null) {
+            return;
+        }
+        // Stops the pull indicator before the result is read, so it ends whatever the result holds.
         mDistributePullListView.onRefreshComplete();
         ArrayList<HashMapCustom<String,Object>> arrayList = null;
         ArrayList<Object> concreteList = (ArrayList<Object>) result;
@@ -172,6 +175,9 @@ public class OrderMessageListFragment extends Fragment
 
     @Override
     public void onFailureComplete(int tag, Object object, Exception error) {
+        if (mDistributePullListView == null) {
+            return;
+        }
         mDistributePullListView.onRefreshComplete();
         // On a failed reload the list is emptied and the message depends on the exception type. A
         // failed load-more keeps the rows shown and shows no message.
