@@ -78,6 +78,7 @@ public class OrderRejectActivity extends OAAbstractNavigationActivity implements
 
         mAdapter = new OrderLogisticsAdapter(mActivity);
         mPullToRefreshView.setAdapter(mAdapter);
+        mPullToRefreshView.setOnRefreshListener(this);
 
         // The first load is a full reload of rows 0 to 10.
         startQuery(true, 0, 10);
