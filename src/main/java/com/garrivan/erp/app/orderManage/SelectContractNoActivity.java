@@ -311,13 +311,21 @@ public class SelectContractNoActivity extends OAAbstractNavigationActivity
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		if (TextUtils.equals(mType, "3014")) {
+			startProjectNameQuery(true, 0, 10);
+			return;
+		}
 		startContractNoQuery(true, 0, 10);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Requests the next ten rows after those loaded. For example, with 10 rows shown it asks
-		// for 11 to 20.
+		// for 11 to 20. The project name query has no paging, so it reloads the whole list.
+		if (TextUtils.equals(mType, "3014")) {
+			startProjectNameQuery(true, 0, 10);
+			return;
+		}
 		startContractNoQuery(false, mAdapter.getCount() + 1, mAdapter.getCount() + 10);
 	}
 
