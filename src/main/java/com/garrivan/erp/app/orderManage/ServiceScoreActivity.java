@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartatia.libraries.http.sqlservice.SQLServerConnection;
 import com.garrivan.erp.R;
@@ -104,7 +105,7 @@ public class ServiceScoreActivity extends ERPAbstractNavigationActivity implemen
 
             @Override
             public void sqlServerError(Exception exception) {
-
+                Toast.makeText(ServiceScoreActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
         sqlServerConnection.execute(sql);
@@ -153,7 +154,7 @@ public class ServiceScoreActivity extends ERPAbstractNavigationActivity implemen
             selectionEnd = descriptionEditText.getSelectionEnd();
             if (temp.length() > MAX_LENGTH) {
                 s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionEnd;
+                int tempSelection = selectionStart - 1;
                 descriptionEditText.setText(s);
                 descriptionEditText.setSelection(tempSelection);
             }
