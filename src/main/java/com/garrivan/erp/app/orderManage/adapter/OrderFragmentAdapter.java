@@ -61,8 +61,12 @@ public class OrderFragmentAdapter extends BaseAdapter{
             mHolder = new ViewItemHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_order_fragment,null);
             mHolder.ddbhTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_ddbh);
+            mHolder.cgmcTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_cgmc);
             mHolder.sgbwTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_sgbw);
             mHolder.kpsjTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_kpsj);
+            mHolder.jhflTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_jhfl);
+            mHolder.qddjTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_qddj);
+            mHolder.jzfsTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_jzfs);
             mHolder.ddztTextView = (TextView)view.findViewById(R.id.order_fragment_adapter_ddzt);
             view.setTag(mHolder);
         } else {
