@@ -122,9 +122,10 @@ public class GetValidContractActivity extends ERPAbstractNavigationActivity
 
 	@Override
 	public void sqlServerResult(ArrayList<Object> result) {
-		// Only the first result set is read. A null or empty result shows the no-contract prompt
-		// instead of the list.
-		if (result != null && result.size() > 0) {
+		// Only the first result set is read. A null or empty result, or an empty first result
+		// set, shows the no-contract prompt instead of the list.
+		if (result != null && result.size() > 0
+				&& !((ArrayList<?>) result.get(0)).isEmpty()) {
 			ArrayList<GetValidContractModel> listModel = new ArrayList<GetValidContractModel>();
 			@SuppressWarnings("unchecked")
 			ArrayList<HashMap<String, Object>> mapList = (ArrayList<HashMap<String, Object>>) result
