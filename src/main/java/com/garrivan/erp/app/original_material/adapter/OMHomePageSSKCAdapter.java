@@ -147,9 +147,9 @@ public class OMHomePageSSKCAdapter extends BaseAdapter implements TitleProvider 
             float MaxStereValue = hashMapCustom.getFloat("最大数量");
             float Stere = hashMapCustom.getFloat("剩余数量");
             // Fill level as a percentage of capacity. Remaining 50 of maximum 200 gives 25.
-            // Results at or below zero are drawn as 0. Results above 100 are not clipped.
+            // Results at or below zero, or not finite, are drawn as 0. Results above 100 are not clipped.
             float floatValue = (Stere/MaxStereValue)*100;
-            if(floatValue <= 0.0){
+            if(floatValue <= 0.0 || Float.isNaN(floatValue) || Float.isInfinite(floatValue)){
                 floatValue = 0.0f;
             }
             yVals1.add(new BarEntry(floatValue,i));
