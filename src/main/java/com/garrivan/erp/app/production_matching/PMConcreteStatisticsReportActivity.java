@@ -138,7 +138,7 @@ public class PMConcreteStatisticsReportActivity extends ERPAbstractNavigationAct
 		}
 		// Every content group holds rows, and all rows are flattened after the header. For
 		// example, [[r1, r2], [r3]] gives header, r1, r2, r3.
-		for (int i = 0; i < valueListObje.size(); i++) {
+		for (int i = 0; valueListObje != null && i < valueListObje.size(); i++) {
 			ArrayList<ArrayList<String>> valueLists=getArrayListByIndex(valueListObje, i);
 			for (int j = 0; j < valueLists.size(); j++) {
 				ArrayList<String> content=valueLists.get(j);
