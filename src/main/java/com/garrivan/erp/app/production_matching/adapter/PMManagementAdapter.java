@@ -209,26 +209,6 @@ public class PMManagementAdapter extends CustomExpandableListAdapter {
         View convertView = getSaveView(key);
         JurisdictionEntity model = arrayList.get(groupPosition);
 
-        //设置信息
-        if (MenuAuthoritySign.equals(model.getBusiSign(), "SJXMYYGL_SCDD_JRKB")) {
-            View view = getSaveView(groupPosition + "");
-            if (view != null && view instanceof CustomDataView) {
-                CustomDataView customDataView = (CustomDataView) view;
-                @SuppressWarnings("unchecked")
-                ArrayList<HashMapCustom<String, Object>> result = (ArrayList<HashMapCustom<String, Object>>) customDataView.objectsArray.get(0);
-                HashMapCustom<String, Object> hashMapCustom = result.get(0);
-
-                TextView taskDesc = (TextView) convertView.findViewById(R.id.adapter_pm_scdd_jrkb_item_task_desc);
-                Integer taskNumber = hashMapCustom.getInt("今日总任务单数");
-                taskDesc.setText(new StringBuilder().append("任务总计").append(taskNumber).append("单").toString());
-
-                TextView quertDesc = (TextView) convertView.findViewById(R.id.adapter_pm_scdd_jrkb_item_vehicleQuery_desc);
-                Integer carNumber = hashMapCustom.getInt("发车次数");
-                quertDesc.setText(new StringBuilder().append("已发货").append(carNumber).append("车").toString());
-            }
-
-        }
-
         if (convertView == null) {
             if (MenuAuthoritySign.equals(model.getBusiSign(), "SJXMYYGL_SCDD_JRKB")) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_pm_scdd_jrkb_item, null);
@@ -258,6 +238,27 @@ public class PMManagementAdapter extends CustomExpandableListAdapter {
                 }
                 addSaveView(key, convertView);
             }
+        }
+
+        //设置信息
+        if (MenuAuthoritySign.equals(model.getBusiSign(), "SJXMYYGL_SCDD_JRKB")) {
+            View view = getSaveView(groupPosition + "");
+            if (view != null && view instanceof CustomDataView
+                    && ((CustomDataView) view).objectsArray != null && ((CustomDataView) view).objectsArray.size() > 0) {
+                CustomDataView customDataView = (CustomDataView) view;
+                @SuppressWarnings("unchecked")
+                ArrayList<HashMapCustom<String, Object>> result = (ArrayList<HashMapCustom<String, Object>>) customDataView.objectsArray.get(0);
+                HashMapCustom<String, Object> hashMapCustom = result.get(0);
+
+                TextView taskDesc = (TextView) convertView.findViewById(R.id.adapter_pm_scdd_jrkb_item_task_desc);
+                Integer taskNumber = hashMapCustom.getInt("今日总任务单数");
+                taskDesc.setText(new StringBuilder().append("任务总计").append(taskNumber).append("单").toString());
+
+                TextView quertDesc = (TextView) convertView.findViewById(R.id.adapter_pm_scdd_jrkb_item_vehicleQuery_desc);
+                Integer carNumber = hashMapCustom.getInt("发车次数");
+                quertDesc.setText(new StringBuilder().append("已发货").append(carNumber).append("车").toString());
+            }
+
         }
 
         return convertView;
@@ -583,6 +584,9 @@ public class PMManagementAdapter extends CustomExpandableListAdapter {
 
     private void setGeneralData(HorizontalBarChart mChart, ArrayList<Object> arrayList,
                                 String[] titles, String[] cmMonths) {
+        if (arrayList == null || arrayList.size() == 0) {
+            return;
+        }
         @SuppressWarnings("unchecked")
         ArrayList<HashMapCustom<String, Object>> result = (ArrayList<HashMapCustom<String, Object>>) arrayList.get(0);
         // If the first response element is an empty list, no data is set and the chart is left
