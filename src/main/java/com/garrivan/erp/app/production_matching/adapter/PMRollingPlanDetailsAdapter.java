@@ -64,7 +64,7 @@ public class PMRollingPlanDetailsAdapter extends CustomExpandableListAdapter {
 	public void notifyDataSetChanged(ExpandableListView listView) {
 		// Expands every group after each refresh so all sections stay open without a tap.
 		super.notifyDataSetChanged();
-		int count = listView.getCount();
+		int count = getGroupCount();
 		for (int i = 0; i < count; i++) {
 			listView.expandGroup(i);
 		}
@@ -88,13 +88,13 @@ public class PMRollingPlanDetailsAdapter extends CustomExpandableListAdapter {
 			layout.setPadding(0, DensityUtil.dp2px(mContext, 2), 0, DensityUtil.dp2px(mContext, 2));
 
 			TextView titleView = new TextView(context);
-			titleView.setTextColor(R.color.gray_text);
+			titleView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			titleView.setText(model.itemTitle);
 			titleView.setTextSize(15);
 			layout.addView(titleView);
 
 			TextView contentView = new TextView(context);
-			contentView.setTextColor(R.color.gray_text);
+			contentView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			contentView.setText(model.itemContent);
 			contentView.setTextSize(15);
 			layout.addView(contentView);
