@@ -70,7 +70,7 @@ public class PMVehicleInformationAdapter extends CustomExpandableListAdapter {
 	public void notifyDataSetChanged(ExpandableListView expandableListView) {
 		// Expands every group after the refresh so both sections stay open.
 		super.notifyDataSetChanged();
-		int groupCount = expandableListView.getCount();
+		int groupCount = getGroupCount();
 		for (int i = 0; i < groupCount; i++) {
 			expandableListView.expandGroup(i);
 		}
@@ -90,14 +90,14 @@ public class PMVehicleInformationAdapter extends CustomExpandableListAdapter {
 					DensityUtil.dp2px(mContext, 1));
 			// layout布局添加子view标题项目
 			TextView childTextView = new TextView(context);
-			childTextView.setTextColor(R.color.gray_text);
+			childTextView.setTextColor(context.getResources().getColor(R.color.gray_text));
 			childTextView.setText(list.itemTitle);
 			childTextView.setTextSize(15);
 			childLayout.addView(childTextView);
 
 			// layout布局添加子view的值
 			TextView childTextView2 = new TextView(context);
-			childTextView2.setTextColor(R.color.gray_text);
+			childTextView2.setTextColor(context.getResources().getColor(R.color.gray_text));
 			childTextView2.setText(list.itemContent);
 			childTextView2.setTextSize(15);
 			childLayout.addView(childTextView2);
