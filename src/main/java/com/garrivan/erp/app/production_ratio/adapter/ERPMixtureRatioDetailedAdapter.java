@@ -58,9 +58,9 @@ public class ERPMixtureRatioDetailedAdapter extends CustomExpandableListAdapter 
     @Override
     public void notifyDataSetChanged(ExpandableListView expandableListView) {
         super.notifyDataSetChanged();
-        // Expands each position up to the view's current item count, so both sections show open
+        // Expands each group of this adapter, so both sections show open
         // after a refresh.
-        int groupCount = expandableListView.getCount();
+        int groupCount = getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             expandableListView.expandGroup(i);
         }
