@@ -169,8 +169,11 @@ public class FeedbackActivity extends OAAbstractNavigationActivity
 
             @Override
             public void onFailureComplete(int tag, Object object, Exception error) {
-                // A failed request is only logged.
+                // A failed request is logged and closes the loading dialog.
                 Log.e(getClass().getName() + ":", error.toString());
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
             }
         });
         mAsyncService.startConnect(info);
@@ -229,6 +232,7 @@ public class FeedbackActivity extends OAAbstractNavigationActivity
             @Override
             public void onFailureComplete(int tag, Object object, Exception error) {
                 Log.e(getClass().getName() + ":", error.toString());
+                Toast.makeText(getApplicationContext(), "提交失败!", Toast.LENGTH_SHORT).show();
             }
         });
         mAsyncService.startConnect(info);
