@@ -114,7 +114,7 @@ public class CustomDialogHelper {
 
         final CustomDialogWidget.Builder builder = new CustomDialogWidget.Builder(mContext);
         builder.setContentView(mLinearLayout);
-        builder.setTitle(editText.getHint().toString());
+        builder.setTitle(editText.getHint() == null ? "请选择" : editText.getHint().toString());
         builder.setPositiveButton("确定", (dialog, which) -> {
             int count = mLinearLayout.getChildCount();
             StringBuffer stringBuffer = new StringBuffer();
