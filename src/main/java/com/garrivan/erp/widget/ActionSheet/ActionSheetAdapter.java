@@ -57,8 +57,8 @@ public class ActionSheetAdapter extends BaseAdapter {
      * Replaces all rows, with null leaving the list empty.
      */
     public void clearAddDataArrayList(ArrayList<HashMapCustom<String, Object>> arrayList) {
+        ArrayList<HashMapCustom<String, Object>> arrayData = new ArrayList<>(isArrayListNull(arrayList));
         pumPriceList.clear();
-        ArrayList<HashMapCustom<String, Object>> arrayData = isArrayListNull(arrayList);
         pumPriceList.addAll(arrayData);
         // 更新视图
         notifyDataSetChanged();
