@@ -356,7 +356,9 @@ public class AlertDialogForEditText {
         }
         btn_neg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                listener.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
                 dialog.dismiss();
             }
         });
