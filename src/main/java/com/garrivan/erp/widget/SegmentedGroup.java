@@ -11,6 +11,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -65,6 +66,12 @@ public class SegmentedGroup extends RadioGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        updateSegments();
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
         updateSegments();
     }
 
