@@ -56,7 +56,7 @@ public class ADImgScroll extends ViewPager {
 		setAdapter(new MyPagerAdapter());
 
 		// Auto-scroll needs a non-zero interval and at least two images. Touching stops the timer
-		// and lifting the finger restarts it. Returning false leaves the swipe to the pager.
+		// and lifting the finger, or a cancelled touch, restarts it. Returning false leaves the swipe to the pager.
 		if (scrollTime != 0 && imgList.size() > 1) {
 			new FixedSpeedScroller(mActivity).setDuration(this, 700);// 设置切换速度
 			startTimer();
@@ -64,7 +64,8 @@ public class ADImgScroll extends ViewPager {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						startTimer();
 					} else
 						stopTimer();
