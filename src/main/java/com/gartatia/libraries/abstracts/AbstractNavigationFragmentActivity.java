@@ -65,6 +65,7 @@ public class AbstractNavigationFragmentActivity extends FragmentActivity {
 	public void setToTransmitData(Object object) {
 		toActivityData = null;
 		toActivityData = object;
+		this.key = null;
 	}
 
 	/**
