@@ -152,8 +152,9 @@ public class FileBrowseHelper {
                     Toast.makeText(mActivity, "文件名称不能为空", Toast.LENGTH_LONG).show();
                 } else if (newFile.exists()) {
                     Toast.makeText(mActivity, "文件夹已存在", Toast.LENGTH_LONG).show();
+                } else if (!newFile.mkdir()) {
+                    Toast.makeText(mActivity, "新建文件夹失败，请重试！", Toast.LENGTH_LONG).show();
                 } else {
-                    newFile.mkdir();
                     FilerBrowseModel model = new FilerBrowseModel();
                     model.fileName = newFileName;
                     model.file = newFile;
@@ -287,7 +288,7 @@ public class FileBrowseHelper {
         Calendar cal = Calendar.getInstance();//使用日历类
         // fileTime is in epoch milliseconds.
         cal.setTimeInMillis(model.fileTime);//设置起时间
-        String fileTime = (String) DateFormat.format("yyyy-MM-dd hh:mm:ss", cal);
+        String fileTime = (String) DateFormat.format("yyyy-MM-dd HH:mm:ss", cal);
         fileTime = "修改时间：" + fileTime;
         StringBuffer buffer = new StringBuffer();
         buffer.append(fileName + "\n");
