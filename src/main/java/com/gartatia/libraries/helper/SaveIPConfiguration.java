@@ -89,8 +89,11 @@ public class SaveIPConfiguration {
         // MODE_PRIVATE replaces any existing content and keeps the file in the app's private
         // storage.
         FileOutputStream fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-        fos.write(writeStr.getBytes());
-        fos.close();
+        try {
+            fos.write(writeStr.getBytes());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -103,17 +106,20 @@ public class SaveIPConfiguration {
 
             // A missing file throws here, is caught below, and makes the method return null.
             FileInputStream fis = context.openFileInput(FILENAME);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte buffer[] = new byte[1024];
-            int len = 0;
-            while ((len = fis.read(buffer)) != -1) {
-                baos.write(buffer, 0, len);
+            try {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                byte buffer[] = new byte[1024];
+                int len = 0;
+                while ((len = fis.read(buffer)) != -1) {
+                    baos.write(buffer, 0, len);
+                }
+                // Decoded with the platform default charset, the same one getBytes() used when
+                // writing.
+                str = baos.toString();
+                baos.close();
+            } finally {
+                fis.close();
             }
-            // Decoded with the platform default charset, the same one getBytes() used when
-            // writing.
-            str = baos.toString();
-            fis.close();
-            baos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
