@@ -42,7 +42,11 @@ public class SQLServerSyncConnection {
 		
 		ArrayList<Object> allListResults = new ArrayList<>(0);
 		
-		PreparedStatement prst = con.prepareStatement(SQLStmt);
+		PreparedStatement prst = null;
+		
+		try {
+		
+		prst = con.prepareStatement(SQLStmt);
 		
 		ResultSet rs = prst.executeQuery();
 		
@@ -78,12 +82,16 @@ public class SQLServerSyncConnection {
 			}
 		}
 		
-		if(prst != null){
-			prst.close();
-		}
-		
-		if(con != null){
-			con.close();
+		} finally {
+			try {
+				if(prst != null){
+					prst.close();
+				}
+			} finally {
+				if(con != null){
+					con.close();
+				}
+			}
 		}
 		
 		return allListResults;
