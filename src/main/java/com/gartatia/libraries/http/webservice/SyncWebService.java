@@ -113,7 +113,8 @@ public class SyncWebService {
 
 		header[0] = new Element().createElement(mOperationInfo.ServiceNameSpace, HEADER);
 		Element guid = new Element().createElement(mOperationInfo.ServiceNameSpace, GUID_NAME);
-		guid.addChild(Node.TEXT, mOperationInfo.GUID);
+		if (mOperationInfo.GUID != null)
+			guid.addChild(Node.TEXT, mOperationInfo.GUID);
 		header[0].addChild(Node.ELEMENT, guid);
 		return header;
 	}
