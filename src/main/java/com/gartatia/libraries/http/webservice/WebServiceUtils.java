@@ -356,10 +356,8 @@ public class WebServiceUtils {
                         // data 节点
 
                         baseModelList.add(modelHashMap);
-                        // This call moves past the closing "data" tag before returning. The caller
-                        // then advances again, so the caller never sees the event right after that
-                        // tag.
-                        eventType = getNext(eventType, parser);
+                        // Returns with the parser still on the closing "data" tag; the caller
+                        // then advances past it.
 
                         return baseModelList;
 
@@ -386,12 +384,14 @@ public class WebServiceUtils {
      */
     private static int getNext(int eventType, XmlPullParser parser) {
         try {
-            // On a parse or IO error the previous event type is returned unchanged.
+            // On a parse or IO error END_DOCUMENT is returned so parsing stops.
             eventType = parser.next();
         } catch (XmlPullParserException e) {
             Log.w(TAG, "获取下一位时,xml解析出错");
+            eventType = XmlPullParser.END_DOCUMENT;
         } catch (IOException e) {
             Log.w(TAG, "获取下一位时,xml解析出错");
+            eventType = XmlPullParser.END_DOCUMENT;
         }
 
         return eventType;
