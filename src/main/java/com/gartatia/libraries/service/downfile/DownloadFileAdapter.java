@@ -26,11 +26,6 @@ import java.util.Map;
  * 主要方法： getGroupView
  */
 public class DownloadFileAdapter extends BaseExpandableListAdapter {
-	/**
-	 * Group position of the row that shows the "completed" header, or -1 while no completed row
-	 * has been bound since the last notifyDataSetChanged.
-	 */
-	private int showTypeStartOKDownLoad = -1;
 	private Context mContext;
 	private ArrayList<DownloadFileDBModel> arrayList;
 	private OnOpenExpandableLinister listener;
@@ -66,13 +61,6 @@ public class DownloadFileAdapter extends BaseExpandableListAdapter {
 		return arrayList;
 	}
 	
-	@Override
-	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
-		// Cleared on every refresh so the next binding pass picks the completed-header row again.
-		showTypeStartOKDownLoad = -1;
-	}
-
 	@Override
 	public int getGroupCount() {
 		return arrayList.size();
@@ -166,15 +154,14 @@ public class DownloadFileAdapter extends BaseExpandableListAdapter {
 		/*判断是否下载完成*/
 		boolean isDownLoad=(model.iscomplete==1)?true:false;
 		// These headers only split the list correctly if incomplete rows come before completed
-		// ones. "Downloading" appears only on row 0. "Completed" appears on the first completed
-		// row bound after a refresh, and again on that same row when it is rebound.
+		// ones. "Downloading" appears only on row 0. "Completed" appears on a completed row that
+		// is first in the list or follows an incomplete row.
 		if(!isDownLoad && groupPosition==0){
 			mHolder.titleBarTextView.setVisibility(android.view.View.VISIBLE);
 			mHolder.titleBarTextView.setText("正在下载的文件");
-		}else if(isDownLoad && (showTypeStartOKDownLoad==-1 || showTypeStartOKDownLoad==groupPosition)){
+		}else if(isDownLoad && (groupPosition==0 || arrayList.get(groupPosition-1).iscomplete!=1)){
 			mHolder.titleBarTextView.setVisibility(android.view.View.VISIBLE);
 			mHolder.titleBarTextView.setText("下载完成的文件");
-			showTypeStartOKDownLoad=groupPosition;
 		}else{
 			mHolder.titleBarTextView.setVisibility(android.view.View.GONE);
 		}
@@ -203,7 +190,7 @@ public class DownloadFileAdapter extends BaseExpandableListAdapter {
 		int threadStart=(threadStartMap.get(model.downpath)==null)?3:threadStartMap.get(model.downpath);
 		
 		/*下载完成*/
-		if(model.iscomplete==1 && runningThread==null){
+		if(model.iscomplete==1){
 			mHolder.moreButton.setText("打开");
 			mHolder.moreButton.setTag(1);
 			Drawable mDrawable=mContext.getResources().getDrawable(R.drawable.btn_icon_open);
@@ -211,7 +198,7 @@ public class DownloadFileAdapter extends BaseExpandableListAdapter {
 			mHolder.downSizeButton.setVisibility(android.view.View.VISIBLE);
 			mHolder.layoutSizeButton.setVisibility(android.view.View.GONE);
 			mHolder.progressProgressBar.setVisibility(android.view.View.GONE);
-		}else if(model.iscomplete==0 && runningThread!=null && threadStart==1){/*下载中*/
+		}else if(model.iscomplete==0 && runningThread!=null && threadStart!=2){/*下载中*/
 			mHolder.moreButton.setText("暂停");
 			mHolder.moreButton.setTag(2);
 			Drawable progressDrawablel = mContext.getResources().getDrawable(R.drawable.progress_horizontal_green);
