@@ -13,6 +13,7 @@ import com.gartatia.libraries.utilities.FileOperationUtil;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,8 +31,8 @@ public class DownloadFileAuxiliaryHelper {
 	private static HashMap<String, Thread> runnableHashMap;
 	private static HashMap<String, Integer> threadStartMap;
 	/**
-	 * There is a single handler, replaced on every againOrDeleteThread call. A pending message is
-	 * therefore handled with the most recent model. The handler binds to the looper of the calling
+	 * There is a single handler, replaced on every againOrDeleteThread call. Each worker posts to
+	 * the handler created for its own call, with its own model. The handler binds to the looper of the calling
 	 * thread.
 	 */
 	private static Handler mHandler;
@@ -71,6 +72,7 @@ public class DownloadFileAuxiliaryHelper {
 		// The handler must exist before the worker below can post to it. closeThread then
 		// interrupts the running download and marks it as stopping (2).
 		againConnectionDown(mService, model);
+		final Handler handler=mHandler;
 		closeThread(mService, model.downpath);
 		final Thread mThred3=new Thread(){
 			public void run() {
@@ -79,11 +81,10 @@ public class DownloadFileAuxiliaryHelper {
 					Thread mThread;
 					do{
 						// Polls every millisecond until no thread is registered for this downpath
-						// any more. Only then are the database rows and files removed. If
-						// runnableHashMap is null, the exception is caught below and no message is
-						// sent.
+						// any more. Only then are the database rows and files removed. A null
+						// runnableHashMap means no thread is registered.
 						sleep(1);
-						mThread=runnableHashMap.get(model.downpath);
+						mThread=(runnableHashMap==null)?null:runnableHashMap.get(model.downpath);
 					}while(mThread!=null);
 					DownloadFinishFileDBHelper mSaveFileService = new DownloadFinishFileDBHelper(mService);
 					DownloadFileDBHelper mFileService = new DownloadFileDBHelper(mService);
@@ -96,9 +97,9 @@ public class DownloadFileAuxiliaryHelper {
 					}
 					// Any other downTyoe does the cleanup but posts no message.
 					if(downTyoe==ADAIN_DOWN){
-						mHandler.sendEmptyMessage(ADAIN_DOWN);
+						handler.sendEmptyMessage(ADAIN_DOWN);
 					}else if(downTyoe==DELETE_DOWN){
-						mHandler.sendEmptyMessage(DELETE_DOWN);
+						handler.sendEmptyMessage(DELETE_DOWN);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -175,10 +176,11 @@ public class DownloadFileAuxiliaryHelper {
 	 */
 	public static synchronized void start(Context mService, String fileName,String downpath,boolean isOpenFile){
 		ActivityManager am = (ActivityManager) mService.getSystemService(Context.ACTIVITY_SERVICE);
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 		// Brings the download screen forward only when it is not already the top activity.
 		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
-		if(isOpenFile && !cn.getClassName().equals(DownloadFileActivity.class.getName())){
+		if(isOpenFile && (cn == null || !cn.getClassName().equals(DownloadFileActivity.class.getName()))){
 			Intent intentOpen = new Intent(mService, DownloadFileActivity.class);
 			intentOpen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mService.startActivity(intentOpen);
