@@ -87,8 +87,10 @@ public class UploadFileActivity extends AbstractNavigationActivity implements
 		ArrayList<UploadFileModel> arrayList = auxiliaryHelper.uploadFileModelList;
 		for(UploadFileModel model : arrayList){
 			if(model.sendState == 1){
-				String jsFunction = upModel.functionA+"('"+model.result+"')";
-				dataArray.add(jsFunction);
+				if(upModel != null){
+					String jsFunction = upModel.functionA+"('"+model.result+"')";
+					dataArray.add(jsFunction);
+				}
 			}else{
 				// An unfinished or failed upload: ask before leaving
 				CustomDialogWidget.Builder builder = new CustomDialogWidget.Builder(this);
@@ -119,7 +121,7 @@ public class UploadFileActivity extends AbstractNavigationActivity implements
 			ArrayList<String> dataArray = new ArrayList<String>(0);
 			ArrayList<UploadFileModel> arrayList = auxiliaryHelper.uploadFileModelList;
 			for(UploadFileModel model : arrayList){
-				if(model.sendState == 1){
+				if(model.sendState == 1 && upModel != null){
 					String jsFunction = upModel.functionA+"('"+model.result+"')";
 					dataArray.add(jsFunction);
 				}
