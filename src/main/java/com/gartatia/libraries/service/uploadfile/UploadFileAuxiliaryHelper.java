@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -90,8 +91,8 @@ public class UploadFileAuxiliaryHelper {
 	            fis.close();  
 	        }  
 	    } else {  
-	        f.createNewFile();  
 	        System.out.println("文件不存在");  
+	        throw new FileNotFoundException(f.getPath());  
 	    }  
 	    return s;  
 	}  
