@@ -116,7 +116,7 @@ public class ImageManager2 {
 	}
 
 	private void download(String url, File cacheFile) throws IOException {
-		File tempFile = new File(cacheFile.getPath() + ".tmp");
+		File tempFile = new File(cacheFile.getPath() + "." + Thread.currentThread().getId() + ".tmp");
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
