@@ -126,20 +126,24 @@ public class EmbedBaseWebView extends WebView implements View.OnClickListener {
 			boolean handled = false;
 			String jsJumpStr = "js-jump://";
 			String jsReturnStr = "js-return://";
-			if(message.indexOf(jsJumpStr) == 0 && message.contains(jsJumpStr)){
+			if(message.indexOf(jsJumpStr) == 0 && message.contains(jsJumpStr) && temUrlJsonResolve != null){
 				String functionA = message.substring(jsJumpStr.length());
 			    UrlJsonResolveModel model = temUrlJsonResolve;
 			    model.enter.transmitData = functionA;
 			    if (listener != null) {
 					listener.jumpNewWebViewActivity(view, model);
 				}
-			}else if(message.indexOf(jsReturnStr) == 0 && message.contains(jsReturnStr)){
+				result.confirm();
+				handled = true;
+			}else if(message.indexOf(jsReturnStr) == 0 && message.contains(jsReturnStr) && temUrlJsonResolve != null){
 				String functionB = message.substring(jsReturnStr.length());
 				UrlJsonResolveModel model = temUrlJsonResolve;
 				model.return_.transmitData = functionB;
 				if (listener != null) {
 					listener.backOldWebViewActivity(view, model);
 				}
+				result.confirm();
+				handled = true;
 			}else{
 			// 处理 JavaScript 的 alert 函数
 			CustomDialogWidget.Builder builder = new CustomDialogWidget.Builder(view.getContext());
@@ -153,7 +157,9 @@ public class EmbedBaseWebView extends WebView implements View.OnClickListener {
 			});
 			
 			CustomDialogWidget dialog = builder.create();
-			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			if (!(view.getContext() instanceof Activity)) {
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			}
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 			result.confirm();
@@ -184,7 +190,9 @@ public class EmbedBaseWebView extends WebView implements View.OnClickListener {
 				}
 			});
 			AlertDialog dialog = builder.create();
-			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			if (!(view.getContext() instanceof Activity)) {
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			}
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 			return true;
@@ -209,9 +217,17 @@ public class EmbedBaseWebView extends WebView implements View.OnClickListener {
 					result.cancel();
 				}
 			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 			
 			AlertDialog dialog = builder.create();
-			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			if (!(view.getContext() instanceof Activity)) {
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			}
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 			return true;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.garrivan.erp.AppTestSupport;
@@ -100,7 +101,8 @@ public class EmbedWebViewActivityTest extends StandInTestBase {
 		assertTrue(shadowOf(listView).getWebViewClient().shouldOverrideUrlLoading(listView, calls("{\"type\":\"jump\","
 				+ "\"title\":\"订单详情\",\"url\":\"" + url + "\",\"Enter\":{\"functionA\":\"getOrderId\",\"functionB\":\"showOrder\"}}")));
 		assertEquals("javascript:alert('js-jump://'+getOrderId());", shadowOf(listView).getLastLoadedUrl());
-		shadowOf(listView).getWebChromeClient().onJsAlert(listView, url, "js-jump://DD001", null);
+		// The alert is answered here, so the page goes on and the web view shows no alert of its own.
+		assertTrue(shadowOf(listView).getWebChromeClient().onJsAlert(listView, url, "js-jump://DD001", new JsResult(r -> { })));
 		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 		EmbedWebViewActivity detail = Robolectric.buildActivity(EmbedWebViewActivity.class, started.intent).setup().get();
 		assertEquals("订单详情", title(detail));
@@ -112,7 +114,7 @@ public class EmbedWebViewActivityTest extends StandInTestBase {
 		assertTrue(shadowOf(detailView).getWebViewClient().shouldOverrideUrlLoading(detailView, calls("{\"type\":\"return\","
 				+ "\"Return\":{\"title\":\"\",\"functionA\":\"orderSaved\",\"functionB\":\"getResult\",\"destroyNumbers\":\"1\","
 				+ "\"alertStr\":\"审核完成\"}}")));
-		shadowOf(detailView).getWebChromeClient().onJsAlert(detailView, url, "js-return://已审核", null);
+		assertTrue(shadowOf(detailView).getWebChromeClient().onJsAlert(detailView, url, "js-return://已审核", new JsResult(r -> { })));
 		assertEquals("温馨提示\n审核完成\n知道了\n", AppTestSupport.dialogTexts());
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(detail.isFinishing());
