@@ -74,6 +74,8 @@ public class TreeListWidgetActivity extends AbstractNavigationActivity implement
 						e.printStackTrace();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -83,6 +85,9 @@ public class TreeListWidgetActivity extends AbstractNavigationActivity implement
 	@SuppressLint({ "NewApi", "InlinedApi" })
 	@Override
 	protected void onClickNavigationRight(View v) {
+		if (mTreeViewAdapter == null) {
+			return;
+		}
 		try {
 			ArrayList<TreeListWidgetModel> mShowModels = mTreeViewAdapter.getTreeList();
 			StringBuffer selectData = ListArrayToString(mShowModels);
