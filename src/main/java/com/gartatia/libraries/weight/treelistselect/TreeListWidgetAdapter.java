@@ -182,10 +182,10 @@ public class TreeListWidgetAdapter extends ArrayAdapter {
 				// the parent's level or shallower.
 				for (int i = pos + 1; i < showModelSize; i++) {
 					TreeListWidgetModel removeElementModel = mElements.get(i);
-					removeElementModel.expanded = false;
 					if (model.level >= removeElementModel.level) {
 						break;
 					} else {
+						removeElementModel.expanded = false;
 						removeList.add(removeElementModel);
 					}
 				}
@@ -302,18 +302,18 @@ public class TreeListWidgetAdapter extends ArrayAdapter {
 	 *            显示集合
 	 */
 	private void setShowChildElementsArray(boolean isCheck, ArrayList<Integer> dataPath, ArrayList<TreeListWidgetModel> showModels) {
-		// Paths are joined as digits without separators, so [0,1] gives "01". Rows whose string
-		// starts with it, like [0,1,3] giving "013", take the state, and so does the node itself.
+		// Paths are joined with a comma after each index, so [0,1] gives "0,1,". Rows whose string
+		// starts with it, like [0,1,3] giving "0,1,3,", take the state, and so does the node itself.
 		StringBuffer pathBuffer = new StringBuffer();
 		for (int i = 0; i < dataPath.size(); i++) {
 			Integer path = dataPath.get(i);
-			pathBuffer.append(path);
+			pathBuffer.append(path).append(',');
 		}
 		for (TreeListWidgetModel model : showModels) {
 			StringBuffer itemPathBuffer = new StringBuffer();
 			for (int i = 0; i < model.dataPath.size(); i++) {
 				Integer path = model.dataPath.get(i);
-				itemPathBuffer.append(path);
+				itemPathBuffer.append(path).append(',');
 			}
 			if (itemPathBuffer.indexOf(pathBuffer.toString()) == 0) {
 				model.isCheck = isCheck;
