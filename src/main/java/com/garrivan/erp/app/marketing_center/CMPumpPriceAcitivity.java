@@ -125,11 +125,13 @@ public class CMPumpPriceAcitivity extends OAAbstractNavigationActivity
 			
 			@Override
 			public void onFailureComplete(int tag, Object object, Exception e) {
-				// Only these two failure types show a prompt.
+				// These two failure types show their own prompt, any other a general one.
 				if (e instanceof SocketTimeoutException) {
 					listView.showOtherPrompt("连接超时，请检查网络连接是否正常");
 				}else if (e instanceof ConnectException) {
 					listView.showOtherPrompt("网络故障，下拉刷新");
+				}else {
+					listView.showOtherPrompt("加载失败，下拉刷新");
 				}
 			}
 		});
