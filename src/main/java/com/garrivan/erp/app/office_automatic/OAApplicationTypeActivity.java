@@ -101,12 +101,13 @@ public class OAApplicationTypeActivity extends OAAbstractNavigationActivity impl
 
 	@Override
 	public void onFailureComplete(int tag, Object object, Exception error) {
-		// Only timeouts and refused connections show a prompt; any other failure leaves the view
-		// unchanged.
+		// Timeouts and refused connections show their own prompt; any other failure a general one.
 		if (error instanceof SocketTimeoutException) {
 			ListView.showOtherPrompt("连接超时，请检查网络连接是否正常");
 		}else if (error instanceof ConnectException) {
 			ListView.showOtherPrompt("网络故障，下拉刷新");
+		}else {
+			ListView.showOtherPrompt("加载失败，下拉刷新");
 		}
 	}
 	
