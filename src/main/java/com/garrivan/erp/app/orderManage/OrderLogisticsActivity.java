@@ -70,6 +70,7 @@ public class OrderLogisticsActivity extends OAAbstractNavigationActivity impleme
         mPlanSideTextView.append("方");
         mAdapter = new OrderLogisticsAdapter(mActivity);
         mPullToRefreshView.setAdapter(mAdapter);
+        mPullToRefreshView.setOnRefreshListener(this);
         // The first page asks for rows 0 to 10.
         startQuery(true, 0, 10);
     }
