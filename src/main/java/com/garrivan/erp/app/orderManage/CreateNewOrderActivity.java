@@ -298,14 +298,10 @@ public class CreateNewOrderActivity extends OAAbstractNavigationActivity
 
 
     /**
-     * Uses the single shared loading dialog. Its message is set only when it is first created, so
-     * a dialog created earlier by show keeps that earlier text.
+     * Uses the shared loading dialog field, made anew with this message.
      */
     private void doSubmit() {
-        if (mDialog == null) {
-            mDialog = ProgressDialogWidget.createLoadingDialog(this, "正在提交数据");
-        }
-        mDialog.show();
+        show("正在提交数据");
 
         ArrayList<FormLayout.ItemHolder> itemHolders = mFormLayout.getItemHolders();
         AsyncCommonWebService mAsyncService = new AsyncCommonWebService(this);
@@ -682,12 +678,13 @@ public class CreateNewOrderActivity extends OAAbstractNavigationActivity
     }
 
     /**
-     * Shows the shared loading dialog, creating it on first use with this message.
+     * Shows the shared loading dialog, made anew with this message after closing one that shows.
      */
     private void show(String message) {
-        if (mDialog == null) {
-            mDialog = ProgressDialogWidget.createLoadingDialog(this, message);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
+        mDialog = ProgressDialogWidget.createLoadingDialog(this, message);
         mDialog.show();
     }
 
