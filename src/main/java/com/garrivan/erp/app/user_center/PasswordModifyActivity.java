@@ -105,8 +105,9 @@ public class PasswordModifyActivity extends OAAbstractNavigationActivity
 
 			@Override
 			public void onFailureComplete(int tag, Object object, Exception error) {
-				// A network failure is only logged; the user gets no message.
+				// A network failure is logged and shown as a failed change.
 				Log.e(this.getClass().getName() + ":", error.toString());
+				showDialogWidget("修改失败!");
 			}
 		});
 		mAsyncService.startConnect(info);
