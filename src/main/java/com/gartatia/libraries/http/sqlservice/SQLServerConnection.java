@@ -118,7 +118,11 @@ public class SQLServerConnection extends AsyncTask<String, Integer, Object> {
 		
 		ArrayList<Object> allListResults = new ArrayList<>(0);
 		
-		PreparedStatement prst = con.prepareStatement(SQLStmt);
+		PreparedStatement prst = null;
+		
+		try {
+		
+		prst = con.prepareStatement(SQLStmt);
 		
 		ResultSet rs = prst.executeQuery();
 		
@@ -154,12 +158,16 @@ public class SQLServerConnection extends AsyncTask<String, Integer, Object> {
 			}
 		}
 		
-		if(prst != null){
-			prst.close();
-		}
-		
-		if(con != null){
-			con.close();
+		} finally {
+			try {
+				if(prst != null){
+					prst.close();
+				}
+			} finally {
+				if(con != null){
+					con.close();
+				}
+			}
 		}
 		
 		return allListResults;
