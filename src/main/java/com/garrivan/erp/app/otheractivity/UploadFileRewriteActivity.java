@@ -258,7 +258,7 @@ public class UploadFileRewriteActivity extends UploadFileActivity {
 
 	/**
 	 * Confirms giving up. Only sendState 1 models are returned, each as a call string such as
-	 * fn('abc') built from functionA and result. upModel must already be set.
+	 * fn('abc') built from functionA and result; without upModel none is returned.
 	 */
 	private DialogInterface.OnClickListener mDialog = new DialogInterface.OnClickListener() {
 		@Override
@@ -266,7 +266,7 @@ public class UploadFileRewriteActivity extends UploadFileActivity {
 			ArrayList<String> dataArray = new ArrayList<String>(0);
 			ArrayList<UploadFileModel> arrayList = auxiliaryHelper.uploadFileModelList;
 			for(UploadFileModel model : arrayList) {
-				if (model.sendState == 1) {
+				if (model.sendState == 1 && upModel != null) {
 					String jsFunction = upModel.functionA+"('"+model.result+"')";
 					dataArray.add(jsFunction);
 				}
