@@ -119,6 +119,13 @@ public class RefreshListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return headerFooter.onTouchEvent(event) || super.onTouchEvent(event);
+		if (headerFooter.onTouchEvent(event)) {
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+			return true;
+		}
+		return super.onTouchEvent(event);
 	}
 }
