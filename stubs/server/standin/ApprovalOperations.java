@@ -330,8 +330,8 @@ class ApprovalOperations {
 	/**
 	 * mine: the user's applications in state apptype; approver: apptype 0 those waiting for the user,
 	 * 1-3 those where the user's node was agreed / rejected / executed; all: every application in
-	 * state apptype. searchVal filters by name or serial number; between/and page (the app asks
-	 * 1..10 first, then from the rows it holds to 10 more).
+	 * state apptype. searchVal filters by name or serial number; between/and page by row numbers
+	 * counted from 1, both included, as the office lists do.
 	 */
 	JSONArray list(String which, Map<String, String> params) throws JSONException {
 		String userid = params.get("userid");
@@ -360,7 +360,7 @@ class ApprovalOperations {
 			}
 		});
 		int between = parseInt(params.get("between"), 1);
-		int from = between <= 1 ? 0 : between;
+		int from = Math.max(between, 1) - 1;
 		int to = Math.min(found.size(), parseInt(params.get("and"), found.size()));
 		JSONArray answer = new JSONArray();
 		for (int i = from; i < to; i++) {
