@@ -84,6 +84,12 @@ public class CMPriceTest extends MarketingTestSupport {
 		tapInRow(list(add, R.id.activity_cmconcrete_price_add_list), "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
 		texts = AppTestSupport.texts(add);
 		assertTrue(texts, texts.contains("440元/方") && !texts.contains("460元/方"));
+		// an edit after the removal, of the new row, is kept and brings the removed row back nowhere
+		tapRow((ListView) add.findViewById(R.id.activity_cmconcrete_price_add_list), "C40");
+		type(dialog(), R.id.price, "520");
+		tapDialog("确定");
+		texts = AppTestSupport.texts(add);
+		assertTrue(texts, texts.contains("520元/方") && !texts.contains("460元/方"));
 		tap(add, "提交");
 		assertTrue(AppTestSupport.dialogTexts().contains("本次提交后生效时间为2027-01-01 00:00:00，"));
 		tapDialog("提交");
@@ -93,7 +99,7 @@ public class CMPriceTest extends MarketingTestSupport {
 		CMConcretePriceAcitivity again = start(CMConcretePriceAcitivity.class, prices.getToTransmitData());
 		waitFor(again, "2027-01-01 00:00:00");
 		String saved = AppTestSupport.rows("mc_concrete_prices", "Time", "2027-01-01 00:00:00");
-		assertTrue(saved, saved.contains("价格=440") && saved.contains("价格=510") && saved.contains("强度等级=C40") && !saved.contains("C35"));
+		assertTrue(saved, saved.contains("价格=440") && saved.contains("价格=520") && saved.contains("强度等级=C40") && !saved.contains("C35"));
 		// the older sets stay as they were
 		assertTrue(AppTestSupport.rows("mc_concrete_prices", "ID", 5).contains("价格=460"));
 	}
@@ -157,6 +163,11 @@ public class CMPriceTest extends MarketingTestSupport {
 		type(dialog(), R.id.weight_view_alertdialog_foredit_price_t, "400");
 		tapDialog("修改");
 		tapInRow(list(concrete, R.id.activity_cmconcrete_price_update_list), "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
+		// a submission cancelled at its confirmation deletes nothing
+		tap(concrete, "提交");
+		tapDialog("取消");
+		Thread.sleep(1000);
+		assertTrue(AppTestSupport.rows("mc_concrete_prices", "Time", "2026-02-10 00:00:00").contains("C35"));
 		tap(concrete, "提交");
 		tapDialog("提交");
 		CMConcretePriceUpdateActivity finished = concrete;
