@@ -50,8 +50,8 @@ public class CMContractProjectTest extends MarketingTestSupport {
 		waitFor(project, "RW2026-0101");
 		String texts = AppTestSupport.texts(project);
 		assertTrue(texts, texts.contains("施工部位：1#楼基础筏板") && texts.contains("计划1200方") && texts.contains("查看工程所有订单"));
-		// the task of station 02 is not shown at the chosen station 01
-		assertFalse(texts.contains("RW2026-0156"));
+		// the task of station 02 is not shown at the chosen station 01, nor that of the contract's other project
+		assertFalse(texts.contains("RW2026-0156") || texts.contains("RW2026-0160"));
 
 		tap(project, "编辑");
 		CMContractProjectItemEditNewActivity edit = AppTestSupport.next(project, CMContractProjectItemEditNewActivity.class);
