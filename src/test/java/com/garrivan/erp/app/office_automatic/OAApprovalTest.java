@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,7 +133,7 @@ public class OAApprovalTest extends CompanyTestBase {
 	public void approvingMovesOnAndRejectingEndsWithTheResultForTheApplicant() throws Exception {
 		// 张丽 agrees on 李强's leave: it leaves her list and waits for the general manager.
 		AppTestSupport.saveUser("zhangli");
-		decide("SQ20261209001", "请假申请\n李强\n2026-12-09 14:05\n进行中", 0, "张丽私章", "同意，注意休息");
+		decide("SQ20261209001", "请假申请\n李强\n2026-12-09 14:05\n进行中", "张丽", 0, "张丽私章", "同意，注意休息");
 		JSONObject application = StandInServer.get().store.first("applications", "serialnumber", "SQ20261209001");
 		assertEquals(1, application.getInt("currentUser"));
 		OAMyApprovalListActivity again = Robolectric.buildActivity(OAMyApprovalListActivity.class).setup().get();
@@ -141,7 +142,7 @@ public class OAApprovalTest extends CompanyTestBase {
 
 		// The general manager rejects it with an opinion: it ends.
 		AppTestSupport.saveUser("admin");
-		decide("SQ20261209001", "请假申请\n李强\n2026-12-09 14:05\n进行中", 1, "总经理签章", "年底生产任务重，请另行安排");
+		decide("SQ20261209001", "请假申请\n李强\n2026-12-09 14:05\n进行中", "王建国", 1, "总经理签章", "年底生产任务重，请另行安排");
 		assertEquals(2, application.getInt("approvalstate"));
 
 		// 李强 sees it among the rejected, with both decisions in its detail.
@@ -201,13 +202,20 @@ public class OAApprovalTest extends CompanyTestBase {
 		AppTestSupport.idleFor(100);
 		assertTrue(dialogTexts() + "|" + ShadowToast.getTextOfLatestToast(), dialogTexts().contains("出差发票"));
 		// the seed attachment is a file of the stand-in: tapping it saves its bytes
-		OABriefcaseTest.topActivity(all);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_simple_list_dialog_list)).performItemClick(null, 0, 0);
 		File saved = OABriefcaseTest.downloaded("出差发票.pdf");
 		waitUntil(() -> saved.exists() && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("下载成功"));
 		assertArrayEquals(OABriefcaseTest.serverBytes(5), Files.readAllBytes(saved.toPath()));
+		// a long attachment name without an extension is shortened in the list
+		StandInServer.get().store.first("applications", "serialnumber", "SQ20261205001")
+				.put("fjlist", new JSONArray("[{\"attname\":\"二〇二六年度搅拌站冬季施工调度排班\",\"fileId\":6}]"));
 		((RadioButton) all.findViewById(R.id.OAallExaminationApproval_tab_contract_radio2)).performClick();
 		waitUntil(() -> texts(all).contains("请假申请\n张丽\n2026-12-05 08:40\n不通过"));
+		find(list, v -> v instanceof TextView && "展开".contentEquals(((TextView) v).getText())).performClick();
+		AppTestSupport.idleFor(100);
+		list.findViewById(R.id.oa_examine_approval_list_listview_item_lookfile).performClick();
+		AppTestSupport.idleFor(100);
+		assertTrue(dialogTexts(), dialogTexts().contains("二〇二六年度...施工调度排班"));
 	}
 
 	@Test
@@ -292,7 +300,7 @@ public class OAApprovalTest extends CompanyTestBase {
 	}
 
 	/** From my approvals: opens the application, its node that waits for the user, and decides. */
-	private void decide(String serial, String row, int status, String seal, String opinion) throws Exception {
+	private void decide(String serial, String row, String approver, int status, String seal, String opinion) throws Exception {
 		OAMyApprovalListActivity mine = Robolectric.buildActivity(OAMyApprovalListActivity.class).setup().get();
 		ExpandableListView list = (ExpandableListView) mine.findViewById(R.id.OAMyApprovalList_listview);
 		waitUntil(() -> texts(mine).contains(row));
@@ -307,6 +315,8 @@ public class OAApprovalTest extends CompanyTestBase {
 		find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.adapter_oa_approvalresutl_item_submitApproval_LinearLayout
 				&& v.hasOnClickListeners()).performClick();
 		OASubmitApprovalAcitvity submit = AppTestSupport.next(detail, OASubmitApprovalAcitvity.class);
+		// the node's approver is the one the decision is for
+		assertTrue(texts(submit), texts(submit).contains("审批对象 :\n " + approver + "\n"));
 		fillDecision(submit, status, seal, opinion);
 		waitUntil(() -> submit.isFinishing());
 	}
