@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -92,7 +93,8 @@ public class OAMessageTest extends CompanyTestBase {
 	@Test
 	public void myMessagesPageAndOpeningOneMarksItRead() throws Exception {
 		saveUser("admin");
-		final OAMessageMySelfActivity screen = open(OAMessageMySelfActivity.class, null);
+		ActivityController<OAMessageMySelfActivity> controller = Robolectric.buildActivity(OAMessageMySelfActivity.class).setup();
+		final OAMessageMySelfActivity screen = controller.get();
 		final RefreshListView list = (RefreshListView) screen.findViewById(R.id.oa_message_myself_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 12); // header, 10 rows, footer
 		settle(); // the screen asks for the first page twice (on create and on start)
@@ -108,6 +110,10 @@ public class OAMessageTest extends CompanyTestBase {
 		shown = texts(detail);
 		assertTrue(shown, shown.contains("冬季施工防冻剂掺量调整通知已下发。") && shown.contains("李强") && shown.contains("未读"));
 		waitUntil(() -> rows("messageReceivers", "messageId", 12).contains("isred=1"));
+		// back from the detail, the list shows the first page again, once
+		controller.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(12, list.getAdapter().getCount());
 
 		// the unread tab no longer lists it
 		screen.findViewById(R.id.oa_message_tab_myself_radio1).performClick();
