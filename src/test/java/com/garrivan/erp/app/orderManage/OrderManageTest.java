@@ -34,6 +34,7 @@ import com.github.mikephil.charting.data.LineData;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderManageTest extends AdminTestBase {
@@ -233,11 +236,25 @@ public class OrderManageTest extends AdminTestBase {
 		final OrderRejectActivity rejections = AppTestSupport.next(detail, OrderRejectActivity.class);
 		waitUntil(() -> texts(rejections).contains("驳回原因：站内搅拌机检修，转一号站生产"));
 		assertTrue(texts(rejections).contains("二号站"));
+		// pulled down, the list loads again and stops refreshing
+		final PullToRefreshListView pulled = (PullToRefreshListView) rejections.findViewById(R.id.pull_to_refresh_view);
+		pulled.setRefreshing(true);
+		waitUntil(() -> !pulled.isRefreshing());
 
 		assertTrue(click(detail.getWindow().getDecorView(), "罐车发货信息"));
 		final OrderLogisticsActivity deliveries = AppTestSupport.next(detail, OrderLogisticsActivity.class);
 		waitUntil(() -> texts(deliveries).contains("浙A·5K907"));
 		assertTrue(texts(deliveries), texts(deliveries).contains("吴国强") && texts(deliveries).contains("容量36.0方"));
+
+		// left before its list arrives, the screen drops the late answer
+		final CountDownLatch left = new CountDownLatch(1);
+		StandInServer.get().registerFunction("DDGL_DD_LIST", request -> {
+			left.await();
+			throw new IllegalStateException("too late");
+		});
+		Robolectric.buildActivity(OrderMessageListActivity.class).setup().pause().stop().destroy();
+		left.countDown();
+		AppTestSupport.settle();
 	}
 
 	@Test
