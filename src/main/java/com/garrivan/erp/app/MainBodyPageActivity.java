@@ -73,7 +73,7 @@ public class MainBodyPageActivity extends ERPAbstractNavigationFragmentActivity 
 	 */
 	public static void startVerifyIntent(Activity activity) {
 		if (SecurityCenterHelper.isLockChecked(activity)) {
-			PatternLockActivity.startIntent(activity, 3);
+			PatternLockActivity.startIntent(activity, PatternLockHelper.TYPE_VERIFY);
 		} else {
 			startIntent(activity);
 		}

@@ -194,7 +194,7 @@ public class GetMessageService extends Service implements Runnable
             if (!isBackgroundRunning)
             {
                 // 后台未运行 播放一段声音
-                SoundPrompt.soundPromptMusic(this, 2);
+                SoundPrompt.soundPromptMusic(this, SoundPrompt.NOTIFICATION);
                 VibratorUtil.Vibrate(this, 500);
             } else
             {

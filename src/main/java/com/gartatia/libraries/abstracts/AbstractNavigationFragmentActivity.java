@@ -340,7 +340,7 @@ public class AbstractNavigationFragmentActivity extends FragmentActivity {
 		mTransmit.key = key;
 		it.putExtra(INTENT_TRANSIMT_KEY, mTransmit);
 		// setResult() must come before super.finish(), or the result is not delivered.
-		this.setResult(-1, it);
+		this.setResult(RESULT_OK, it);
 
 		super.finish();
 

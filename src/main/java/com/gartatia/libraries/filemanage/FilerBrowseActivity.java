@@ -89,13 +89,13 @@ public class FilerBrowseActivity extends AbstractNavigationActivity implements V
     }
 
     /**
-     * Reads the launch extras. A missing SELECT_TYPE defaults to 1 (TYPE_OPEN), and a missing
+     * Reads the launch extras. A missing SELECT_TYPE defaults to TYPE_OPEN, and a missing
      * JUMP_ASSIGN_PATH starts at the external storage root.
      */
     private void getListFiles() {
         String[] intentValue = getIntent().getStringArrayExtra(FILE_INPUT);
         presentValue = intentValue;
-        selectType = getIntent().getIntExtra(SELECT_TYPE, 1);
+        selectType = getIntent().getIntExtra(SELECT_TYPE, TYPE_OPEN);
         String assignPath = getIntent().getStringExtra(JUMP_ASSIGN_PATH);
         if (assignPath != null) {
             File path = new File(assignPath);

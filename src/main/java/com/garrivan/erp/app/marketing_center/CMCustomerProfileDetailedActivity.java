@@ -183,8 +183,8 @@ public class CMCustomerProfileDetailedActivity extends OAAbstractNavigationActiv
         TextView view = new TextView(mActivity);
         view.setText("未找到合同");
         view.setTextColor(res.getColor(R.color.form_text_color));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the hint spans the row width.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // The hint spans the row width.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         mContractFormGroup.addGroupItem(view);
     }
@@ -274,7 +274,7 @@ public class CMCustomerProfileDetailedActivity extends OAAbstractNavigationActiv
         final TextView view = new TextView(mActivity);
         view.setText("点击重新加载");
         view.setTextColor(res.getColor(R.color.form_text_color));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         mContractFormGroup.addGroupItem(view);
         view.setOnClickListener(new View.OnClickListener() {

@@ -353,8 +353,7 @@ public class CMPumPriceAddActivity extends
 			mStrengthLevelWindow.setPicker(mPumpingModelLabels);
 		}
 		mStrengthLevelWindow.setOnoptionsSelectListener(new OnPopuOptionsSelectListener(type));
-		// 17 is Gravity.CENTER.
-		mStrengthLevelWindow.showAtLocation(v, 17, 0, 0);
+		mStrengthLevelWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 
 	/**
