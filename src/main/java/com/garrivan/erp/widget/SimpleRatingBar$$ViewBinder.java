@@ -16,15 +16,15 @@ public class SimpleRatingBar$$ViewBinder<T extends com.garrivan.erp.widget.Simpl
     View view;
     // findRequiredView fails with the quoted field description if an id is absent from the source
     // layout.
-    view = (View) finder.findRequiredView(source, R.id.star_01, "field 'mStar01'");
+    view = finder.findRequiredView(source, R.id.star_01, "field 'mStar01'");
     target.mStar01 = (ImageView) finder.castView(view, R.id.star_01, "field 'mStar01'");
-    view = (View) finder.findRequiredView(source, R.id.star_02, "field 'mStar02'");
+    view = finder.findRequiredView(source, R.id.star_02, "field 'mStar02'");
     target.mStar02 = (ImageView) finder.castView(view, R.id.star_02, "field 'mStar02'");
-    view = (View) finder.findRequiredView(source, R.id.star_03, "field 'mStar03'");
+    view = finder.findRequiredView(source, R.id.star_03, "field 'mStar03'");
     target.mStar03 = (ImageView) finder.castView(view, R.id.star_03, "field 'mStar03'");
-    view = (View) finder.findRequiredView(source, R.id.star_04, "field 'mStar04'");
+    view = finder.findRequiredView(source, R.id.star_04, "field 'mStar04'");
     target.mStar04 = (ImageView) finder.castView(view, R.id.star_04, "field 'mStar04'");
-    view = (View) finder.findRequiredView(source, R.id.star_05, "field 'mStar05'");
+    view = finder.findRequiredView(source, R.id.star_05, "field 'mStar05'");
     target.mStar05 = (ImageView) finder.castView(view, R.id.star_05, "field 'mStar05'");
   }
 

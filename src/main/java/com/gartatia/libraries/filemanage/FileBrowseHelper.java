@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +52,7 @@ public class FileBrowseHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((ExpandableListView) listView.getRefreshableView()).collapseGroup(position);
+                        listView.getRefreshableView().collapseGroup(position);
                         deleteFile(mActivity, adapter, position);
                     }
                 });
@@ -81,7 +80,7 @@ public class FileBrowseHelper {
                                    final int current) {
         // The model is read here, on the calling thread, before the worker starts, so the worker
         // only touches model.file.
-        final FilerBrowseModel model = (FilerBrowseModel) adapter.getArrayList().get(current);
+        final FilerBrowseModel model = adapter.getArrayList().get(current);
         // This Handler binds to the calling thread (the dialog click, so the UI thread). Posting
         // to it keeps the list and adapter changes off the worker thread.
         final Handler mHandler = new Handler();
@@ -190,7 +189,7 @@ public class FileBrowseHelper {
         Button okButton = (Button) diaView.findViewById(R.id.filer_browse_modif_file_name_ok);
         final EditText nameEditText = (EditText) diaView.findViewById(R.id.filer_browse_modif_file_name_edit);
         EditTextFilterUtil.setEditTextFilter(nameEditText);
-        final FilerBrowseModel model = (FilerBrowseModel) adapter.getArrayList().get(current);
+        final FilerBrowseModel model = adapter.getArrayList().get(current);
         nameEditText.setText(model.fileName);
         final Dialog dialog = new Dialog(mActivity, R.style.Dialog);
         dialog.setContentView(diaView);
@@ -216,7 +215,7 @@ public class FileBrowseHelper {
                     // On failure renameFile only shows a toast and leaves the model as it was, so
                     // the refresh below still shows the old name.
                     renameFile(mActivity, model, newFileName);//重命名文件
-                    ((ExpandableListView) listView.getRefreshableView()).collapseGroup(current);
+                    listView.getRefreshableView().collapseGroup(current);
                     adapter.notifyDataSetChanged();
                     dialog.dismiss();
                 }

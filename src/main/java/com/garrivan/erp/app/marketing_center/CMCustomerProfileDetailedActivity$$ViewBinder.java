@@ -15,7 +15,7 @@ public class CMCustomerProfileDetailedActivity$$ViewBinder<T extends com.garriva
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails at bind time if the layout has no form_detailed_layout.
-    view = (View) finder.findRequiredView(source, R.id.form_detailed_layout, "field 'mFormDetailedLayout'");
+    view = finder.findRequiredView(source, R.id.form_detailed_layout, "field 'mFormDetailedLayout'");
     target.mFormDetailedLayout = (FormDetailedLayout) finder.castView(view, R.id.form_detailed_layout, "field 'mFormDetailedLayout'");
   }
 

@@ -169,10 +169,10 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 	@Override
 	public void onClick(int groupPosition, int childPosition, int type) {
 
-		HashMapCustom<String,Object> map = (HashMapCustom<String, Object>) this.adapter.getArrayList().get(groupPosition);
+		HashMapCustom<String,Object> map = this.adapter.getArrayList().get(groupPosition);
 
-		String officialName = (String) map.getString("officialName");
-		String officialPath = (String) map.getString("officialPath");
+		String officialName = map.getString("officialName");
+		String officialPath = map.getString("officialPath");
 
 
 		// Types 0 and 2 both open the main document, and 1 opens the attachment list. Any other

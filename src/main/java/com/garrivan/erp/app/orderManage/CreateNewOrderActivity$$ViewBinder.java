@@ -14,7 +14,7 @@ public class CreateNewOrderActivity$$ViewBinder<T extends CreateNewOrderActivity
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails if the layout has no form_layout view.
-        view = (View) finder.findRequiredView(source, R.id.form_layout, "field 'mFormLayout'");
+        view = finder.findRequiredView(source, R.id.form_layout, "field 'mFormLayout'");
         target.mFormLayout = (FormLayout) finder.castView(view, R.id.form_layout, "field 'mFormLayout'");
     }
 

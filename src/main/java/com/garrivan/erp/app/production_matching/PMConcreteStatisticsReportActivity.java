@@ -188,7 +188,7 @@ public class PMConcreteStatisticsReportActivity extends ERPAbstractNavigationAct
 	        layoutInfo.addView(row2, rowLp);
 	        
 	        ArrayList<String> valueList=listData.get(j);
-	        String[] value=(String[])valueList.toArray(new String[valueList.size()]);
+	        String[] value=valueList.toArray(new String[valueList.size()]);
 			int paddingValue=DensityUtil.dp2px(this, 5);
 			int paddingValue20=DensityUtil.dp2px(this, 10);
 			for (int i = 0; i < value.length; i++) {

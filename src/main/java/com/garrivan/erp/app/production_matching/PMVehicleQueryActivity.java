@@ -118,7 +118,7 @@ public class PMVehicleQueryActivity extends ERPAbstractNavigationActivity implem
 			ArrayList<HashMapCustom<String, Object>> stateList = (ArrayList<HashMapCustom<String, Object>>)returnList.get(1);
 			// stateList must hold at least one entry; its first entry carries the count for each
 			// status.
-			HashMapCustom<String, Object> stateValue = (HashMapCustom<String, Object>)stateList.get(0);
+			HashMapCustom<String, Object> stateValue = stateList.get(0);
 			// Labels are rewritten on every successful response, pull-ups included, so they show
 			// counts like "出厂(3)" from the latest reply.
 			factory.setText("出厂("+stateValue.getInt("出厂")+")");

@@ -46,18 +46,18 @@ public class PRRatioDetailedActivity extends ERPAbstractNavigationActivity imple
 		// getString call throws.
 		detailedValue = (HashMapCustom<String, Object>) getToTransmitData();
 
-		String rwdbh = (String) detailedValue.getString("任务单编号");
-		String zt = (String) detailedValue.getString("状态");
-		String gcmc = (String) detailedValue.getString("工程名称");
-		String sgbw = (String) detailedValue.getString("施工部位");
-		String jzfs = (String) detailedValue.getString("浇筑方式");
-		String tld = (String) detailedValue.getString("坍落度");
-		String tbh = (String) detailedValue.getString("砼强度");
-		String sgdw = (String) detailedValue.getString("施工单位");
-		String gdjhsj = (String) detailedValue.getString("工地计划时间");
-		String jhkpsj = (String) detailedValue.getString("计划开盘时间");
+		String rwdbh = detailedValue.getString("任务单编号");
+		String zt = detailedValue.getString("状态");
+		String gcmc = detailedValue.getString("工程名称");
+		String sgbw = detailedValue.getString("施工部位");
+		String jzfs = detailedValue.getString("浇筑方式");
+		String tld = detailedValue.getString("坍落度");
+		String tbh = detailedValue.getString("砼强度");
+		String sgdw = detailedValue.getString("施工单位");
+		String gdjhsj = detailedValue.getString("工地计划时间");
+		String jhkpsj = detailedValue.getString("计划开盘时间");
 		// Only 备注 gets a default here; every other null field falls back in setListOneItemValue.
-		String bz = (String) detailedValue.getString("备注", "无");
+		String bz = detailedValue.getString("备注", "无");
 
 		// The detail rows go into one group keyed "任务单明细".
 		HashMap<String, ArrayList<ListCombinationModel>> map = new HashMap<String, ArrayList<ListCombinationModel>>();
@@ -140,7 +140,7 @@ public class PRRatioDetailedActivity extends ERPAbstractNavigationActivity imple
 		ArrayList<HashMapCustom<String, Object>> list = adapter.getOrderListInfo();
 		HashMap<String, Object> mapParameter = new HashMap<String, Object>();// 調取生產匹配報表接口传递的参数集合
 		// Unlike the list screen, position indexes the order list directly with no offset.
-		mapParameter.put("配合比编号", (String) list.get(position).getString("配合比编号"));
+		mapParameter.put("配合比编号", list.get(position).getString("配合比编号"));
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("Title", "任务单配合比报表");

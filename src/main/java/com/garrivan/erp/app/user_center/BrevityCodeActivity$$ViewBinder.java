@@ -14,9 +14,9 @@ import com.garrivan.erp.R;
 public class BrevityCodeActivity$$ViewBinder<T extends BrevityCodeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.brevity_code, "field 'mBrevityCodeTextView'");
+    view = finder.findRequiredView(source, R.id.brevity_code, "field 'mBrevityCodeTextView'");
     target.mBrevityCodeTextView = (TextView) finder.castView(view, R.id.brevity_code, "field 'mBrevityCodeTextView'");
-    view = (View) finder.findRequiredView(source, R.id.name, "field 'mNameTextView'");
+    view = finder.findRequiredView(source, R.id.name, "field 'mNameTextView'");
     target.mNameTextView = (TextView) finder.castView(view, R.id.name, "field 'mNameTextView'");
   }
 

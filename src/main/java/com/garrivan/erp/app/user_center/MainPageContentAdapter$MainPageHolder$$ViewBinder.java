@@ -16,15 +16,15 @@ import com.garrivan.erp.R;
 public class MainPageContentAdapter$MainPageHolder$$ViewBinder<T extends MainPageContentAdapter.MainPageHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.main_page_item, "field 'mItemView'");
+    view = finder.findRequiredView(source, R.id.main_page_item, "field 'mItemView'");
     target.mItemView = view;
-    view = (View) finder.findRequiredView(source, R.id.icon, "field 'mIconView'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'mIconView'");
     target.mIconView = (ImageView) finder.castView(view, R.id.icon, "field 'mIconView'");
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitleTextView'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitleTextView'");
     target.mTitleTextView = (TextView) finder.castView(view, R.id.title, "field 'mTitleTextView'");
-    view = (View) finder.findRequiredView(source, R.id.desc, "field 'mDescTextView'");
+    view = finder.findRequiredView(source, R.id.desc, "field 'mDescTextView'");
     target.mDescTextView = (TextView) finder.castView(view, R.id.desc, "field 'mDescTextView'");
-    view = (View) finder.findRequiredView(source, R.id.list_item, "field 'mListItemView'");
+    view = finder.findRequiredView(source, R.id.list_item, "field 'mListItemView'");
     target.mListItemView = (LinearLayout) finder.castView(view, R.id.list_item, "field 'mListItemView'");
   }
 

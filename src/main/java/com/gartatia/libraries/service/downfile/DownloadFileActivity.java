@@ -114,7 +114,7 @@ public class DownloadFileActivity extends AbstractNavigationActivity implements 
 	@Override
 	public void onClick(int groupPosition, int childPosition, int type) {
 		// Only the group row matters here; type 0 asks to re-download and type 1 asks to delete.
-		DownloadFileDBModel model = (DownloadFileDBModel) adapter.getArrayList().get(groupPosition);
+		DownloadFileDBModel model = adapter.getArrayList().get(groupPosition);
 		switch (type) {
 		case 0:
 			againDialog(mActivity, groupPosition, model);

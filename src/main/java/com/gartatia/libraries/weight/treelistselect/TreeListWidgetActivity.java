@@ -171,7 +171,7 @@ public class TreeListWidgetActivity extends AbstractNavigationActivity implement
 		// into their children.
 		StringBuffer selectNode = new StringBuffer();
 		for (int i = 0; i < mJsonList.size(); i++) {
-			TreeListWidgetModel model = (TreeListWidgetModel) mJsonList.get(i);
+			TreeListWidgetModel model = mJsonList.get(i);
 			if (model.isNodeCheck == true && model.isCheck == true) {
 				selectNode.append(model.nodeValue);
 				selectNode.append(",");

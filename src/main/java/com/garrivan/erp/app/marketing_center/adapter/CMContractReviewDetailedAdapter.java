@@ -267,7 +267,7 @@ public class CMContractReviewDetailedAdapter extends CustomExpandableListAdapter
             if (childPosition == 0) {
                 if (FFZT == 0) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_listview_item_empty, null);
-                    ListSuperModel map = (ListSuperModel) arrayList.get(groupPosition);
+                    ListSuperModel map = arrayList.get(groupPosition);
                     ArrayList<ListCombinationModel> value = map.listInfo;
                     LinearLayout linearLayout = (LinearLayout) convertView;
                     addEditExamineWidget(mContext, linearLayout, value);
@@ -283,7 +283,7 @@ public class CMContractReviewDetailedAdapter extends CustomExpandableListAdapter
 
             if (childPosition == 0) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_listview_item_empty, null);
-                ListSuperModel map = (ListSuperModel) arrayList.get(groupPosition);
+                ListSuperModel map = arrayList.get(groupPosition);
                 ArrayList<ListCombinationModel> value = map.listInfo;
                 LinearLayout linearLayout = (LinearLayout) convertView;
                 addEditExamineWidget(mContext, linearLayout, value);
@@ -295,7 +295,7 @@ public class CMContractReviewDetailedAdapter extends CustomExpandableListAdapter
         } else if (groupPosition == 2) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_listview_item_empty, null);
 
-            ListSuperModel map = (ListSuperModel) arrayList.get(groupPosition);
+            ListSuperModel map = arrayList.get(groupPosition);
             ArrayList<ListCombinationModel> value = map.listInfo;
             LinearLayout linearLayout = (LinearLayout) convertView;
             addEditExamineWidget(mContext, linearLayout, value);

@@ -66,7 +66,7 @@ public class DialogAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		String FJName = (String) mylist.get(position).getString("FJName");
+		String FJName = mylist.get(position).getString("FJName");
 		// The type is the text after the last dot, or the whole name when there is no dot.
 		String type = FJName.substring(FJName.lastIndexOf(".")+1);
 		int image = FilerIconTypeHelper.getFileIcon(type);

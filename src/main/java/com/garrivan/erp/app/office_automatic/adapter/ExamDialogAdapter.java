@@ -66,7 +66,7 @@ public class ExamDialogAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		String FJName = (String) mylist.get(position).getString("attname");
+		String FJName = mylist.get(position).getString("attname");
 		// The type is the text after the last dot, or the whole name when there is no dot.
 		String type = FJName.substring(FJName.lastIndexOf(".")+1);
 		int image = FilerIconTypeHelper.getFileIcon(type);

@@ -152,7 +152,7 @@ public class GetValidContractActivity extends ERPAbstractNavigationActivity
 			long id) {
 		// Kept in a field because the detail callback puts this contract first in the data it
 		// hands back.
-		contractModel = (GetValidContractModel) adapter.getListValue().get(position);
+		contractModel = adapter.getListValue().get(position);
 		this.startHandleRequestService(contractModel.ID);
 	}
 

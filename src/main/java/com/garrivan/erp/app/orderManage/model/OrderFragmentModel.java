@@ -43,7 +43,7 @@ public class OrderFragmentModel implements Serializable {
 		Set<Map.Entry<String, Object>> set = dataMap.entrySet();
 		for (Iterator<Map.Entry<String, Object>> it = set.iterator(); it
 				.hasNext();) {
-			Map.Entry<String, Object> me = (Map.Entry<String, Object>) it.next();
+			Map.Entry<String, Object> me = it.next();
 			String s = me.getValue() == null ? null : me.getValue() + "";
 			this.addUserInfo(me.getKey(), s);
 		}

@@ -139,7 +139,7 @@ public class PMVehicleInformationAdapter extends CustomExpandableListAdapter {
 	@Override
 	public Object getGroup(int groupPosition) {
 		// The whole map is returned whatever the position.
-		return ((Object) taskListMap);
+		return taskListMap;
 	}
 
 	@Override
