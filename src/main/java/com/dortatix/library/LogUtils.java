@@ -22,26 +22,25 @@ public class LogUtils {
         // This keeps only the simple class name, so "a.b.Foo" becomes "Foo". With no dot,
         // lastIndexOf gives -1 and the whole name is kept.
         className = className.substring(className.lastIndexOf('.') + 1);
-        String tag = className;
         // For example "onCreate#42 [loaded]". A null msg prints as "[null]".
         String logMsg = callerTrace.getMethodName() + "#" + callerTrace.getLineNumber()
                 + " [" + msg + "]";
         // Only the five Log level constants produce output; any other value logs nothing.
         switch (logLevel) {
             case Log.VERBOSE:
-                Log.v(tag, logMsg);
+                Log.v(className, logMsg);
                 break;
             case Log.DEBUG:
-                Log.d(tag, logMsg);
+                Log.d(className, logMsg);
                 break;
             case Log.INFO:
-                Log.i(tag, logMsg);
+                Log.i(className, logMsg);
                 break;
             case Log.WARN:
-                Log.w(tag, logMsg);
+                Log.w(className, logMsg);
                 break;
             case Log.ERROR:
-                Log.e(tag, logMsg);
+                Log.e(className, logMsg);
                 break;
         }
     }
@@ -53,24 +52,23 @@ public class LogUtils {
         StackTraceElement callerTrace = trace[4];
         String className = callerTrace.getClassName();
         className = className.substring(className.lastIndexOf('.') + 1);
-        String tag = className;
         String logMsg = callerTrace.getMethodName() + "#" + callerTrace.getLineNumber()
                 + " [" + msg + "]";
         switch (logLevel) {
             case Log.VERBOSE:
-                Log.v(tag, logMsg, throwable);
+                Log.v(className, logMsg, throwable);
                 break;
             case Log.DEBUG:
-                Log.d(tag, logMsg, throwable);
+                Log.d(className, logMsg, throwable);
                 break;
             case Log.INFO:
-                Log.i(tag, logMsg, throwable);
+                Log.i(className, logMsg, throwable);
                 break;
             case Log.WARN:
-                Log.w(tag, logMsg, throwable);
+                Log.w(className, logMsg, throwable);
                 break;
             case Log.ERROR:
-                Log.e(tag, logMsg, throwable);
+                Log.e(className, logMsg, throwable);
                 break;
         }
     }

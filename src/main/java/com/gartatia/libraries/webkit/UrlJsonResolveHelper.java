@@ -28,8 +28,7 @@ public class UrlJsonResolveHelper {
 		byte[] originalByte = Base64.decode(encodingUrl, Base64.DEFAULT);
 		String originalData = new String(originalByte);
 		JSONObject json = new JSONObject(originalData);
-		UrlJsonResolveModel model = new UrlJsonResolveModel(json);
-		return model;
+		return new UrlJsonResolveModel(json);
 	}
 	
 	/** URL解析但是会自动验证*/

@@ -69,8 +69,7 @@ public class MainBodyPageActivityTest extends CompanyTestBase {
 					? MenuAuthorityService.class : GetMessageService.class;
 			services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
 		}
-		final Activity page = activity;
-		AppTestSupport.waitUntil(() -> AppTestSupport.texts(page).contains("调度中心") || AppTestSupport.texts(page).contains("营销合同"));
+		AppTestSupport.waitUntil(() -> AppTestSupport.texts(activity).contains("调度中心") || AppTestSupport.texts(activity).contains("营销合同"));
 		return activity;
 	}
 

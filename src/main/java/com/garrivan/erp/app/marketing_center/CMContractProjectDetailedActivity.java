@@ -249,11 +249,10 @@ public class CMContractProjectDetailedActivity extends OAAbstractNavigationActiv
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HashMapCustom<String, Object> map = hashMapCustom;
                     Intent intent = new Intent(mActivity, DAContractTaskListDetailedActicity.class);
                     // The tapped row's map is handed to the detail screen through transmitted data
                     // before it starts.
-                    setToTransmitData(map);
+                    setToTransmitData(hashMapCustom);
                     startActivity(intent);
                 }
             });

@@ -158,8 +158,7 @@ public class PMConcreteStatisticsReportActivity extends ERPAbstractNavigationAct
 	 * */
 	@SuppressWarnings("unchecked")
 	public ArrayList<ArrayList<String>> getArrayListByIndex(ArrayList<Object> titleObj,int index) {
-		ArrayList<ArrayList<String>> titleList=(ArrayList<ArrayList<String>>) titleObj.get(index);
-		return titleList;
+		return (ArrayList<ArrayList<String>>) titleObj.get(index);
 	}
 	/**
 	 * 绘制表格

@@ -18,8 +18,7 @@ public class AsyncWebServiceHelper extends AsyncTask<OperationInfo, Integer, Ope
 	protected OperationResultInfo doInBackground(OperationInfo... params) {
 		OperationInfo mOperationInfo = params[0];
 		synchronized (mOperationInfo) {
-			OperationResultInfo resultInfo = SyncWebService.executeServiceCall(mOperationInfo);
-			return resultInfo;
+			return SyncWebService.executeServiceCall(mOperationInfo);
 		}
 	}
 

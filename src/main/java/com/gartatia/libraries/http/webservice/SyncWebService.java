@@ -28,8 +28,7 @@ public class SyncWebService {
 	 * Runs the service call on the calling thread and returns its {@link OperationResultInfo}.
 	 */
 	public static OperationResultInfo startSyncWebService(OperationInfo operationInfo) {
-		OperationResultInfo resultInfo = executeServiceCall(operationInfo);
-		return resultInfo;
+		return executeServiceCall(operationInfo);
 	}
 
 	/**

@@ -75,8 +75,7 @@ public class UploadFileAdapter extends BaseAdapter {
         Integer iconResId = FilerIconTypeHelper.getFileIcon(nowType);
         
         if(iconResId != null){ 
-			final int imageResId = iconResId;
-			mHolder.iconImage.setImageResource(imageResId);
+			mHolder.iconImage.setImageResource(iconResId);
 		}else{
 			mHolder.iconImage.setImageResource(FilerIconTypeHelper.DEFAULT_FILE_ICON);
 		}

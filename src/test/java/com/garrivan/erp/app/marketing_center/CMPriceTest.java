@@ -170,8 +170,7 @@ public class CMPriceTest extends MarketingTestSupport {
 		assertTrue(AppTestSupport.rows("mc_concrete_prices", "Time", "2026-02-10 00:00:00").contains("C35"));
 		tap(concrete, "提交");
 		tapDialog("提交");
-		CMConcretePriceUpdateActivity finished = concrete;
-		AppTestSupport.waitUntil(() -> finished.isFinishing());
+		AppTestSupport.waitUntil(() -> concrete.isFinishing());
 		String saved = AppTestSupport.rows("mc_concrete_prices", "Time", "2026-02-10 00:00:00");
 		assertTrue(saved, saved.contains("强度等级=C20;价格=400") && saved.contains("价格=420") && !saved.contains("C35"));
 
@@ -186,8 +185,7 @@ public class CMPriceTest extends MarketingTestSupport {
 		tapDialog("修改");
 		tap(pump, "提交");
 		tapDialog("提交");
-		CMPumPriceUpdateActivity pumpFinished = pump;
-		AppTestSupport.waitUntil(() -> pumpFinished.isFinishing());
+		AppTestSupport.waitUntil(() -> pump.isFinishing());
 		saved = AppTestSupport.rows("mc_pump_prices", "ID", 2);
 		assertTrue(saved, saved.contains("泵送型号=56米") && saved.contains("价格=35") && saved.contains("Time=2026-02-10 00:00:00"));
 		assertFalse(AppTestSupport.rows("mc_pump_prices", "ID", 1).isEmpty());

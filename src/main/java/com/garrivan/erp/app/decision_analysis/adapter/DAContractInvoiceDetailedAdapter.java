@@ -77,9 +77,7 @@ public class DAContractInvoiceDetailedAdapter extends BaseAdapter {
 	private ArrayList<HashMapCustom<String, Object>> isArrayListNull(ArrayList<HashMapCustom<String, Object>> arrayList) {
 
 		// Null becomes an empty list, so the callers' addAll is a no-op.
-		ArrayList<HashMapCustom<String, Object>> data = (arrayList == null) ? (new ArrayList<HashMapCustom<String, Object>>()):arrayList;
-
-		return data;
+		return (arrayList == null) ? (new ArrayList<HashMapCustom<String, Object>>()):arrayList;
 	}
 	public ArrayList<HashMapCustom<String, Object>> getArrayList() {
 
@@ -164,17 +162,13 @@ public class DAContractInvoiceDetailedAdapter extends BaseAdapter {
 	
 	public String checkNotNull(String value) {
 
-		String checkValue = (TextUtils.isEmpty(value)) ? "未知" : value;
-
-		return checkValue;
+		return (TextUtils.isEmpty(value)) ? "未知" : value;
 	}
 	/**
 	 * 返回非空的字符串, null 或空串转换为"0"字符串*/
 	public String checkNotNullFor(String value) {
 
-		String checkValue = (TextUtils.isEmpty(value)) ? "0" : value;
-
-		return checkValue;
+		return (TextUtils.isEmpty(value)) ? "0" : value;
 	}
 
 	private Context mContext;

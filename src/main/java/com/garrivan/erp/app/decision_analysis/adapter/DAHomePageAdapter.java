@@ -375,8 +375,7 @@ public class DAHomePageAdapter  extends CustomExpandableListAdapter {
             xVals.add("");
         }
 
-        LineData data = new LineData(xVals, dataSets);
-        return data;
+        return new LineData(xVals, dataSets);
     }
 
     private BarData generateBarData(ArrayList<HashMapCustom<String, Object>> result) {

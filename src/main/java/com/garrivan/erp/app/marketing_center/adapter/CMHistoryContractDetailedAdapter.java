@@ -277,8 +277,7 @@ public class CMHistoryContractDetailedAdapter extends CustomExpandableListAdapte
                 } else if (FFZT == 1) {//显示饼形图
                     // The chart values are read from statusMap, so setValueMap must have run
                     // before a distributed contract is shown.
-                    CustomDataView view = drawDistributedChartView(statusMap);
-                    return view;
+                    return drawDistributedChartView(statusMap);
                 }
             } else if (childPosition == 1) {//显示编辑类
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_cm_contractdetailed_htgs_child_item, null);

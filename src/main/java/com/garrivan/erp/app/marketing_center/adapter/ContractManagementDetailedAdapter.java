@@ -268,8 +268,7 @@ public class ContractManagementDetailedAdapter extends CustomExpandableListAdapt
                     addEditExamineWidget(mContext, (LinearLayout) convertView, listValue);
                     return convertView;
                 } else if (FFZT == 1) {
-                    CustomDataView mCustomDataView = drawDistributedChartView(statusMap);
-                    return mCustomDataView;
+                    return drawDistributedChartView(statusMap);
                 }
             } else if (childPosition == 1) {
                 convertView = LayoutInflater

@@ -75,8 +75,7 @@ public class OMHomePageSSKCAdapter extends BaseAdapter implements TitleProvider 
         ArrayList<HashMapCustom<String, Object>> result = (ArrayList<HashMapCustom<String, Object>>) arrayList.get(0);
         // Page p takes its title from row p of element 0. That element therefore needs at least as
         // many rows as there are pages.
-        String title = result.get(position).getString("生产线");
-        return title;
+        return result.get(position).getString("生产线");
     }
 
     private View drawBackgroundBarChart(int position) {
