@@ -192,10 +192,10 @@ public class CMAmountAdditionalActivity extends OAAbstractNavigationActivity imp
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int id1 = getIntent().getIntExtra(KEY_ID, 0);
+        int contractId = getIntent().getIntExtra(KEY_ID, 0);
         // The list position counts the pull-to-refresh header row, so position 1 is adapter item
         // 0.
-        CMContractProjectDetailedActivity.startIntent(mActivity,mAdapter.getItem(position-1),id1);
+        CMContractProjectDetailedActivity.startIntent(mActivity,mAdapter.getItem(position-1),contractId);
     }
 
     @Override

@@ -537,10 +537,10 @@ public class CMDetailedAdapter extends CustomExpandableListAdapter {
         // The center text reads top to bottom as total label, total value, completed value,
         // completed label.
         mChart.setCenterText("合同总量" + "\n" + jhfl + "m³" + "\n" + yfhfl + "m³" + "\n" + "已完成量");
-        // f1 below zero means completed exceeds total. For total 100 and completed 120, ccfl is 20
+        // remaining below zero means completed exceeds total. For total 100 and completed 120, ccfl is 20
         // and wfhfl is 0. For total 100 and completed 30, ccfl is 0 and wfhfl is 70.
-        float f1 = jhfl - yfhfl;
-        float ccfl = (f1 < 0) ? Math.abs(jhfl - yfhfl) : 0;
+        float remaining = jhfl - yfhfl;
+        float ccfl = (remaining < 0) ? Math.abs(jhfl - yfhfl) : 0;
         float wfhfl = (jhfl - yfhfl < 0) ? 0 : jhfl - yfhfl;
 
         String[] mParties;
