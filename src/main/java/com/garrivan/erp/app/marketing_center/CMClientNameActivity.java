@@ -41,7 +41,6 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
     private EditText mSearchEdit;
     private CMClicentNameAdapter adapter;
     private ArrayList<HashMapCustom<String, Object>> mHashMapCustoms;
-    private boolean mIsHeaderRefresh = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +101,6 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
         operationInfo.setParameter("结束条数", end);
         operationInfo.setParameter("检索条件", name);
         operationInfo.object = isHeaderRefreshable;
-        mIsHeaderRefresh = isHeaderRefreshable;
         mAsyncService.startConnect(operationInfo);
     }
 
@@ -131,11 +129,11 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
     /**
      * 填充列表源数据
      */
-    public void setClientNameListData(ArrayList<Object> result) {
+    public void setClientNameListData(ArrayList<Object> result, boolean isHeaderRefreshable) {
         // The rows are the first element of the result. A refresh from the first page replaces the
         // rows in both the adapter and mHashMapCustoms; loading more appends them.
         ArrayList<HashMapCustom<String, Object>>  list = (ArrayList<HashMapCustom<String, Object>>) result.get(0);
-        if (mIsHeaderRefresh) {
+        if (isHeaderRefreshable) {
             mHashMapCustoms.clear();
         }
         if (list != null) {
@@ -151,7 +149,7 @@ public class CMClientNameActivity extends OAAbstractNavigationActivity implement
 
         ArrayList<Object> list = (ArrayList<Object>) result;
         if (list != null && list.size() > 0) {
-            setClientNameListData(list);
+            setClientNameListData(list, (Boolean) object);
         }
     }
 
