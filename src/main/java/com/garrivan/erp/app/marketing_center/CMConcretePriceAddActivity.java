@@ -282,7 +282,7 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
                 mOptionsPopupWindow.showAtLocation(bgsjEditText, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.activity_cmconcrete_price_add_t_ImageView:
-                addConcretePrice(null, 0);
+                addConcretePrice(null);
                 break;
         }
     }
@@ -291,7 +291,7 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ArrayList<HashMapCustom<String, Object>> strengthLevelList = adapter.getArrayList();
         HashMapCustom<String, Object> hashMapCustom = strengthLevelList.get(position);
-        addConcretePrice(hashMapCustom, position);
+        addConcretePrice(hashMapCustom);
     }
 
     @Override
@@ -387,8 +387,7 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
     /**
      * 新增或修改一条砼价格
      */
-    public void addConcretePrice(final HashMapCustom<String, Object> hashMapCustom,
-                                 final int position) {
+    public void addConcretePrice(final HashMapCustom<String, Object> hashMapCustom) {
         mStrengthLevelIndex = -1;
         View view = View.inflate(mActivity, R.layout.dialog_new_concrete_price_layout, null);
         final TextView strengthLevelTextView = (TextView) ButterKnife.findById(view, R.id.strength_level);

@@ -396,7 +396,7 @@ public class CMPumPriceAddActivity extends
 				break;
 			case R.id.activity_cmpum_price_add_t_ImageView:
 				// A null row opens the dialog in add mode.
-				addConcretePrice(null, 0);
+				addConcretePrice(null);
 				break;
 		}
 	}
@@ -404,7 +404,7 @@ public class CMPumPriceAddActivity extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ArrayList<HashMapCustom<String, Object>> strengthLevelList = adapter.getArrayList();
-		addConcretePrice(strengthLevelList.get(position), position);
+		addConcretePrice(strengthLevelList.get(position));
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class CMPumPriceAddActivity extends
 		adapter.notifyDataSetChanged();
 	}
 
-	public void addConcretePrice(final HashMapCustom<String, Object> hashMapCustom, final int position) {
+	public void addConcretePrice(final HashMapCustom<String, Object> hashMapCustom) {
 		mPumpingTypeIndex = -1;
 		mPumpingModelIndex = -1;
 		View view = View.inflate(mActivity, R.layout.dialog_new_create_pum_price, null);
