@@ -115,8 +115,6 @@ public class OAMessageMySelfActivity extends OAAbstractNavigationActivity
 		ArrayList<HashMapCustom<String, Object>> list = (ArrayList<HashMapCustom<String, Object>>) result;
 		if (methodType == 1) {
 			setMySelfMsg(list);
-		}else if (methodType == 2) {
-			
 		}
 	}
 	@Override
