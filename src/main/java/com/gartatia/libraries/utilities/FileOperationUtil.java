@@ -15,6 +15,15 @@ public class FileOperationUtil {
 	}
 
 	/**
+	 * The extension of a path with its dot, e.g. ".pdf" for "x/a.pdf", that a download is saved
+	 * with; "" when the path has no dot.
+	 */
+	public static String suffix(String path) {
+		int dot = path.lastIndexOf(".");
+		return dot < 0 ? "" : path.substring(dot);
+	}
+
+	/**
 	 * Deletes a file, or a folder with everything in it.
 	 */
 	public static void deleteFilerAndAllFile(File file) {

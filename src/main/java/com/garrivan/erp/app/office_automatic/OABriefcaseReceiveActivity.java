@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.gartatia.libraries.http.webservice.AsyncWebService;
 import com.gartatia.libraries.http.webservice.OperationInfo;
 import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
+import com.gartatia.libraries.utilities.FileOperationUtil;
 import com.gartatia.libraries.utilities.HashMapCustom;
 import com.gartatia.libraries.weight.pulltorefresh.library.PullToRefreshBase;
 import com.gartatia.libraries.weight.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -215,7 +216,7 @@ public class OABriefcaseReceiveActivity extends OAAbstractNavigationActivity
 				String FJPath = (String) listValue.get(position).get("FJPath");
 				// The suffix keeps the dot: a path ending in "report.pdf" gives ".pdf", which is
 				// added to the display name to form the saved file name.
-				String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf("."));
+				String Suffix = FileOperationUtil.suffix(FJPath);
 
 				DownloadFileAuxiliaryHelper.start(OABriefcaseReceiveActivity.this.getApplicationContext(),
 						FJName + Suffix, FJPath, true);
@@ -259,7 +260,7 @@ public class OABriefcaseReceiveActivity extends OAAbstractNavigationActivity
 			Toast.makeText(this, "文件不存在!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String Suffix = officialPath.lastIndexOf(".") < 0 ? "" : officialPath.substring(officialPath.lastIndexOf("."));
+		String Suffix = FileOperationUtil.suffix(officialPath);
 		DownloadFileAuxiliaryHelper.start(this, officialName + Suffix, officialPath, true);
 		
 	}

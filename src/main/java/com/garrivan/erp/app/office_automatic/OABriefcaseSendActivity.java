@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.gartatia.libraries.http.webservice.AsyncWebService;
 import com.gartatia.libraries.http.webservice.OperationInfo;
 import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
+import com.gartatia.libraries.utilities.FileOperationUtil;
 import com.gartatia.libraries.utilities.HashMapCustom;
 import com.gartatia.libraries.weight.RefreshExpandableListView;
 import com.garrivan.erp.R;
@@ -196,11 +197,7 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 		}else{
 			// The suffix runs from the last "." to the end of the path. For "x/a.pdf" it is
 			// ".pdf", so the file is saved as officialName plus ".pdf".
-			if (officialPath.lastIndexOf(".") < 0) {
-				DownloadFileAuxiliaryHelper.start(this, officialName, officialPath,true);
-				return;
-			}
-			String Suffix = officialPath.substring(officialPath.lastIndexOf("."));                          
+			String Suffix = FileOperationUtil.suffix(officialPath);                          
 			DownloadFileAuxiliaryHelper.start(this, officialName + Suffix, officialPath,true);
 		}
 
@@ -242,11 +239,7 @@ public class OABriefcaseSendActivity extends OAAbstractNavigationActivity implem
 					Toast.makeText(OABriefcaseSendActivity.this,"文件不存在!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (FJPath.lastIndexOf(".") < 0) {
-					DownloadFileAuxiliaryHelper.start(OABriefcaseSendActivity.this ,FJName, FJPath,true);
-					return;
-				}
-				String Suffix = FJPath.substring(FJPath.lastIndexOf("."));                          
+				String Suffix = FileOperationUtil.suffix(FJPath);                          
 				DownloadFileAuxiliaryHelper.start(OABriefcaseSendActivity.this ,FJName + Suffix, FJPath,true);
 
 			}

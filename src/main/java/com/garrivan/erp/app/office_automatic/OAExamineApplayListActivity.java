@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.gartatia.libraries.http.webservice.AsyncWebService;
 import com.gartatia.libraries.http.webservice.OperationInfo;
 import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
+import com.gartatia.libraries.utilities.FileOperationUtil;
 import com.gartatia.libraries.utilities.HashMapCustom;
 import com.gartatia.libraries.weight.RefreshExpandableListView;
 import com.garrivan.erp.R;
@@ -256,8 +257,7 @@ public class OAExamineApplayListActivity extends OAAbstractNavigationActivity im
 						String FJPath = (String) listValues.get(position).get("attpath");
 						// attpath without a "." gives an empty suffix. The suffix keeps the dot, so "x/a.pdf"
 						// gives ".pdf", which is added to attname.
-						String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath
-								.lastIndexOf("."));
+						String Suffix = FileOperationUtil.suffix(FJPath);
 						DownloadFileAuxiliaryHelper.start(
 								OAExamineApplayListActivity.this, FJName
 										+ Suffix, FJPath, true);

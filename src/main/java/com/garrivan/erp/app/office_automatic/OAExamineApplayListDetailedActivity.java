@@ -12,6 +12,7 @@ import com.gartatia.libraries.abstracts.AbstractNavigationActivity;
 import com.gartatia.libraries.http.webservice.AsyncWebService;
 import com.gartatia.libraries.http.webservice.OperationInfo;
 import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
+import com.gartatia.libraries.utilities.FileOperationUtil;
 import com.garrivan.erp.R;
 import com.garrivan.erp.app.model.ListCombinationModel;
 import com.garrivan.erp.app.office_automatic.adapter.OAApplayListDetailedAdapter;
@@ -264,7 +265,7 @@ public class OAExamineApplayListDetailedActivity extends
 			Toast.makeText(this, "文件不存在!", Toast.LENGTH_SHORT).show();
 		} else {
 			// The suffix keeps the dot and is appended to attname; attpath without a "." gives none.
-			String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf("."));
+			String Suffix = FileOperationUtil.suffix(FJPath);
 			DownloadFileAuxiliaryHelper.start(this, FJName + Suffix, FJPath,
 					true);
 		}

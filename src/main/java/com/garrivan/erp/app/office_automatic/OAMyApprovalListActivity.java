@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.gartatia.libraries.http.webservice.AsyncWebService;
 import com.gartatia.libraries.http.webservice.OperationInfo;
 import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
+import com.gartatia.libraries.utilities.FileOperationUtil;
 import com.gartatia.libraries.utilities.HashMapCustom;
 import com.gartatia.libraries.weight.RefreshExpandableListView;
 import com.garrivan.erp.R;
@@ -283,7 +284,7 @@ public class OAMyApprovalListActivity extends OAAbstractNavigationActivity imple
 				String FJPath = (String) listValues.get(position).get("attpath");
 				// attpath without a "." gives an empty suffix. For example, a path ending "a.pdf"
 				// with attname "plan" is saved as "plan.pdf".
-				String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf(".")); // 附件后缀
+				String Suffix = FileOperationUtil.suffix(FJPath); // 附件后缀
 				DownloadFileAuxiliaryHelper.start(OAMyApprovalListActivity.this,FJName+Suffix,FJPath,true); 
 			}
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.gartatia.libraries.http.webservice.AsyncWebService;
 import com.gartatia.libraries.http.webservice.OperationInfo;
 import com.gartatia.libraries.service.downfile.DownloadFileAuxiliaryHelper;
+import com.gartatia.libraries.utilities.FileOperationUtil;
 import com.gartatia.libraries.utilities.HashMapCustom;
 import com.gartatia.libraries.weight.RefreshExpandableListView;
 import com.garrivan.erp.R;
@@ -184,7 +185,7 @@ public class OAallExaminationApprovalActivity extends OAAbstractNavigationActivi
 				String FJPath = (String) listValue.get(position).get("attpath");
 				// The suffix keeps its dot, e.g. "x/y/report.pdf" gives ".pdf", which is appended
 				// to attname. attpath without a dot gives an empty suffix.
-				String Suffix = FJPath.lastIndexOf(".") < 0 ? "" : FJPath.substring(FJPath.lastIndexOf("."));
+				String Suffix = FileOperationUtil.suffix(FJPath);
 				DownloadFileAuxiliaryHelper.start(OAallExaminationApprovalActivity.this, FJName + Suffix, FJPath, true);
 			}
 		});
