@@ -11,12 +11,8 @@ import com.gartatia.libraries.weight.ProgressDialogWidget;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class SQLServerConnection extends AsyncTask<String, Integer, Object> {
 	
@@ -83,7 +79,7 @@ public class SQLServerConnection extends AsyncTask<String, Integer, Object> {
 		try {
 			Class.forName("net.sourceforge.jtds.jdbc.Driver");
 			connection = DriverManager.getConnection(SQLContent, UserName, Password);
-			SQLServerResult = connectAndDisposalMultiple(connection, params[0]);
+			SQLServerResult = SQLServerSyncConnection.connectAndDisposalMultiple(connection, params[0]);
 		} catch (final ClassNotFoundException e) {
 			e.printStackTrace();
 			new Handler(context.getMainLooper()).post(new Runnable() {
@@ -108,69 +104,6 @@ public class SQLServerConnection extends AsyncTask<String, Integer, Object> {
 			});
 		}
 		return SQLServerResult;
-	}
-	
-	/**
-	 * call back ArrayList<ArrayList<HashMap<String,Object>>>
-	 * @throws SQLException 
-	 */
-	private ArrayList<Object> connectAndDisposalMultiple(Connection con, String SQLStmt) throws SQLException {
-		
-		ArrayList<Object> allListResults = new ArrayList<>(0);
-		
-		PreparedStatement prst = null;
-		
-		try {
-		
-		prst = con.prepareStatement(SQLStmt);
-		
-		ResultSet rs = prst.executeQuery();
-		
-		while(true) {
-			
-			ArrayList<HashMap<String, Object>> listResult = new ArrayList<HashMap<String, Object>>(0);
-			
-			while(rs.next()) {
-				
-				ResultSetMetaData md = rs.getMetaData();
-				int columns = md.getColumnCount() + 1;
-				HashMap<String,Object> map = new HashMap<String,Object>();
-				for(int i = 1; i < columns; i++) {
-					String columnName = md.getColumnName(i);
-					Object obj = rs.getObject(i);
-					map.put(columnName, obj);
-				}
-				listResult.add(map);
-			}
-			
-			allListResults.add(listResult);
-			
-			if (rs != null){
-				rs.close();
-			}
-			
-			boolean isMoreInfo = prst.getMoreResults();
-			
-			if (!isMoreInfo) {
-				break;
-			} else {
-				rs = prst.getResultSet();
-			}
-		}
-		
-		} finally {
-			try {
-				if(prst != null){
-					prst.close();
-				}
-			} finally {
-				if(con != null){
-					con.close();
-				}
-			}
-		}
-		
-		return allListResults;
 	}
 
 	@SuppressWarnings("unchecked")

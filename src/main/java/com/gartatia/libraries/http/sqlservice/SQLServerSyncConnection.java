@@ -35,10 +35,11 @@ public class SQLServerSyncConnection {
 	}
 	
 	/**
-	 * call back ArrayList<ArrayList<HashMap<String,Object>>>
+	 * call back ArrayList<ArrayList<HashMap<String,Object>>>; SQLServerConnection runs its queries
+	 * through this too. Closes the statement and the connection whatever happens.
 	 * @throws SQLException 
 	 */
-	private ArrayList<Object> connectAndDisposalMultiple(Connection con, String SQLStmt) throws SQLException {
+	static ArrayList<Object> connectAndDisposalMultiple(Connection con, String SQLStmt) throws SQLException {
 		
 		ArrayList<Object> allListResults = new ArrayList<>(0);
 		
