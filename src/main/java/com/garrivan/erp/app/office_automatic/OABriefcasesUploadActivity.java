@@ -295,16 +295,12 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 							ArrayList<HashMap<String, Object>> treeList = putNewJsonValue(list);
 							// 跳转到树形界面根据部门岗位选择接收对象
 							setSendingObject(treeList);
-
-							// 移除进度显示
-							if (mProgressDialog.isShowing()) {
-								mProgressDialog.dismiss();
-							}
 						} else {
 							Log.e(getClass().getName() + ":", "数据返回错误");
-							if (mProgressDialog.isShowing()) {
-								mProgressDialog.dismiss();
-							}
+						}
+						// 移除进度显示
+						if (mProgressDialog.isShowing()) {
+							mProgressDialog.dismiss();
 						}
 					}
 
@@ -364,6 +360,10 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 					@Override
 					public void onResultComplete(int tag, Object object,
 							Object result) {
+						// 移除进度显示
+						if (mProgressDialog.isShowing()) {
+							mProgressDialog.dismiss();
+						}
 						// Json数据处理
 						briefcasesTypeList = (ArrayList<HashMap<String, Object>>) result;
 						if (null != briefcasesTypeList
@@ -380,17 +380,10 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 								String mc = (String) map.get("mc");
 								XXJBArray.add(mc);
 							}
-							// 移除进度显示
-							if (mProgressDialog.isShowing()) {
-								mProgressDialog.dismiss();
-							}
 							// 设置界面数据
 							setBriefcasesType();
 						} else {
 							Log.e(getClass().getName() + ":", "未找到数据");
-							if (mProgressDialog.isShowing()) {
-								mProgressDialog.dismiss();
-							}
 						}
 					}
 
@@ -416,26 +409,18 @@ public class OABriefcasesUploadActivity extends OAAbstractNavigationActivity
 	 * 连接出错，移除进度显示
 	 */
 	public void stopSelf(Exception error) {
+		// 移除进度显示
+		if (mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		// Timeouts and connection failures get their own messages; other errors get a general one.
 		if (error instanceof SocketTimeoutException) {
-			// 移除进度显示
-			if (mProgressDialog.isShowing()) {
-				mProgressDialog.dismiss();
-			}
 			Toast.makeText(OABriefcasesUploadActivity.this, "连接超时，请检查网络",
 					Toast.LENGTH_SHORT).show();
 		} else if (error instanceof ConnectException) {
-			// 移除进度显示
-			if (mProgressDialog.isShowing()) {
-				mProgressDialog.dismiss();
-			}
 			Toast.makeText(OABriefcasesUploadActivity.this, "网络故障",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// 移除进度显示
-			if (mProgressDialog.isShowing()) {
-				mProgressDialog.dismiss();
-			}
 			Toast.makeText(OABriefcasesUploadActivity.this, "数据加载失败",
 					Toast.LENGTH_SHORT).show();
 		}
