@@ -13,6 +13,7 @@ import com.gartatia.libraries.http.sqlservice.SQLServerConnection;
 import com.garrivan.erp.R;
 import com.garrivan.erp.abstracts.ERPAbstractNavigationActivity;
 import com.garrivan.erp.app.orderManage.model.OrderFragmentModel;
+import com.garrivan.erp.app.user_center.model.UserInfoModel;
 import com.garrivan.erp.helper.SaveUserInfoHelper;
 
 import java.util.ArrayList;
@@ -92,10 +93,10 @@ public class ServiceScoreActivity extends ERPAbstractNavigationActivity implemen
     }
 
     public void ServiceScore(){
-        SaveUserInfoHelper.getUserInfo(this);
+        UserInfoModel userInfo = SaveUserInfoHelper.getUserInfo(this);
         // 备注中的单引号需转义，避免破坏SQL语句
         String description = descriptionEditText.getText().toString().replace("'", "''");
-        String sql = "exec [Moible_Orders_Detail_P] @订单ID=" + orderModel.ID +", @产品质量="+ cpzl + ", @供货速度="+ghsd+", @工长服务="+gcfw+", @泵送能力="+bsnl+", @备注='"+description+"', @操作人ID=";
+        String sql = "exec [Moible_Orders_Detail_P] @订单ID=" + orderModel.ID +", @产品质量="+ cpzl + ", @供货速度="+ghsd+", @工长服务="+gcfw+", @泵送能力="+bsnl+", @备注='"+description+"', @操作人ID=" + userInfo.getId();
         SQLServerConnection sqlServerConnection = new SQLServerConnection(this);
         sqlServerConnection.setOnSQLServerConnectListener(new SQLServerConnection.OnSQLServerConnectListener() {
             @Override

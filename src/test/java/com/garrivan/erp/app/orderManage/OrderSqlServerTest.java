@@ -153,7 +153,7 @@ public class OrderSqlServerTest extends AdminTestBase {
 		waitUntil(() -> screen.isFinishing());
 		String stored = AppTestSupport.rows("order_scores", "订单ID", 4);
 		assertTrue(stored, stored.contains("产品质量=5;") && stored.contains("供货速度=4;") && stored.contains("泵送能力=3;")
-				&& stored.contains("备注=供货及时，工长'老周'服务好;"));
+				&& stored.contains("备注=供货及时，工长'老周'服务好;") && stored.contains("操作人ID=1;"));
 
 		// The procedure's error keeps the screen open.
 		model.ID = "99";
