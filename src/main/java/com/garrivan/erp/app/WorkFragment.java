@@ -51,8 +51,6 @@ public class WorkFragment extends Fragment implements Observer {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
-        // This registration pairs with the unregister in onDestroyView.
-        GetMessageObservable.registerMessageObservable(this);
     }
 
     @Nullable
@@ -61,6 +59,9 @@ public class WorkFragment extends Fragment implements Observer {
         View view = inflater.inflate(R.layout.fragment_work, container, false);
         ButterKnife.bind(this, view);
         initViews();
+        // This registration pairs with the unregister in onDestroyView, so a recreated view
+        // gets the badge counts again.
+        GetMessageObservable.registerMessageObservable(this);
         return view;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -28,12 +29,14 @@ import com.garrivan.erp.app.production_ratio.PRRatioActivity;
 import com.garrivan.erp.helper.SaveUserInfoHelper;
 import com.garrivan.erp.helper.StationChangeSqliteHelper;
 import com.garrivan.erp.http.OperationInfoHelper;
+import com.garrivan.erp.observers.GetMessageObservable;
 import com.garrivan.erp.service.GetMessageService;
 import com.garrivan.erp.service.MenuAuthorityService;
 import com.garrivan.erp.service.updateapp.UpdateAPPService;
 import com.gartatia.libraries.abstracts.TransmitSerializables;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -143,13 +146,25 @@ public class MainBodyPageActivityTest extends CompanyTestBase {
 		MainBodyPageActivity activity = open("admin");
 		activity.findViewById(R.id.work_activity).performClick();
 		AppTestSupport.idleFor(100);
-		final RecyclerView list = (RecyclerView) activity.findViewById(R.id.work_recyclerView);
+		final RecyclerView shown = (RecyclerView) activity.findViewById(R.id.work_recyclerView);
 		// admin: 1 unread document, 1 application in approval, 1 approval waiting, 2 unread orders.
-		AppTestSupport.waitUntil(() -> AppTestSupport.texts(list).contains("2"));
+		AppTestSupport.waitUntil(() -> AppTestSupport.texts(shown).contains("2"));
 		assertEquals("我的公文\n查看公司发布的公文\n1\n我的申请\n查看我提交的申请\n1\n我的审批\n审批已提交申请\n1\n"
-				+ "我的订单\n查看我的订单信息\n2\n", AppTestSupport.texts(list));
+				+ "我的订单\n查看我的订单信息\n2\n", AppTestSupport.texts(shown));
 		assertTrue(AppTestSupport.texts(activity.findViewById(R.id.navigation_homepage_navbar)).contains("我的工作"));
 		assertTrue(AppTestSupport.texts(activity).contains("5"));
+		// A view made anew, without a new attach, still gets the counts.
+		Fragment work = activity.getSupportFragmentManager().findFragmentByTag(WorkFragment.class.getSimpleName());
+		activity.getSupportFragmentManager().beginTransaction().detach(work).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(work).commitNow();
+		HashMap<String, Object> counts = new HashMap<String, Object>();
+		for (String key : new String[] { "mysq", "office", "myapp", "unreadOrder" }) {
+			counts.put(key, 3);
+		}
+		GetMessageObservable.instance().startUpdata(counts);
+		AppTestSupport.idleFor(100);
+		assertTrue(AppTestSupport.texts(work.getView()), AppTestSupport.texts(work.getView()).contains("我的订单\n查看我的订单信息\n3\n"));
+		final RecyclerView list = (RecyclerView) work.getView().findViewById(R.id.work_recyclerView);
 		list.getChildAt(3).findViewById(R.id.list_item).performClick();
 		assertEquals(OrderMessageListActivity.class.getName(), started(activity));
 		list.getChildAt(0).findViewById(R.id.list_item).performClick();
