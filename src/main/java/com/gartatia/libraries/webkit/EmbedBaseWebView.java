@@ -325,10 +325,11 @@ public class EmbedBaseWebView extends WebView implements View.OnClickListener {
 			}
 		}else if (model.type.equals("down")) {
 			UrlJsonResolveModel.UrlJsonResolveDownModel modl = model.down;
-			if (modl.fileName != null && modl.filePath != null) {
-				DownloadFileAuxiliaryHelper.start(mActivity, modl.fileName, modl.filePath, true);
+			// A down command without fileName or filePath gives no model at all, and gets the notice too.
+			if (modl != null && modl.fileName != null && modl.filePath != null) {
+				DownloadFileAuxiliaryHelper.start(getContext(), modl.fileName, modl.filePath, true);
 			}else{
-				Toast.makeText(mActivity, "文件不存在!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), "文件不存在!", Toast.LENGTH_SHORT).show();
 			}
 		}else if (model.type.equals("upload")) {
 			UrlJsonResolveModel.UrlJsonResolveUpModel modl = model.upload;

@@ -16,12 +16,14 @@ import android.webkit.WebView;
 import com.garrivan.erp.AppTestSupport;
 import com.garrivan.erp.StandInTestBase;
 import com.gartatia.libraries.abstracts.AbstractNavigationActivity;
+import com.gartatia.libraries.service.downfile.DownloadFileActivity;
 import com.gartatia.library.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +88,18 @@ public class EmbedWebViewActivityTest extends StandInTestBase {
 
 		bridge.showToast("已提交");
 		assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void downCommandStartsTheDownloadFromAViewMadeByALayout() throws Exception {
+		EmbedBaseWebView view = new EmbedBaseWebView(AppTestSupport.context(), null);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+				calls("{\"type\":\"down\",\"Down\":{\"fileName\":\"合同.doc\",\"filePath\":\"" + StandInServer.get().baseUrl() + "/files/1.doc\"}}")));
+		assertEquals(DownloadFileActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+				calls("{\"type\":\"down\",\"Down\":{\"fileName\":\"合同.doc\"}}")));
+		assertEquals("文件不存在!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
