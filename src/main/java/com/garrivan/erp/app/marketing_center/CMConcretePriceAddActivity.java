@@ -416,7 +416,9 @@ public class CMConcretePriceAddActivity extends OAAbstractNavigationActivity imp
             public void onClick(DialogInterface dialog, int which) {
                 String priceValue = priceTextView.getText().toString();
                 int isChecked = switchButton.isChecked() ? 1 : 0;
-                String remarkValue = remarkTextView.getText().toString();
+                // The rows go out as comma-joined fields, so a comma in a remark becomes a
+                // full-width one and cannot shift the later rows' values.
+                String remarkValue = remarkTextView.getText().toString().replace(",", "，");
                 if (hashMapCustom != null) {
                     // The clicked map is the same object held in its source list, so it is
                     // updated in place whether it is a take-effect, history or new row.

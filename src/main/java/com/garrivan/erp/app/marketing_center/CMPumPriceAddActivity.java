@@ -511,7 +511,9 @@ public class CMPumPriceAddActivity extends
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String priceValue = priceTextView.getText().toString();
-				String remarkValue = remarkTextView.getText().toString();
+				// The rows go out as comma-joined fields, so a comma in a remark becomes a
+				// full-width one and cannot shift the later rows' values.
+				String remarkValue = remarkTextView.getText().toString().replace(",", "，");
 				if (hashMapCustom != null) {
 					// The clicked map is the same object held in its source list, so it is
 					// updated in place whether it is an effective, history or new row.

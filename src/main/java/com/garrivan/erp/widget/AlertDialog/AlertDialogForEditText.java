@@ -295,7 +295,9 @@ public class AlertDialogForEditText {
         if (state == 1) {
             String bssb = bssbEditText.getText().toString();
             String pprice = priceEditText.getText().toString();
-            String bz = bzEditText.getText().toString();
+            // The price screens send rows as comma-joined fields, so a comma in a remark
+            // becomes a full-width one.
+            String bz = bzEditText.getText().toString().replace(",", "，");
             map.put("泵送设备", bssb);
             map.put("价格", pprice);
             map.put("备注", bz);
@@ -303,7 +305,7 @@ public class AlertDialogForEditText {
         } else if (state == 2) {
             String qddj = qddjditText.getText().toString();
             String tprice = conpriceEditText.getText().toString();
-            String tbz = conbzEditText.getText().toString();
+            String tbz = conbzEditText.getText().toString().replace(",", "，");
             map.put("强度等级", qddj);
             map.put("价格", tprice);
             map.put("备注", tbz);

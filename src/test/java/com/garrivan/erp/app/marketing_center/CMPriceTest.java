@@ -80,6 +80,8 @@ public class CMPriceTest extends MarketingTestSupport {
 		// edit C30 in the pop-up editor, remove C35
 		tapRow((ListView) add.findViewById(R.id.activity_cmconcrete_price_add_list), "C30");
 		type(dialog(), R.id.price, "440");
+		// a comma in a remark keeps to its row
+		type(dialog(), R.id.remark, "冬季,含早强");
 		tapDialog("确定");
 		tapInRow(list(add, R.id.activity_cmconcrete_price_add_list), "C35", R.id.adapter_cm_concreteprice_add_listview_item_delete);
 		texts = AppTestSupport.texts(add);
@@ -99,7 +101,7 @@ public class CMPriceTest extends MarketingTestSupport {
 		CMConcretePriceAcitivity again = start(CMConcretePriceAcitivity.class, prices.getToTransmitData());
 		waitFor(again, "2027-01-01 00:00:00");
 		String saved = AppTestSupport.rows("mc_concrete_prices", "Time", "2027-01-01 00:00:00");
-		assertTrue(saved, saved.contains("价格=440") && saved.contains("价格=520") && saved.contains("强度等级=C40") && !saved.contains("C35"));
+		assertTrue(saved, saved.contains("价格=440") && saved.contains("备注=冬季，含早强;") && saved.contains("价格=520") && saved.contains("强度等级=C40") && !saved.contains("C35"));
 		// the older sets stay as they were
 		assertTrue(AppTestSupport.rows("mc_concrete_prices", "ID", 5).contains("价格=460"));
 	}
@@ -182,12 +184,14 @@ public class CMPriceTest extends MarketingTestSupport {
 		tap(editor, "汽车泵47米");
 		pick("汽车泵56米", false);
 		type(dialog(), R.id.weight_view_alertdialog_foredit_price, "35");
+		type(dialog(), R.id.weight_view_alertdialog_foredit_bz, "夜间,另计");
 		tapDialog("修改");
 		tap(pump, "提交");
 		tapDialog("提交");
 		AppTestSupport.waitUntil(() -> pump.isFinishing());
 		saved = AppTestSupport.rows("mc_pump_prices", "ID", 2);
-		assertTrue(saved, saved.contains("泵送型号=56米") && saved.contains("价格=35") && saved.contains("Time=2026-02-10 00:00:00"));
+		assertTrue(saved, saved.contains("泵送型号=56米") && saved.contains("价格=35") && saved.contains("备注=夜间，另计;")
+				&& saved.contains("Time=2026-02-10 00:00:00"));
 		assertFalse(AppTestSupport.rows("mc_pump_prices", "ID", 1).isEmpty());
 	}
 }
