@@ -137,7 +137,7 @@ public class OABriefcaseSendAdapter extends BaseExpandableListAdapter{
 			mHolder.iconButton = (TextView)convertView.findViewById(R.id.oa_briefcase_send_listview_item_icon);
 			mHolder.nameTextView = (TextView)convertView.findViewById(R.id.oa_briefcase_send_listview_item_name);
 			mHolder.typeTextView = (TextView)convertView.findViewById(R.id.oa_briefcase_send_listview_item_type);
-			mHolder.createTimeTextView = (TextView)convertView.findViewById(R.id.oa_briefcase_send_listview_item_create_time);
+			mHolder.publisherTextView = (TextView)convertView.findViewById(R.id.oa_briefcase_send_listview_item_publisher);
 			mHolder.timeTextView = (TextView)convertView.findViewById(R.id.oa_briefcase_send_listview_item_time);
 			convertView.setTag(mHolder);
 		}else {
@@ -148,7 +148,7 @@ public class OABriefcaseSendAdapter extends BaseExpandableListAdapter{
 		// they are stored in each map.
 		mHolder.nameTextView.setText(briefcaseList.get(groupPosition).getString("officialName"));
 		mHolder.typeTextView.setText(briefcaseList.get(groupPosition).getString("officiaType"));
-		mHolder.createTimeTextView.setText(briefcaseList.get(groupPosition).getString("publisher"));
+		mHolder.publisherTextView.setText(briefcaseList.get(groupPosition).getString("publisher"));
 		mHolder.timeTextView.setText(briefcaseList.get(groupPosition).getString("creationTime"));
 		
 		// The handler is replaced on every bind, so a recycled view reports its current
@@ -231,7 +231,7 @@ public class OABriefcaseSendAdapter extends BaseExpandableListAdapter{
 		TextView iconButton;
 		TextView nameTextView;
 		TextView typeTextView;
-		TextView createTimeTextView;
+		TextView publisherTextView;
 		TextView timeTextView;
 	}
 	
